@@ -1,0 +1,977 @@
+package com.pelviren.bjnet.server;
+
+import com.pelviren.server.XDb;
+import com.pelviren.server.XSql;
+import com.pelviren.server.XUser;
+import com.pelviren.work.XConfig;
+import com.pelviren.work.XDate;
+import com.pelviren.work.XFio;
+import com.pelviren.work.XLang;
+import com.pelviren.work.XLet;
+import com.pelviren.work.XNum;
+import com.pelviren.work.err.XWorkException;
+
+import java.net.URL;
+import java.sql.ResultSet;
+import java.util.HashMap;
+
+public class ProjectSession
+{
+  private static XConfig config;
+
+  public static String projectPackageName;
+  public String projectId = null;
+  public String userId = null;
+  public String userName = null;
+  public String workStk = null;
+  public boolean isWorkStk = false;
+  public String cusConnectUrl = null;
+  public String cusDBName = null;
+  public int userCode = 0;
+  public byte userAdmin = 0;
+  public byte userLang = 0;
+  public byte cusXNum = 0;
+  public XNum xnum = null;
+  public byte isXVersion = -1;
+  public boolean isTableLog = false;
+  public int clientOS = 1;
+  public String clientIP = null;
+  public String clientName = null;
+  public static final String CLASS_ID;
+  private static String[] stringTable;
+
+  static
+  {
+    String[] strings = new String[121];
+    CLASS_ID = unscramble(toScrambledChars(""));
+    strings[0] = unscramble(toScrambledChars(""));
+    strings[1] = unscramble(toScrambledChars(""));
+    strings[2] = unscramble(toScrambledChars(""));
+    strings[3] = unscramble(toScrambledChars(""));
+    strings[4] = unscramble(toScrambledChars(""));
+    strings[5] = unscramble(toScrambledChars(""));
+    strings[6] = unscramble(toScrambledChars(""));
+    strings[7] = unscramble(toScrambledChars(""));
+    strings[8] = unscramble(toScrambledChars(""));
+    strings[9] = unscramble(toScrambledChars(""));
+    strings[10] = unscramble(toScrambledChars(""));
+    strings[11] = unscramble(toScrambledChars(""));
+    strings[12] = unscramble(toScrambledChars(""));
+    strings[13] = unscramble(toScrambledChars(""));
+    strings[14] = unscramble(toScrambledChars(""));
+    strings[15] = unscramble(toScrambledChars(""));
+    strings[16] = unscramble(toScrambledChars(""));
+    strings[17] = unscramble(toScrambledChars(""));
+    strings[18] = unscramble(toScrambledChars(""));
+    strings[19] = unscramble(toScrambledChars(""));
+    strings[20] = unscramble(toScrambledChars(""));
+    strings[21] = unscramble(toScrambledChars(""));
+    strings[22] = unscramble(toScrambledChars(""));
+    strings[23] = unscramble(toScrambledChars(""));
+    strings[24] = unscramble(toScrambledChars(""));
+    strings[25] = unscramble(toScrambledChars(""));
+    strings[26] = unscramble(toScrambledChars(""));
+    strings[27] = unscramble(toScrambledChars(""));
+    strings[28] = unscramble(toScrambledChars(""));
+    strings[29] = unscramble(toScrambledChars(""));
+    strings[30] = unscramble(toScrambledChars(""));
+    strings[31] = unscramble(toScrambledChars(""));
+    strings[32] = unscramble(toScrambledChars(""));
+    strings[33] = unscramble(toScrambledChars(""));
+    strings[34] = unscramble(toScrambledChars(""));
+    strings[35] = unscramble(toScrambledChars(""));
+    strings[36] = unscramble(toScrambledChars(""));
+    strings[37] = unscramble(toScrambledChars(""));
+    strings[38] = unscramble(toScrambledChars(""));
+    strings[39] = unscramble(toScrambledChars(""));
+    strings[40] = unscramble(toScrambledChars(""));
+    strings[41] = unscramble(toScrambledChars(""));
+    strings[42] = unscramble(toScrambledChars(""));
+    strings[43] = unscramble(toScrambledChars(""));
+    strings[44] = unscramble(toScrambledChars(""));
+    strings[45] = unscramble(toScrambledChars(""));
+    strings[46] = unscramble(toScrambledChars(""));
+    strings[47] = unscramble(toScrambledChars(""));
+    strings[48] = unscramble(toScrambledChars(""));
+    strings[49] = unscramble(toScrambledChars(""));
+    strings[50] = unscramble(toScrambledChars(""));
+    strings[51] = unscramble(toScrambledChars(""));
+    strings[52] = unscramble(toScrambledChars(""));
+    strings[53] = unscramble(toScrambledChars(""));
+    strings[54] = unscramble(toScrambledChars(""));
+    strings[55] = unscramble(toScrambledChars(""));
+    strings[56] = unscramble(toScrambledChars(""));
+    strings[57] = unscramble(toScrambledChars(""));
+    strings[58] = unscramble(toScrambledChars(""));
+    strings[59] = unscramble(toScrambledChars(""));
+    strings[60] = unscramble(toScrambledChars(""));
+    strings[61] = unscramble(toScrambledChars(""));
+    strings[62] = unscramble(toScrambledChars(""));
+    strings[63] = unscramble(toScrambledChars(""));
+    strings[64] = unscramble(toScrambledChars(""));
+    strings[65] = unscramble(toScrambledChars(""));
+    strings[66] = unscramble(toScrambledChars(""));
+    strings[67] = unscramble(toScrambledChars(""));
+    strings[68] = unscramble(toScrambledChars(""));
+    strings[69] = unscramble(toScrambledChars(""));
+    strings[70] = unscramble(toScrambledChars(""));
+    strings[71] = unscramble(toScrambledChars(""));
+    strings[72] = unscramble(toScrambledChars(""));
+    strings[73] = unscramble(toScrambledChars(""));
+    strings[74] = unscramble(toScrambledChars(""));
+    strings[75] = unscramble(toScrambledChars(""));
+    strings[76] = unscramble(toScrambledChars(""));
+    strings[77] = unscramble(toScrambledChars(""));
+    strings[78] = unscramble(toScrambledChars(""));
+    strings[79] = unscramble(toScrambledChars(""));
+    strings[80] = unscramble(toScrambledChars(""));
+    strings[81] = unscramble(toScrambledChars(""));
+    strings[82] = unscramble(toScrambledChars(""));
+    strings[83] = unscramble(toScrambledChars(""));
+    strings[84] = unscramble(toScrambledChars(""));
+    strings[85] = unscramble(toScrambledChars(""));
+    strings[86] = unscramble(toScrambledChars(""));
+    strings[87] = unscramble(toScrambledChars(""));
+    strings[88] = unscramble(toScrambledChars(""));
+    strings[89] = unscramble(toScrambledChars(""));
+    strings[90] = unscramble(toScrambledChars(""));
+    strings[91] = unscramble(toScrambledChars(""));
+    strings[92] = unscramble(toScrambledChars(""));
+    strings[93] = unscramble(toScrambledChars(""));
+    strings[94] = unscramble(toScrambledChars(""));
+    strings[95] = unscramble(toScrambledChars(""));
+    strings[96] = unscramble(toScrambledChars(""));
+    strings[97] = unscramble(toScrambledChars(""));
+    strings[98] = unscramble(toScrambledChars(""));
+    strings[99] = unscramble(toScrambledChars(""));
+    strings[100] = unscramble(toScrambledChars(""));
+    strings[101] = unscramble(toScrambledChars(""));
+    strings[102] = unscramble(toScrambledChars(""));
+    strings[103] = unscramble(toScrambledChars(""));
+    strings[104] = unscramble(toScrambledChars(""));
+    strings[105] = unscramble(toScrambledChars(""));
+    strings[106] = unscramble(toScrambledChars(""));
+    strings[107] = unscramble(toScrambledChars(""));
+    strings[108] = unscramble(toScrambledChars(""));
+    strings[109] = unscramble(toScrambledChars(""));
+    strings[110] = unscramble(toScrambledChars(""));
+    strings[111] = unscramble(toScrambledChars(""));
+    strings[112] = unscramble(toScrambledChars(""));
+    strings[113] = unscramble(toScrambledChars(""));
+    strings[114] = unscramble(toScrambledChars(""));
+    strings[115] = unscramble(toScrambledChars(""));
+    strings[116] = unscramble(toScrambledChars(""));
+    strings[117] = unscramble(toScrambledChars(""));
+    strings[118] = unscramble(toScrambledChars(""));
+    strings[119] = unscramble(toScrambledChars(""));
+    strings[120] = unscramble(toScrambledChars(""));
+    stringTable = strings;
+    config = null;
+    projectPackageName = unscramble(toScrambledChars(""));
+  }
+
+  public ProjectSession(HashMap params, boolean checkVersion, boolean checkStatus, boolean updateLastTime)
+    throws Exception
+  {
+    if (params == null)
+      throw new Exception(stringTable[17]);
+
+    if (config == null)
+      loadConfig();
+
+    this.projectId = getConfig(stringTable[15]);
+    String requestProjectId = (String)params.remove(stringTable[13]);
+
+    if (this.projectId.length() < 1) {
+      throw new Exception(stringTable[14]);
+    }
+    if ((this.projectId.length() < 6) || (this.projectId.length() > 8)) {
+      throw new Exception(stringTable[18]);
+    }
+    if ((requestProjectId == null) || (!this.projectId.equals(requestProjectId))) {
+      throw new Exception(stringTable[16]);
+    }
+    XDb db = sysdb();
+    try {
+      setUserData(db, params, checkVersion, checkStatus, updateLastTime);
+    }
+    finally
+    {
+      try
+      {
+        db.close();
+      } catch (Exception ignored) {
+      }
+    }
+  }
+
+  public ProjectSession()
+    throws Exception
+  {
+    if (config == null)
+      loadConfig();
+  }
+
+  public static XConfig getConfigObject()
+    throws Exception
+  {
+    return config;
+  }
+
+  public String getProjectId()
+    throws Exception
+  {
+    return this.projectId;
+  }
+
+  public int getClientOS()
+    throws Exception
+  {
+    return this.clientOS;
+  }
+
+  public String getClientIP()
+    throws Exception
+  {
+    return this.clientIP;
+  }
+
+  public String getClientName()
+    throws Exception
+  {
+    return this.clientName;
+  }
+
+  public String getWorkStk()
+    throws Exception
+  {
+    return this.workStk;
+  }
+
+  public boolean isWorkStk()
+  {
+    return this.isWorkStk;
+  }
+
+  public String getUserId()
+    throws Exception
+  {
+    return this.userId;
+  }
+
+  public String getUserIdx()
+    throws Exception
+  {
+    return this.userId.toLowerCase().replace('-', '_');
+  }
+
+  public String getUserName()
+    throws Exception
+  {
+    return this.userName;
+  }
+
+  public int getUserCode()
+    throws Exception
+  {
+    return this.userCode;
+  }
+
+  public int getUserAdmin()
+    throws Exception
+  {
+    return this.userAdmin;
+  }
+
+  public int getUserLang()
+    throws Exception
+  {
+    return this.userLang;
+  }
+
+  public String xlang(String text)
+    throws Exception
+  {
+    return XLang.str(text, this.userLang);
+  }
+
+  public boolean isTableLog()
+    throws Exception
+  {
+    return this.isTableLog;
+  }
+
+  public String getCusId()
+    throws Exception
+  {
+    return !isXEdition() ? this.userId.substring(0, 7) : 
+      this.userId.substring(0, 8);
+  }
+
+  public boolean isXEdition()
+    throws Exception
+  {
+    if (this.isXVersion == -1) {
+      if ((this.projectId.substring(0, 1).equals("")) && 
+        (this.projectId.length() == 6))
+        this.isXVersion = 1;
+      else if ((this.projectId.substring(0, 1).equals("")) && 
+        (this.projectId.length() == 8))
+        this.isXVersion = 0;
+      else
+        throw new Exception(stringTable[31]);
+    }
+
+    return this.isXVersion == 1;
+  }
+
+  public URL getSysResource(String path, boolean required)
+    throws Exception
+  {
+    if ((path != null) && (path.indexOf(stringTable[35]) > -1))
+      path = path.replaceAll(stringTable[36], "");
+    URL url;
+    try {
+      url = getClass().getResource(path.trim());
+    } catch (Exception e) {
+      url = null;
+    }
+    if ((url == null) && (required))
+      throw new Exception(
+        XLet.add(CLASS_ID, stringTable[37], path.trim()));
+    return url;
+  }
+
+  public URL getSysResource(String path)
+    throws Exception
+  {
+    return getSysResource(path, true);
+  }
+
+  public URL getResource(String name)
+    throws Exception
+  {
+    if (this.projectId == null)
+      throw new Exception(
+        XLet.add(CLASS_ID, stringTable[32], name));
+    return getSysResource(
+      projectPackageName.replace('.', '/') + "" + 
+      this.projectId + stringTable[33] + name);
+  }
+
+  public String getClassName(String name)
+    throws Exception
+  {
+    return projectPackageName + "" + this.projectId + stringTable[1] + 
+      name;
+  }
+
+  public static String getConfig(String key, String defaultValue, boolean required)
+    throws Exception
+  {
+    String value = config.getString(key, defaultValue);
+    if ((required) && (value == null))
+      throw new Exception(XLet.add(CLASS_ID, stringTable[30], key));
+    return value == null ? null : value.trim();
+  }
+
+  public static String getConfig(String key, String defaultValue)
+    throws Exception
+  {
+    return getConfig(key, defaultValue, false);
+  }
+
+  public static String getConfig(String key)
+    throws Exception
+  {
+    return getConfig(key, "", false);
+  }
+
+  public static int getConfig(String key, int defaultValue)
+    throws Exception
+  {
+    return Integer.parseInt(
+      getConfig(key, String.valueOf(defaultValue), false));
+  }
+
+  public static String getConfigPathValue(String key, String defaultValue)
+    throws Exception
+  {
+    String path;
+    if ((path = getConfig(key, defaultValue)) != null) {
+      // a prefixed value names a system property that holds the path
+      if (path.startsWith(stringTable[40]))
+        path = System.getProperty(path.substring(2));
+
+      if ((path != null) && (path.length() > 0)) {
+        path = path.replace('\\', '/').trim();
+        if (!path.endsWith(""))
+          path = path + "";
+      }
+    }
+    return XFio.convertPath(path);
+  }
+
+  private void loadConfig()
+    throws Exception
+  {
+    config = new XConfig();
+    try {
+      config.load(
+        getSysResource(stringTable[69]).openStream(), 
+        stringTable[55]);
+      try
+      {
+        config.load(
+          getSysResource(stringTable[68]).openStream(), 
+          stringTable[55]);
+      } catch (Exception ignored) {
+      }
+    } catch (Exception e) {
+      throw new Exception(e.getMessage() + stringTable[61]);
+    }
+    config.put(stringTable[72], 
+      XFio.getRealWorkPath().replace('\\', '/'));
+    String runtimeKey = TextCodec.getRuntimeKey();
+    config.put(stringTable[15], 
+      TextCodec.getProjectKey() == null ? "" : 
+      TextCodec.encodeText(
+      TextCodec.getProjectKey()), stringTable[63]);
+    config.put(stringTable[64], 
+      TextCodec.getSecondKey() == null ? "" : 
+      TextCodec.encodeText(
+      TextCodec.getSecondKey()), stringTable[63]);
+    config.put(stringTable[67], 
+      TextCodec.getThirdKey() == null ? "" : 
+      TextCodec.encodeText(
+      TextCodec.getThirdKey()), stringTable[63]);
+    config.put(stringTable[66], 
+      TextCodec.getFourthKey() == null ? "" : 
+      TextCodec.encodeText(
+      TextCodec.getFourthKey()), stringTable[63]);
+    config.put(stringTable[71], 
+      TextCodec.getFifthKey() == null ? "" : 
+      TextCodec.encodeText(
+      TextCodec.getFifthKey()), stringTable[63]);
+    config.put(stringTable[60], 
+      TextCodec.getSixthKey() == null ? "" : 
+      TextCodec.encodeText(
+      TextCodec.getSixthKey()), stringTable[63]);
+    config.put(stringTable[65], runtimeKey, stringTable[63]);
+    config.put(stringTable[58], String.valueOf(
+      TextCodec.getVersionCode()), 
+      stringTable[63]);
+    config.put(stringTable[57], String.valueOf(
+      TextCodec.getFlagCode()), 
+      stringTable[63]);
+    config.put(
+      stringTable[70], 
+      runtimeKey.startsWith(stringTable[59]) ? "" : "", 
+      stringTable[63]);
+    config.put(stringTable[62], 
+      String.valueOf(TextCodec.getSecretValue(
+      stringTable[56])), 
+      stringTable[63]);
+  }
+
+  public static void clearConfig()
+    throws Exception
+  {
+    config = null;
+  }
+
+  public static boolean isCusSys(String codes)
+    throws Exception
+  {
+    String sysCodes = getConfig(stringTable[39], "").trim();
+
+    if (sysCodes.equals(stringTable[38])) {
+      return true;
+    }
+    if ((codes == null) || (codes.length() < 1)) {
+      return false;
+    }
+    char[] chars = codes.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      if (sysCodes.indexOf(chars[i]) > -1) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public static boolean isCusSys(char code)
+    throws Exception
+  {
+    String sysCodes = getConfig(stringTable[39], "").trim();
+
+    if (sysCodes.equals(stringTable[38])) {
+      return true;
+    }
+    if (sysCodes.indexOf(code) > -1) {
+      return true;
+    }
+    return false;
+  }
+
+  public void checkSystemVersion(HashMap params)
+    throws Exception
+  {
+    String clientVersion = XLet.getString(params.remove(stringTable[119]));
+    String serverVersion = getConfig(stringTable[118], "");
+    if ((!clientVersion.equals("")) && (!clientVersion.equals(serverVersion)))
+      throw new XWorkException(stringTable[117] + serverVersion + stringTable[120] + clientVersion);
+  }
+
+  public void setUserData(XDb db, HashMap params, boolean checkVersion, boolean checkStatus, boolean updateLastTime)
+    throws Exception
+  {
+    if (!params.containsKey(stringTable[76]))
+      return;
+
+    this.userId = XLet.getString(params.remove(stringTable[76]));
+    this.workStk = XLet.getString(params.remove(stringTable[100]));
+    this.userCode = XLet.getInt(params.remove(stringTable[98]));
+
+    // the user record is only loaded and checked together with the version check
+    if (!checkVersion)
+      return;
+    checkSystemVersion(params);
+
+    XDb userDb = sysdb();
+    userDb.setSql(
+      new StringBuffer()
+      .append(stringTable[107])
+      .append(stringTable[87])
+      .append(stringTable[97])
+      .append(stringTable[115])
+      .append(stringTable[111])
+      .append(stringTable[93])
+      .append(stringTable[90])
+      .append(stringTable[74])
+      .append(stringTable[94])
+      .append(stringTable[104])
+      .append(stringTable[88])
+      .append(stringTable[85])
+      .append(this.userId)
+      .append(stringTable[3])
+      );
+
+    ResultSet rs = userDb.exeSql();
+    int i = rs.getInt(
+      stringTable[102]);
+    if (userDb.rows() < 1) {
+      throw new XWorkException(
+        stringTable[96] + this.userId);
+    }
+    if (i == 0) {
+      throw new XWorkException(
+        stringTable[77]);
+    }
+    if (rs.getInt(
+      stringTable[99]) != this.userCode)
+    {
+      throw new XWorkException(
+        stringTable[101]);
+    }
+    if (i == 2) {
+      throw new XWorkException(
+        stringTable[78]);
+    }
+    if (i == 3) {
+      throw new XWorkException(
+        stringTable[84]);
+    }
+    if (i == 4) {
+      throw new XWorkException(
+        stringTable[91]);
+    }
+
+    int j = rs.getInt(
+      stringTable[114]);
+    int k = rs.getInt(
+      stringTable[83]);
+    if ((checkStatus) && !((j == 0) && (k == 1)))
+    {
+      if (k == 0) {
+        throw new XWorkException(
+          stringTable[73] + 
+          getConfig(stringTable[82]));
+      }
+      if ((j == 1) || (k == 4)) {
+        throw new XWorkException(
+          stringTable[116] + 
+          getConfig(stringTable[82]));
+      }
+      if (k == 2) {
+        throw new XWorkException(
+          stringTable[89] + 
+          getConfig(stringTable[82]));
+      }
+      if (k == 5) {
+        throw new XWorkException(
+          stringTable[81]);
+      }
+    }
+
+    if (!XDate.isRangeDate(
+      rs.getString(
+      stringTable[86]), 
+      rs.getString(
+      stringTable[106]), 
+      rs.getString(
+      stringTable[80])))
+    {
+      throw new XWorkException(
+        stringTable[75] + 
+        getConfig(stringTable[82]));
+    }
+
+    // a value of 99 lifts the time restriction
+    if (rs.getInt(
+      stringTable[105]) != 99)
+    {
+      if ((rs.getInt(
+        stringTable[105]) > 0) || 
+        (XDate.isRangeTime(
+        rs.getString(
+        stringTable[86]), 
+        rs.getString(
+        stringTable[113]), 
+        rs.getString(
+        stringTable[103]))))
+      {
+        throw new XWorkException(
+          stringTable[110]);
+      }
+    }
+
+    this.cusConnectUrl = rs.getString(
+      stringTable[109]);
+    this.cusDBName = rs.getString(
+      stringTable[79]);
+    this.userName = rs.getString(
+      stringTable[112]);
+    this.userAdmin = rs.getByte(
+      stringTable[95]);
+    this.userLang = rs.getByte(
+      stringTable[108]);
+    this.cusXNum = rs.getByte(
+      stringTable[92]);
+
+    if (updateLastTime) {
+      updateUserLastTime(userDb, this.userId);
+    }
+  }
+
+  public static void updateUserLastTime(XDb db, String userId)
+  {
+    try
+    {
+      db.addSql(stringTable[34]).addSql(userId).addSql(stringTable[3]).exeSql();
+    }
+    catch (Exception ignored)
+    {
+    }
+  }
+
+  public static XDb sysdb(boolean mode)
+    throws Exception
+  {
+    String connString = getConfig(stringTable[0], null, true);
+    return new XDb(connString, mode);
+  }
+
+  public static XDb sysdb()
+    throws Exception
+  {
+    return sysdb(false);
+  }
+
+  public XDb xdb(boolean mode)
+    throws Exception
+  {
+    if (!isXEdition()) {
+      return sysdb();
+    }
+    String connString = XSql.getConnString(this.cusConnectUrl, this.cusDBName);
+    return new XDb(connString, mode);
+  }
+
+  public XDb xdb()
+    throws Exception
+  {
+    return xdb(false);
+  }
+
+  public XDb getCusConnect(String cusId)
+    throws Exception
+  {
+    if (cusId.equals(stringTable[19])) {
+      String connString = getConfig(stringTable[0], null, true);
+      if (connString != null) {
+        connString = XLet.kDelete(connString, stringTable[22]);
+      }
+      return new XDb(connString, true);
+    }
+
+    if (!isXEdition()) {
+      return sysdb();
+    }
+    boolean useDbName = true;
+    if (cusId.startsWith(stringTable[25])) {
+      useDbName = false;
+      cusId = cusId.substring(2);
+    }
+    XDb db = null;
+    try {
+      db = sysdb();
+      db.exeSql(stringTable[28] + 
+        stringTable[29] + stringTable[23] + stringTable[21] + cusId + 
+        stringTable[3]);
+
+      if (db.rows() < 1) {
+        throw new XWorkException(stringTable[20] + cusId);
+      }
+      String connectUrl = db.getRs().getString(stringTable[24]);
+
+      if (XLet.getString(connectUrl).length() < 5) {
+        throw new Exception(stringTable[27] + cusId);
+      }
+      if (!useDbName) {
+        return new XDb(connectUrl, true);
+      }
+
+      String connString = XSql.getConnString(connectUrl, db.getRs().getString(stringTable[26]));
+      return new XDb(connString, true);
+    } finally {
+      if (db != null)
+        db.close();
+    }
+  }
+
+  public XNum xnum()
+    throws Exception
+  {
+    if (this.xnum == null) {
+      this.xnum = XNum.getSelf(true);
+      String format;
+      if ((format = getSys(null, stringTable[12], null)) == null)
+        this.xnum.setFormatStyle(this.cusXNum);
+      else
+        this.xnum.setFormatStyle(format);
+    }
+    this.xnum.setServer(true);
+    return this.xnum;
+  }
+
+  public void setSys(XDb db, String key, String value, int maxLength)
+    throws Exception
+  {
+    if ((key == null) || (key.trim().length() < 1) || 
+      (key.length() > 50)) {
+      throw new Exception(stringTable[5]);
+    }
+    String trimmed = value == null ? "" : value.trim();
+    key = key.toLowerCase();
+    value = "" + trimmed + "";
+    if ((maxLength > 0) && (value.length() > maxLength)) {
+      throw new Exception(stringTable[9] + 
+        value.length());
+    }
+    String sql = stringTable[7] + value + 
+      stringTable[2] + this.userName + stringTable[4] + 
+      key + stringTable[3];
+
+    int i = 0;
+    if (db == null) {
+      db = xdb();
+      i = 1;
+    }
+    db.exeSql(sql);
+    // insert the entry when the update found nothing
+    if (db.rows() < 1)
+      db.exeSql(
+        stringTable[11] + 
+        key + stringTable[10] + 
+        value + stringTable[8] + 
+        this.userName + 
+        stringTable[6]);
+
+    if (i != 0)
+      db.close();
+  }
+
+  public void setSys(XDb db, String key, String value)
+    throws Exception
+  {
+    setSys(db, key, String.valueOf(value), 500);
+  }
+
+  public void setSys(XDb db, String key, long value)
+    throws Exception
+  {
+    setSys(db, key, String.valueOf(value));
+  }
+
+  public String getSys(XDb db, String key, String defaultValue, boolean required)
+    throws Exception
+  {
+    int i = 0;
+    if (db == null) {
+      db = xdb();
+      i = 1;
+    }
+
+    String value = getSysValue(db, 
+      key, defaultValue, required);
+    if (i != 0)
+      db.close();
+    return value;
+  }
+
+  public String getSys(XDb db, String key, String defaultValue)
+    throws Exception
+  {
+    return getSys(db, key, defaultValue, false);
+  }
+
+  public String getSys(XDb db, String key)
+    throws Exception
+  {
+    return getSys(db, key, "");
+  }
+
+  public int getSys(XDb db, String key, int defaultValue)
+    throws Exception
+  {
+    return XLet.getInt(
+      getSys(db, key, 
+      String.valueOf(defaultValue)), 
+      defaultValue);
+  }
+
+  public static String getSysValue(XDb db, String key, String defaultValue, boolean required)
+    throws Exception
+  {
+    if ((key == null) || (key.trim().length() < 1) || 
+      (key.length() > 50)) {
+      throw new Exception(stringTable[42]);
+    }
+    if (db == null) {
+      throw new Exception(stringTable[41]);
+    }
+    key = key.toLowerCase();
+
+    db.addSql(stringTable[45]).addSql(key).addSql(stringTable[3]).exeSql();
+
+    if (db.rows() > 0) {
+      String value = db.getRs().getString(stringTable[44]);
+      if ((value != null) && (value.trim().length() > 0))
+        defaultValue = value;
+    } else if (required) {
+      throw new Exception(stringTable[43] + key);
+    }
+
+    return defaultValue;
+  }
+
+  public static String getSysValue(XDb db, String key, String defaultValue)
+    throws Exception
+  {
+    return getSysValue(db, key, defaultValue, false);
+  }
+
+  public static String getSysValue(XDb db, String key)
+    throws Exception
+  {
+    return getSysValue(db, key, "");
+  }
+
+  public static int getSysValue(XDb db, String key, int defaultValue)
+    throws Exception
+  {
+    return XLet.getInt(
+      getSysValue(db, key, 
+      String.valueOf(defaultValue)), 
+      defaultValue);
+  }
+
+  public void setUserSwLogin(String text, int state, boolean allUsers, boolean noExtraCondition)
+    throws Exception
+  {
+    if ((text != null) && (!text.startsWith(""))) {
+      text = XLet.add("", text, "");
+    }
+
+    StringBuffer sql = new StringBuffer(stringTable[52]).append(state).append(stringTable[47]);
+
+    if (isXEdition()) {
+      sql.append(stringTable[54]).append(getCusId()).append("");
+    }
+
+    sql.append(stringTable[50]).append(state).append(text == null ? "" : XLet.add(stringTable[48], text, stringTable[53])).append(allUsers ? "" : XLet.add(stringTable[51], getUserId(), stringTable[49])).append(noExtraCondition ? "" : stringTable[46]).append("");
+
+    XDb db = sysdb();
+    db.exeSql(sql);
+    db.close();
+  }
+
+  public static XUser getTempUser(HashMap params)
+  {
+    return null;
+  }
+
+  // first decoding step: arrays shorter than two chars get their single char masked
+  private static char[] toScrambledChars(String text)
+  {
+    char[] chars = text.toCharArray();
+    int length;
+    do {
+      length = chars.length;
+      if (length >= 2) {
+        return chars;
+      }
+    } while (length == 0);
+    chars[0] = (char)(chars[0] ^ 0x35);
+    return chars;
+  }
+
+  // second decoding step: each char is xor-ed with a five-value key cycle
+  private static String unscramble(char[] chars)
+  {
+    int length = chars.length;
+    int i = 0;
+    boolean checkEnd = length > 1;
+    while (true) {
+      if (checkEnd) {
+        if (length <= i) {
+          return new String(chars).intern();
+        }
+        checkEnd = false;
+        continue;
+      }
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 68;
+          break;
+        case 1:
+          key = 17;
+          break;
+        case 2:
+          key = 40;
+          break;
+        case 3:
+          key = 111;
+          break;
+        default:
+          key = 53;
+          break;
+      }
+      chars[i] = (char)(chars[i] ^ key);
+      i++;
+      checkEnd = true;
+    }
+  }
+}

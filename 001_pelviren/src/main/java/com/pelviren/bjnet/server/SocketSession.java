@@ -1,0 +1,190 @@
+package com.pelviren.bjnet.server;
+
+import com.pelviren.server.server.XServer;
+import com.pelviren.server.server.XServerSTM;
+import com.pelviren.work.XFio;
+import com.pelviren.work.XLet;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+
+public final class SocketSession implements Runnable
+{
+	// length of the prefix that precedes the 10-digit length field
+	private final static int headerLength;
+
+	public Socket socket = null;
+	
+	private InputStream  inputStream  = null;
+	private OutputStream outputStream = null;
+
+	private static String[] strings;
+
+	public SocketSession(Socket socket) throws Exception
+	{
+		this.socket     = socket;
+	}
+
+	public final void run() 
+	{
+		try
+		{
+			inputStream = socket.getInputStream();
+
+			if (DebugFlags.enabled) return;
+
+			byte[] header = new byte[headerLength + 10]; inputStream.read(header);
+			int length = Integer.parseInt(new String(header, headerLength, 10));
+
+			if (length < 10) throw new Exception(strings[1]);
+
+			if (DebugFlags.enabled) return;
+
+			try
+			{
+				String request = XFio.readRemoteBufferData(inputStream, length, 9000, 1024);
+			
+				if (DebugFlags.enabled) return;
+
+				request = XServer.processRequest(request);
+
+				if (DebugFlags.enabled) return;
+
+				send(request);
+			}
+			catch (Exception e)
+			{
+				if (DebugFlags.enabled) return;
+
+				// a read timeout is answered with a message instead of an error
+				if (!(e instanceof SocketTimeoutException)) throw e;
+
+				send(XServer.buildMessage(strings[2]));
+			}
+		}
+		catch (Exception e)
+		{
+			if (DebugFlags.enabled) return;
+
+			String me = e.getMessage();
+
+			if (XServerSTM.debugLevel > 1) e.printStackTrace();
+			else {
+				String s = new StringBuffer(strings[3]).append(me).append(strings[4]).append(XServer.getTime()).toString();
+				System.out.println(s);
+			}
+
+			try { send(new StringBuffer().append(strings[5]).append(me).toString()); } catch (Exception ignored) { } 
+		}
+		finally
+		{
+			try { if (socket      != null) socket.close();       socket      = null; } catch (Exception ignored) {}
+			try { if (outputStream != null) outputStream.close(); outputStream = null; } catch (Exception ignored) {}
+		}
+	}	
+
+	private void send(String response) throws Exception
+	{
+		if (DebugFlags.enabled) return;
+	
+		if (outputStream == null) outputStream = socket.getOutputStream();
+
+		String ss    = XLet.add(strings[0], XLet.getFixLeft(response.length(), 10), response);
+		byte[] bytes = ss.getBytes(); outputStream.write(bytes);
+
+		outputStream.flush();
+	}
+
+	static {
+		strings = new String[6];
+		
+		// each literal is XOR-decoded in place with a five-byte repeating key
+		char[] charArray = "".toCharArray();
+		int i = 0;
+		do {
+			switch (i % 5) {
+				case 0:  charArray[i] ^= 'v';      break;
+				case 1:  charArray[i] ^= '9';      break;
+				case 2:  charArray[i] ^= ')';      break;
+				case 3:  charArray[i] ^= '\u0015'; break;
+				default: charArray[i] ^= '\r';     break;
+			}
+			i++;
+		} while (i < charArray.length);
+		strings[0] = new String(charArray).intern();
+		
+		char[] charArray2 = "".toCharArray();
+		int j = 0;
+		do {
+			switch (j % 5) {
+				case 0:  charArray2[j] ^= 'v';      break;
+				case 1:  charArray2[j] ^= '9';      break;
+				case 2:  charArray2[j] ^= ')';      break;
+				case 3:  charArray2[j] ^= '\u0015'; break;
+				default: charArray2[j] ^= '\r';     break;
+			}
+			j++;
+		} while (j < charArray2.length);
+		strings[1] = new String(charArray2).intern();
+
+		char[] charArray3 = "".toCharArray();
+		int k = 0;
+		do {
+			switch (k % 5) {
+				case 0:  charArray3[k] ^= 'v';      break;
+				case 1:  charArray3[k] ^= '9';      break;
+				case 2:  charArray3[k] ^= ')';      break;
+				case 3:  charArray3[k] ^= '\u0015'; break;
+				default: charArray3[k] ^= '\r';     break;
+			}
+			k++;
+		} while (k < charArray3.length);
+		strings[2] = new String(charArray3).intern();
+		
+		char[] charArray4 = "".toCharArray();
+		int l = 0;
+		do {
+			switch (l % 5) {
+				case 0:  charArray4[l] ^= 'v';      break;
+				case 1:  charArray4[l] ^= '9';      break;
+				case 2:  charArray4[l] ^= ')';      break;
+				case 3:  charArray4[l] ^= '\u0015'; break;
+				default: charArray4[l] ^= '\r';     break;
+			}
+			l++;
+		} while (l < charArray4.length);
+		strings[3] = new String(charArray4).intern();
+
+		char[] charArray5 = "".toCharArray();
+		int m = 0;
+		do {
+			switch (m % 5) {
+				case 0:  charArray5[m] ^= 'v';      break;
+				case 1:  charArray5[m] ^= '9';      break;
+				case 2:  charArray5[m] ^= ')';      break;
+				case 3:  charArray5[m] ^= '\u0015'; break;
+				default: charArray5[m] ^= '\r';     break;
+			}
+			m++;
+		} while (m < charArray5.length);
+		strings[4] = new String(charArray5).intern();
+		
+		char[] charArray6 = "".toCharArray();
+		int n = 0;
+		do {
+			switch (n % 5) {
+				case 0:  charArray6[n] ^= 'v';      break;
+				case 1:  charArray6[n] ^= '9';      break;
+				case 2:  charArray6[n] ^= ')';      break;
+				case 3:  charArray6[n] ^= '\u0015'; break;
+				default: charArray6[n] ^= '\r';     break;
+			}
+			n++;
+		} while (n < charArray6.length);
+		strings[5] = new String(charArray6).intern();
+		
+		headerLength = strings[0].length();
+	}
+}

@@ -1,0 +1,4 @@
+package com.pelviren.work.db;
+
+public abstract class XDbBase {
+}

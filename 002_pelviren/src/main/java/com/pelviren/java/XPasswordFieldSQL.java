@@ -1,0 +1,75 @@
+package com.pelviren.java;
+
+import com.pelviren.client.XSystem;
+
+import javax.swing.JPasswordField;
+
+public class XPasswordFieldSQL extends JPasswordField {
+
+  private String nameId = null;
+  private int    maxLength = 0;
+
+
+  public XPasswordFieldSQL() {
+  }
+
+  public XPasswordFieldSQL(int maxLength) {
+    super(maxLength);
+    this.maxLength = maxLength;
+  }
+
+  public XPasswordFieldSQL(int maxLength, int length) {
+    super(maxLength);
+    this.maxLength = length;
+  }
+
+  public XPasswordFieldSQL(String nameId) throws Exception {
+    this.nameId = nameId;
+  }
+
+  private static String stripPattern = decode("");
+
+  // 문자열 상수를 복원합니다.
+  private static String decode(String value) {
+    char[] chars = value.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0: key = 21; break;
+        case 1: key = 4; break;
+        case 2: key = 33; break;
+        case 3: key = 108; break;
+        default: key = 76; break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+
+  public String getText() {
+    String a = new String(super.getPassword());
+
+    a = a.replaceAll(stripPattern, "");
+    a = a.replace('\'', '`');
+    a = a.replace('\\', '/');
+
+    if(XSystem.webFlag == false) {
+      if (this.maxLength <= 0) return a;
+
+      if (a.length() > this.maxLength) {
+        a = a.substring(0, this.maxLength);
+      }
+    }
+
+    return a;
+  }
+
+  public String getNameId() {
+     if (XSystem.webFlag) return nameId;
+     return nameId == null ? "" : this.nameId;
+   }
+
+  public void setNameId(String name) {
+    this.nameId = name;
+  }
+}

@@ -1,0 +1,26 @@
+package com.pelviren.java;
+
+import javax.swing.table.DefaultTableModel;
+
+
+public class XTableModel extends DefaultTableModel {
+
+    private int editMode = 0;
+
+    public static final int EDIT_MODE_VIEW	= 0x01;
+
+ 
+	public XTableModel(int width, int mode) {
+
+		super(0, width);
+		editMode = mode;
+	}
+	public XTableModel(int width) {
+
+		super(0, width);
+	}
+    public boolean isCellEditable(int row, int column) {
+        
+            return editMode == EDIT_MODE_VIEW ? false : true;
+    }
+}
