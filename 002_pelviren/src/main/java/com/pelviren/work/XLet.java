@@ -1,6 +1,6 @@
 package com.pelviren.work;
 
-import com.pelviren.bjnet.client.MethodTimerTask;
+import com.pelviren.bjnet.server.ScheduledMethodTask;
 import com.pelviren.client.XMessage;
 import com.pelviren.client.XSystem;
 
@@ -522,7 +522,7 @@ public class XLet{
 	public static Timer doClassMethod(Object work, String fun, Object param, int litterMSec ) throws Exception {
 		if( litterMSec < 1) litterMSec = 1;	// 至少睡一小段時間, 不能為 0
 		Timer      sk  = new Timer();
-		sk.schedule(new MethodTimerTask( work, fun, param ), litterMSec );
+		sk.schedule(new ScheduledMethodTask( work, fun, param ), litterMSec );
 		return sk;
 	}	
 
@@ -532,7 +532,7 @@ public class XLet{
 	public static Timer doClassMethod(Object work, String method, Object param, int delay, int period ) throws Exception {
 		if ( delay < 0) delay = 0;	// 延遲不能為負數
 		Timer      sk  = new Timer();
-		sk.schedule( new MethodTimerTask( work, method, param ), delay, period );
+		sk.schedule( new ScheduledMethodTask( work, method, param ), delay, period );
 		return sk;
 	}	
 

@@ -1,6 +1,6 @@
 package com.pelviren.work;
 
-import com.pelviren.bjnet.client.Term;
+import com.pelviren.bjnet.server.CharWeightPair;
 import com.pelviren.client.XSystem;
 import com.pelviren.client.edit.XEText;
 
@@ -1847,39 +1847,39 @@ public class XNum {
     private static double evaluateTerms(String formula) throws Exception {
         double sum = 0;
         formula = XLet.getMidst(formula, "", "");
-        Term[] expression;
+        CharWeightPair[] expression;
         if ((expression = parseTerms(formula)) == null || expression.length < 1) {
             return sum;
         }
 
         for (int i = expression.length - 1; i >= 0; i--) {
-            Term item = expression[i];
-            if (item.op == '+' || item.op == '-') {
+            CharWeightPair item = expression[i];
+            if (item.symbol == '+' || item.symbol == '-') {
                 continue;
             }
             if (i == 0) {
                 throw new Exception(strings[48]);
             }
-            if (item.op == '/' && item.value == 0) {
-                item.op = '*';
+            if (item.symbol == '/' && item.weight == 0) {
+                item.symbol = '*';
             }
-            if (item.op == '%' && item.value == 0) {
-                item.op = '*';
+            if (item.symbol == '%' && item.weight == 0) {
+                item.symbol = '*';
             }
-            if (item.op == '*') {
-                expression[i - 1].value *= item.value;
-            } else if (item.op == '%') {
-                expression[i - 1].value = (expression[i - 1].value % item.value);
+            if (item.symbol == '*') {
+                expression[i - 1].weight *= item.weight;
+            } else if (item.symbol == '%') {
+                expression[i - 1].weight = (expression[i - 1].weight % item.weight);
             } else {
-                expression[i - 1].value /= item.value;
+                expression[i - 1].weight /= item.weight;
             }
         }
 
         for (int i = expression.length - 1; i >= 0; i--) {
-            if (expression[i].op == '+') {
-                sum += expression[i].value;
-            } else if (expression[i].op == '-') {
-                sum -= expression[i].value;
+            if (expression[i].symbol == '+') {
+                sum += expression[i].weight;
+            } else if (expression[i].symbol == '-') {
+                sum -= expression[i].weight;
             }
         }
         if (isInvalid(sum)) {
@@ -1888,7 +1888,7 @@ public class XNum {
         return sum;
     }
 
-    private static Term[] parseTerms(String formula) throws Exception {
+    private static CharWeightPair[] parseTerms(String formula) throws Exception {
         char op = '+';
         char ch;
 
@@ -1913,9 +1913,9 @@ public class XNum {
         }
         terms = appendTerm(terms, value, op);
 
-        array = new Term[terms.length];
+        array = new CharWeightPair[terms.length];
         System.arraycopy(terms, 0, array, 0, terms.length);
-        return (Term[]) array;
+        return (CharWeightPair[]) array;
     }
 
     private static Object[] appendTerm(Object[] terms, StringBuffer value, char c)
@@ -1924,7 +1924,7 @@ public class XNum {
         if (s.equals("")) {
             return terms;
         }
-        terms = XLet.addArray(terms, new Term(c, parseDouble(s)));
+        terms = XLet.addArray(terms, new CharWeightPair(c, parseDouble(s)));
         return terms;
     }
 
