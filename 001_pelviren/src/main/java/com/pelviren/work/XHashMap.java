@@ -9,7 +9,7 @@ import java.util.Map;
  * @see HashMap
  */
 public class XHashMap extends HashMap {
-private static String keyNotFoundMessage = decode("");
+private static String keyNotFoundMessage = "XHashMap: no value for the key ";
 
 	/**
 	 * 클래스에 감춰 둔 문자열을 위치별 XOR 값으로 복원한다.

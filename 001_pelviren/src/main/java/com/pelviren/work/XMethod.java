@@ -9,7 +9,7 @@ package com.pelviren.work;
  * @see XLet
  */
 public class XMethod {
-private static String invalidArgumentMessage = decode("");
+private static String invalidArgumentMessage = "XMethod: no object or no method name";
 
 	/**
 	 * 클래스에 감춰 둔 문자열을 위치별 XOR 값으로 복원한다.

@@ -18,7 +18,7 @@ import java.util.Properties;
  */
 public class XProperties extends Properties {
 private String workFile = null;
-public static final String CHARSET = decode("");
+public static final String CHARSET = "UTF-8";
 
 	/**
 	 * 클래스에 감춰 둔 문자열을 위치별 XOR 값으로 복원한다.
@@ -108,8 +108,8 @@ public static final String CHARSET = decode("");
 		int seek; String atom;
 
 		for (int i = 0; i < data.length; i++) {
-			if ((atom = data[i].trim()).startsWith("") == false) {
-				seek = atom.indexOf("");
+			if ((atom = data[i].trim()).startsWith("#") == false) {
+				seek = atom.indexOf("=");
 				if (seek < 0) continue;
 
 				put(XFio.uniCodeToChar(atom.substring(0, seek).trim()).toLowerCase(), XFio.uniCodeToChar(atom.substring(seek + 1).trim()));

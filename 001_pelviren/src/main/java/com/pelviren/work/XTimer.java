@@ -13,7 +13,7 @@ import java.util.Timer;
  */
 public class XTimer {
 public boolean isWorking = false;
-private static String timerMethodName = decode("");
+private static String timerMethodName = "scanTimer";
 
 	/**
 	 * 클래스에 감춰 둔 문자열을 위치별 XOR 값으로 복원한다.

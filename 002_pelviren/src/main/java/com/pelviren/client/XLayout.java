@@ -363,7 +363,7 @@ public class XLayout implements LayoutManager {
     this.prepareComponent(add);
     int x = 0;
     int y = 0;
-    if (flag.equalsIgnoreCase("")) {
+    if (flag.equalsIgnoreCase("V")) {
       y = now.getHeight();
     } else {
       x = now.getWidth();
@@ -373,11 +373,11 @@ public class XLayout implements LayoutManager {
   }
 
   public void addComH(final JComponent now, final JComponent add, final int dx, final int dy, final boolean react) throws Exception {
-    this.addCom(now, add, dx, dy, "", react);
+    this.addCom(now, add, dx, dy, "H", react);
   }
 
   public void addComH(final JComponent now, final JComponent add, final int dx, final int dy) throws Exception {
-    this.addCom(now, add, dx, dy, "", true);
+    this.addCom(now, add, dx, dy, "H", true);
   }
 
   public void addComH(final JComponent now, final JComponent add, final String dx, final String dy) throws Exception {
@@ -385,11 +385,11 @@ public class XLayout implements LayoutManager {
   }
 
   public void addComV(final JComponent now, final JComponent add, final int dx, final int dy, final boolean react) throws Exception {
-    this.addCom(now, add, dx, dy, "", react);
+    this.addCom(now, add, dx, dy, "V", react);
   }
 
   public void addComV(final JComponent now, final JComponent add, final int dx, final int dy) throws Exception {
-    this.addCom(now, add, dx, dy, "", true);
+    this.addCom(now, add, dx, dy, "V", true);
   }
 
   public void addComV(final JComponent now, final JComponent add, final String dx, final String dy) throws Exception {
@@ -726,21 +726,21 @@ public class XLayout implements LayoutManager {
     if (data == null)
       return 0;
     boolean isMinus = false;
-    if (data.startsWith("")) {
+    if (data.startsWith("-")) {
       isMinus = true;
       data = data.substring(1);
     }
 
     double number = 0;
-    if (data.startsWith("") || data.startsWith("")) {
+    if (data.startsWith("c") || data.startsWith("C")) {
       // 문자
       number = Double.parseDouble(data.substring(1)) * CHAR_WIDTH;
-    } else if (data.endsWith("") || data.endsWith("")) {
+    } else if (data.endsWith("c") || data.endsWith("C")) {
       number = Double.parseDouble(data.substring(0, data.length() - 1)) * CHAR_WIDTH;
-    } else if (data.startsWith("")) {
+    } else if (data.startsWith("r")) {
       // 줄수
       number = Double.parseDouble(data.substring(1)) * CHAR_HEIGHT;
-    } else if (data.endsWith("")) {
+    } else if (data.endsWith("r")) {
       number = Double.parseDouble(data.substring(0, data.length() - 1)) * CHAR_HEIGHT;
     } else {
       if (data.equals("")) {
@@ -796,7 +796,7 @@ public class XLayout implements LayoutManager {
   }
 
   public static void moveX(final XEditCollection coll, final String offset, final String edits) throws Exception {
-    sameX(coll, new StringBuffer(strings[0]).append(toInt(offset)).append("").append(edits).toString());
+    sameX(coll, new StringBuffer(strings[0]).append(toInt(offset)).append(",").append(edits).toString());
   }
 
   public static void moveX(final XEditCollection coll, final int offset, final String edits) throws Exception {
@@ -840,7 +840,7 @@ public class XLayout implements LayoutManager {
   }
 
   public static void moveY(final XEditCollection coll, final String offset, final String edits) throws Exception {
-    sameY(coll, new StringBuffer(strings[0]).append(toInt(offset)).append("").append(edits).toString());
+    sameY(coll, new StringBuffer(strings[0]).append(toInt(offset)).append(",").append(edits).toString());
   }
 
   public static void moveY(final XEditCollection coll, final int offset, final String edits) throws Exception {
@@ -906,7 +906,7 @@ public class XLayout implements LayoutManager {
 
   private static String[] strings = null;
   static {
-    strings = new String[] { decode(""), decode(""), decode("") };
+    strings = new String[] { "++", ",", "setDetailVisible" };
   }
 
   // 암호화된 문자열을 XOR 로 복원한다.

@@ -64,7 +64,7 @@ public class XSystem {
   public static int workMode = 0;
 
   /** 기본 BJava 객체 패키지 */
-  private static String packageName = "";
+  private static String packageName = "com.pelviren.project";
 
   /*****************************/
 
@@ -158,6 +158,8 @@ public class XSystem {
   public static boolean flowEnabled;
   public static boolean flowSwitched;
   public static int flowCount;
+  public static int errorCount, retryCount, stepIndex, sysLevel;
+  public static boolean webFlag;
 
   /**
    * Project(Program)의 Client({@link Application Program},{@link Applet Program})의
@@ -190,7 +192,7 @@ public class XSystem {
    * @return Project(Program)의 Serial
    */
   public static String getSerialNo() {
-    return XLet.getString(config.get(decodeString(decodeChars(""))));
+    return XLet.getString(config.get("serial.no"));
   }
 
   /**
@@ -220,7 +222,7 @@ public class XSystem {
     String[] arrId = DelimitedSplitter.split(userId);
     if (!isXEdition())
       return arrId[0];
-    return new StringBuffer(arrId[0]).append("")
+    return new StringBuffer(arrId[0]).append("-")
             .append(arrId[1]).toString();
   }
 
@@ -425,7 +427,7 @@ public class XSystem {
    * @return 사용자의 업종코드와 제품지정업종코드가 일치하는지 판단
    */
   public static boolean isCusSys(String cus) {
-    if (cusSys.equals(decodeString(decodeChars(""))))
+    if (cusSys.equals("*"))
       return true;
     if (cus == null || cus.length() < 1)
       return false;
@@ -463,15 +465,15 @@ public class XSystem {
   public static boolean isXEdition() throws Exception {
     if (xEditionState == (byte) 0xFFFFFFFF) {
       String pid = projectId;
-      if (pid.substring(0, 1).equals("")
+      if (pid.startsWith("X")
               && pid.length() == 6) {
         xEditionState = 1;
       }
-      else if (pid.substring(0, 1).equals("")
+      else if (pid.startsWith("S")
               && pid.length() == 8) {
         xEditionState = 0;
       } else
-        throw new Exception(decodeString(decodeChars("")));
+        throw new Exception("unknown edition of the project id");
     }
     if (xEditionState == 1)
       return true;
@@ -528,107 +530,107 @@ public class XSystem {
         map.put(decodeString(decodeChars("")), decodeString(decodeChars("")));
         map.put(decodeString(decodeChars("")), decodeString(decodeChars("")));
       }
-      userId = map.get(decodeString(decodeChars(""))).toString();
+      userId = map.get("userId").toString();
       userLevel = XLet
-              .getInt(map.get(decodeString(decodeChars(""))));
+              .getInt(map.get("userLevel"));
       cusSys = XLet
-              .getString(map.get(decodeString(decodeChars(""))));
+              .getString(map.get("cusSys"));
     }
     if (retryCount == 0) {
       if (cusSys.trim().length() < 1)
-        cusSys = "";
-      userName = XLet.getString(map.get(decodeString(decodeChars(""))));
-      workStk = XLet.getString(map.get(decodeString(decodeChars(""))));
-      ctrlMap = (HashMap) map.remove(decodeString(decodeChars("")));
+        cusSys = "*";
+      userName = XLet.getString(map.get("userName"));
+      workStk = XLet.getString(map.get("workStk"));
+      ctrlMap = (HashMap) map.remove("ctrlMap");
     }
     if (retryCount == 0) {
-      rd = map.containsKey(decodeString(decodeChars("")));
+      rd = map.containsKey("numFormatText");
     }
     if (!rd)
       XNum.getSelf().setFormatStyle(
-              XLet.getInt(map.get(decodeString(decodeChars("")))));
+              XLet.getInt(map.get("numFormat")));
     else {
-      XNum.getSelf().setFormatStyle(XLet.getString(map.get(decodeString(decodeChars("")))));
+      XNum.getSelf().setFormatStyle(XLet.getString(map.get("numFormatText")));
       if (retryCount != 0) {
         reloaded = !reloaded;
         XNum.getSelf().setFormatStyle(
-                XLet.getInt(map.get(decodeString(decodeChars("")))));
+                XLet.getInt(map.get("numFormat")));
       }
     }
-    cusTitle = XLet.getString(map.get(decodeString(decodeChars(""))));
+    cusTitle = XLet.getString(map.get("cusTitle"));
     boolean cond = cusTitle.equals("");
     if (retryCount == 0) {
       if (cond) {
-        cusTitle = XLet.getString(map.get(decodeString(decodeChars(""))));
+        cusTitle = XLet.getString(map.get("cusName"));
       }
-      reportTitle = XLet.getString(map.get(decodeString(decodeChars(""))));
+      reportTitle = XLet.getString(map.get("reportTitle"));
       if (reportTitle.equals(""))
         reportTitle = cusTitle;
-      cond = map.containsKey(decodeString(decodeChars("")));
+      cond = map.containsKey("cusTaxRate");
     }
     if (cond)
-      cusTaxRate = map.get(decodeString(decodeChars(""))).toString();
+      cusTaxRate = map.get("cusTaxRate").toString();
     userInfo = map;
-    String[] userIdArr = userId.split(decodeString(decodeChars("")));
+    String[] userIdArr = userId.split("-");
     File sysDir = new File(XLet.add(
-            System.getProperty(decodeString(decodeChars("")))
+            System.getProperty("pelviren.root")
                     .replace('\\', '/'), "", userIdArr[0], ""));
     if (retryCount != 0)
-      throw new Exception(decodeString(decodeChars("")) + userId);
+      throw new Exception("invalid user id: " + userId);
     if (!sysDir.isDirectory()) {//시스템디렉토리
       if (!sysDir.mkdir())
-        throw new Exception(decodeString(decodeChars("")) + sysDir.getAbsolutePath());
+        throw new Exception("cannot make the folder: " + sysDir.getAbsolutePath());
     }
-    System.setProperty(decodeString(decodeChars("")),
-            sysDir.getAbsolutePath().replace('\\', '/') + "");
+    System.setProperty("pelviren.sys",
+            sysDir.getAbsolutePath().replace('\\', '/') + "/");
     sysDir = new File(XLet.add(
-            System.getProperty(decodeString(decodeChars("")))
+            System.getProperty("pelviren.sys")
                     .replace('\\', '/'), "", userIdArr[1], ""));
     if (!sysDir.isDirectory()) {//고객업체디렉토리
       if (!sysDir.mkdir())
-        throw new Exception(decodeString(decodeChars("")) + sysDir.getAbsolutePath());
+        throw new Exception("cannot make the folder: " + sysDir.getAbsolutePath());
     }
-    System.setProperty(decodeString(decodeChars("")),
-            sysDir.getAbsolutePath().replace('\\', '/') + "");
+    System.setProperty("pelviren.cus",
+            sysDir.getAbsolutePath().replace('\\', '/') + "/");
     if (userIdArr.length == 3) {//지정된 사용자의 업체의 지역폴더 (X-Edition에서만 지원)
       if (!isXEdition())
-        throw new Exception(decodeString(decodeChars("")) + projectId);
+        throw new Exception("the X-Edition user id does not fit the project " + projectId);
       sysDir = new File(XLet.add(
-              System.getProperty(decodeString(decodeChars("")))
+              System.getProperty("pelviren.cus")
                       .replace('\\', '/'), "", userIdArr[2], ""));
       if (!sysDir.isDirectory()) {
         if (!sysDir.mkdir())
-          throw new Exception(decodeString(decodeChars("")) + sysDir.getAbsolutePath());
+          throw new Exception("cannot make the folder: " + sysDir.getAbsolutePath());
       }
       if (!projectId.substring(1, 4).equals(userIdArr[0]))
-        throw new Exception(decodeString(decodeChars("")));
+        throw new Exception("the user does not belong to this licence");
     } else if (userIdArr.length == 2) {//X-Edition이 아닌 경우만 허용
       if (isXEdition())
-        throw new Exception(decodeString(decodeChars("")) + projectId);
+        throw new Exception("the standard edition user id does not fit the project " + projectId);
       if (!projectId.substring(1).equals(userIdArr[0]))
-        throw new Exception(decodeString(decodeChars("")));
-      System.setProperty(decodeString(decodeChars("")),
-              System.getProperty(decodeString(decodeChars(""))));
+        throw new Exception("the user does not belong to this licence");
+      System.setProperty("pelviren.area",
+              System.getProperty("pelviren.cus"));
     } else
-      throw new Exception(decodeString(decodeChars("")) + userId);
-    System.setProperty(decodeString(decodeChars("")),
-            sysDir.getAbsolutePath().replace('\\', '/') + "");
+      throw new Exception("invalid user id: " + userId);
+    System.setProperty("pelviren.user",
+            sysDir.getAbsolutePath().replace('\\', '/') + "/");
     //프로젝트 공통 변수값 파일
-    String thisRoot = System.getProperty(decodeString(decodeChars("")), null);
+    String thisRoot = System.getProperty("pelviren.sys", null);
     if (thisRoot != null)
       prjParam = new XValueFile(thisRoot
-              + decodeString(decodeChars("")), getConfig(
+              + "project.ini", getConfig(
                       decodeString(decodeChars("")), ""));
     //고객업체 변수값 파일
-    thisRoot = System.getProperty(decodeString(decodeChars("")), null);
+    thisRoot = System.getProperty("pelviren.cus", null);
     if (thisRoot != null)
-      cusParam = new XValueFile(thisRoot + decodeString(decodeChars("")),
+      cusParam = new XValueFile(thisRoot + "customer.ini",
               getConfig(
                       decodeString(decodeChars("")), ""));
     //사용자 변수값 파일
-    thisRoot = System.getProperty(decodeString(decodeChars("")), null);
+    thisRoot = System.getProperty("pelviren.user", null);
     if (thisRoot != null)
-      userParam = new XValueFile(thisRoot + decodeString(decodeChars("")),
+      userParam = new XValueFile(thisRoot + "user.ini",
               getConfig(
                       decodeString(decodeChars("")), ""));
 
@@ -642,28 +644,28 @@ public class XSystem {
    * @throws Exception
    */
   public static void setServerUserParam(HashMap serverParam) throws Exception {
-    serverParam.put(decodeString(decodeChars("")), projectId);
-    serverParam.put(decodeString(decodeChars("")), projectVersion);
-    if (userId == null && !serverParam.containsKey(decodeString(decodeChars(""))))
-      throw new Exception(decodeString(decodeChars("")));
-    serverParam.put(decodeString(decodeChars("")), userId);
-    serverParam.put(decodeString(decodeChars("")), workStk);
-    serverParam.put(decodeString(decodeChars("")), new Short((short) userLevel));
-    serverParam.put(decodeString(decodeChars("")), new Byte(XLet.OS_TYPE));
+    serverParam.put("projectId", projectId);
+    serverParam.put("projectVersion", projectVersion);
+    if (userId == null && !serverParam.containsKey("login"))
+      throw new Exception("not logged in");
+    serverParam.put("userId", userId);
+    serverParam.put("workStk", workStk);
+    serverParam.put("userCode", new Short((short) userLevel));
+    serverParam.put("clientOS", new Byte(XLet.OS_TYPE));
     if (userId != null) {
       if (userId.endsWith(decodeString(decodeChars("")))) {
         serverParam.put(decodeString(decodeChars("")),
                 userInfo.get(decodeString(decodeChars(""))));
-        serverParam.put(decodeString(decodeChars("")), String.valueOf(XLang.getLocale()));
+        serverParam.put("userLang", String.valueOf(XLang.getLocale()));
       } else if (workStkFlag) {
         serverParam.put(decodeString(decodeChars("")), "");
       }
     }
 
-    if (serverParam.containsKey(decodeString(decodeChars("")))) {
-      serverParam.remove(decodeString(decodeChars("")));
-      serverParam.put(decodeString(decodeChars("")), XLet.LOCAL_IP);
-      serverParam.put(decodeString(decodeChars("")), XLet.LOCAL_NAME);
+    if (serverParam.containsKey("clientInfo")) {
+      serverParam.remove("clientInfo");
+      serverParam.put("clientIP", XLet.LOCAL_IP);
+      serverParam.put("clientName", XLet.LOCAL_NAME);
     }
   }
 
@@ -701,7 +703,7 @@ public class XSystem {
     }
     if (url == null && chk) {
       throw new Exception(
-              XLet.add(decodeString(decodeChars("")), decodeString(decodeChars("")), rsName));
+              XLet.add("XSystem", "resource not found : ", rsName));
     }
     return url;
   }
@@ -736,12 +738,12 @@ public class XSystem {
    */
   public static String getResourceName(String rsName) throws Exception {
     if (projectId == null) {
-      throw new Exception(decodeString(decodeChars("")));
+      throw new Exception("no project id");
     }
 
-    return new StringBuffer("").append(packageName.replace('.', '/'))
-            .append("").append(projectId).append(decodeString(
-                    decodeChars(""))).append(rsName).toString();
+    return new StringBuffer("/").append(packageName.replace('.', '/'))
+            .append("/").append(projectId).append(
+                    "/").append(rsName).toString();
   }
 
   /**
@@ -817,7 +819,7 @@ public class XSystem {
    */
   public static String getConfigPathValue(String key, String val) throws Exception {
     val = getConfig(key, val);
-    if (val.startsWith(decodeString(decodeChars("")))) {
+    if (val.startsWith("$$")) {
       val = System.getProperty(val.substring(2));
     }
     if (val != null && val.length() > 0)
@@ -832,48 +834,48 @@ public class XSystem {
   public static void loadConfigFile() throws Exception {
     config = new XConfig();
     try {
-      URL url = XSystem.getSysResource(decodeString(decodeChars("")));
-      config.load(url.openStream(), decodeString(decodeChars("")));
+      URL url = XSystem.getSysResource("/client.properties");
+      config.load(url.openStream(), "UTF-8");
       try {
-        url = XSystem.getSysResource(decodeString(decodeChars("")));
-        config.load(url.openStream(), decodeString(decodeChars("")));
+        url = XSystem.getSysResource("/client-local.properties");
+        config.load(url.openStream(), "UTF-8");
       } catch (Exception ex) {
       }
     } catch (Exception ex) {
-      throw new Exception(ex.getMessage() + decodeString(decodeChars("")));
+      throw new Exception(ex.getMessage() + " (client configuration)");
     }
     if (projectId == null) {
       projectId = TextCodec.decode(
               TextCodec.getProjectCode());
       projectFrameTitle = config
               .getString(
-                      decodeString(decodeChars("")),
-                      decodeString(decodeChars("")));
+                      "project.frameTitle",
+                      "Pelviren");
       projectMessageTitle = config
               .getString(
-                      decodeString(decodeChars("")),
-                      decodeString(decodeChars("")));
+                      "project.messageTitle",
+                      "Pelviren");
     }
     if (!config
             .isKey(decodeString(decodeChars(""))))
       config.put(decodeString(decodeChars("")),
               decodeString(decodeChars("")));
     String ssid = TextCodec.getSerialNo();
-    config.put(decodeString(decodeChars("")), ssid,
-            decodeString(decodeChars("")));
-    config.put(decodeString(decodeChars("")),
+    config.put("serial.no", ssid,
+            "system");
+    config.put("version.code",
             String.valueOf(TextCodec.getPrimaryValue()),
-            decodeString(decodeChars("")));
-    config.put(decodeString(decodeChars("")),
+            "system");
+    config.put("flag.code",
             String.valueOf(TextCodec.getSecondaryValue()),
-            decodeString(decodeChars("")));
-    config.put(decodeString(decodeChars("")),
-            ssid.startsWith(decodeString(decodeChars(""))) ? "" : "",
-            decodeString(decodeChars("")));
-    config.put(decodeString(decodeChars("")),
+            "system");
+    config.put("serial.demo",
+            ssid.startsWith("DEMO") ? "1" : "0",
+            "system");
+    config.put("secret.value",
             String.valueOf(TextCodec
                     .getKeyedValue(decodeString(decodeChars("")))),
-            decodeString(decodeChars("")));
+            "system");
   }
 
   /**
@@ -928,13 +930,13 @@ public class XSystem {
    * @throws Exception
    */
   public static URL getReportFormatUrl(String name) throws Exception {
-    if (!name.endsWith(decodeString(decodeChars(""))))
+    if (!name.endsWith(".jasper"))
       return getResource(XLet.add(
-              decodeString(decodeChars("")), name,
-              decodeString(decodeChars(""))));
+              "report/", name,
+              ".jasper"));
     else
       return getResource(
-              decodeString(decodeChars("")) + name);
+              "report/" + name);
   }
 
   /**
@@ -946,10 +948,10 @@ public class XSystem {
    * @throws Exception
    */
   public static String getClass(String className, String id) throws Exception {
-    if (className.startsWith(""))
+    if (className.startsWith("@"))
       return new StringBuffer(className.substring(1)).append(id).toString();
-    return new StringBuffer(packageName).append("").append(projectId)
-            .append(decodeString(decodeChars(""))).append(className)
+    return new StringBuffer(packageName).append(".").append(projectId)
+            .append(".").append(className)
             .append(id).toString();
   }
 
@@ -978,27 +980,27 @@ public class XSystem {
           throws Exception {
     String method = menuId;
     String pcls = XMainFrame.getClassId(menuId);
-    boolean res = isRD() && !ctrlMap.containsKey(decodeString(decodeChars("")));
+    boolean res = isRD() && !ctrlMap.containsKey("#rd");
     if (!res && !ctrlMap.containsKey(method)) {
-      rsMenu.findRow(decodeString(decodeChars("")), method);
+      rsMenu.findRow("id", method);
       throw new XWorkException(
               XLet.add(
-                      XLang.cls(decodeString(decodeChars(""))),
-                      decodeString(decodeChars("")),
-                      rsMenu.getString(decodeString(decodeChars(""))),
+                      XLang.cls("No permission for the menu"),
+                      " : ",
+                      rsMenu.getString("name"),
                       ""));
     }
     if (!chk)
       return null;
     HashMap map = new HashMap();
-    map.put(decodeString(decodeChars("")), pcls);
+    map.put("class", pcls);
     String val = XLet
             .getString(ctrlMap.get(method));
-    map.put(decodeString(decodeChars("")), val);
-    map.put(decodeString(decodeChars("")), rsMenu.getString(decodeString(decodeChars(""))));
-    map.put(decodeString(decodeChars("")), rsMenu.getString(decodeString(decodeChars(""))));
+    map.put("ctrl", val);
+    map.put("name", rsMenu.getString("name"));
+    map.put("extendid", rsMenu.getString("extendid"));
     if (res)
-      map.put(decodeString(decodeChars("")), "");
+      map.put("rd", "");
     return map;
   }
 
@@ -1034,11 +1036,11 @@ public class XSystem {
    * @throws Exception
    */
   public static void setSystemConfig(String own) throws Exception {
-    if ((projectId.startsWith(decodeString(decodeChars("")))
-            || projectId.startsWith(decodeString(decodeChars(""))))
+    if ((projectId.startsWith("X")
+            || projectId.startsWith("S"))
             && (TextCodec.getSerialNo().length() < 10
                     || TextCodec.getSerialNo().equals(decodeString(decodeChars("")))))
-      XMessage.systemOut(decodeString(decodeChars("")), true);
+      XMessage.systemOut("the serial number of this program is not registered", true);
     String sysDrv = XLet.isWINDOWS ? System
             .getProperty(decodeString(decodeChars("")),
                     decodeString(decodeChars("")))
@@ -1048,45 +1050,45 @@ public class XSystem {
     if ((!sysDir.isDirectory() || !XFio.isReadWritePath(sysDir))
             && (sysDir.isDirectory() || !sysDir.mkdir())) {
       sysDir = new File(System
-              .getProperty(decodeString(decodeChars("")))
-              .replace('\\', '/') + decodeString(decodeChars("")));
+              .getProperty("user.home")
+              .replace('\\', '/') + "/pelviren");
       if (!sysDir.isDirectory() && !sysDir.mkdir())
-        throw new Exception(decodeString(decodeChars("")) + sysDir.getPath());
+        throw new Exception("cannot make the work folder: " + sysDir.getPath());
       if (!XFio.isReadWritePath(sysDir)) {
-        throw new Exception(decodeString(decodeChars("")) + sysDir.getPath());
+        throw new Exception("cannot write the work folder: " + sysDir.getPath());
       }
     }
-    System.setProperty(decodeString(decodeChars("")),
+    System.setProperty("pelviren.root",
             sysDir.getAbsolutePath().replace('\\',
                     '/')
-                    + "");
-    own = System.getProperty(decodeString(decodeChars("")), null);
+                    + "/");
+    own = System.getProperty("pelviren.root", null);
     String sfn = systemParamFileName != null && systemParamFileName.length() >= 2 ? systemParamFileName
-            : decodeString(decodeChars(""));
+            : "system.ini";
     if (own != null)
       sysParam = new XValueFile(own + sfn, getConfig(
               decodeString(decodeChars("")), ""));
     XClient.debug = getConfig(
-            decodeString(decodeChars("")), XClient.debug);
-    XLet.debug = getConfig(decodeString(decodeChars("")), XLet.debug);
+            "client.debug", XClient.debug);
+    XLet.debug = getConfig("debug", XLet.debug);
     XLet.debugClass = getConfig(
-            decodeString(decodeChars("")),
+            "debug.class",
             XLet.debugClass);
     workMode = getConfig(
-            decodeString(decodeChars("")),
+            "work.mode",
             workMode);
     XLang.setLocale(
-            getConfig(decodeString(decodeChars("")),
-                    decodeString(decodeChars(""))));
+            getConfig("locale",
+                    "0"));
     projectVersion = getConfig(
-            decodeString(decodeChars("")),
+            "project.version",
             projectVersion);
     if (isRD()) {
       workHostList = getConfig(
-              decodeString(decodeChars("")),
+              "work.hostList",
               workHostList);
       mainHostList = getConfig(
-              decodeString(decodeChars("")),
+              "main.hostList",
               mainHostList);
       XClient.createSelf(workHostList);
     }

@@ -23,7 +23,7 @@ public class XTableTool {
 
     // the separator is stored XOR-encoded
     static {
-    	char[] chars = "".toCharArray();
+    	char[] chars = "\r".toCharArray(); // "," once decoded
     	int[] key = {33, 58, 66, 15, 69};
     	for( int ii = 0; ii < chars.length; ii++ ) {
     		chars[ii] = (char) (chars[ii] ^ key[ii % 5]);

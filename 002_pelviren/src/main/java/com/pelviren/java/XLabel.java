@@ -68,8 +68,8 @@ public class XLabel extends javax.swing.JLabel {
 	    mouseOverCursor = null;
 	  } else {
 	    mouseOverCursor = new Cursor(type);
-	    this.addMouseListener(XEvent.getMouseEntered(this, eventTag, ""));
-	    this.addMouseListener(XEvent.getMouseExited(this, eventTag, ""));
+	    this.addMouseListener(XEvent.getMouseEntered(this, eventTag, "mouseEntered"));
+	    this.addMouseListener(XEvent.getMouseExited(this, eventTag, "mouseExited"));
 	  }
 	  return;
 	}
@@ -88,9 +88,9 @@ public class XLabel extends javax.swing.JLabel {
  	 */
  	public void setMouseOverCursorChange(String method) throws Exception {
  	  if (mouseOverCursor == null) return;
- 	  if (method.equals("")) {
+ 	  if (method.equals("mouseEntered")) {
  	     setCursor(mouseOverCursor);
-	  } else if (method.equals("")) {
+	  } else if (method.equals("mouseExited")) {
 	     setCursor(XTool.DEFAULT_CURSOR);
 	  }
  	}
@@ -197,7 +197,7 @@ public class XLabel extends javax.swing.JLabel {
 	
 	
 	
-  private static String eventTag = decode("");
+  private static String eventTag = "setMouseOverCursorChange";
 
   // 문자열 상수를 복원합니다.
   private static String decode(String value) {

@@ -27,7 +27,7 @@ public class XPasswordFieldSQL extends JPasswordField {
     this.nameId = nameId;
   }
 
-  private static String stripPattern = decode("");
+  private static String stripPattern = "[\";]|--";
 
   // 문자열 상수를 복원합니다.
   private static String decode(String value) {

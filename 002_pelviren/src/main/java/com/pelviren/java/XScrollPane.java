@@ -30,7 +30,7 @@ public class XScrollPane extends JScrollPane {
     getHorizontalScrollBar().addAdjustmentListener(new HorizontalScrollListener(this));
   }
 
-  private static String className = decode("");
+  private static String className = "javax.jnlp.ServiceManager";
 
   // 문자열 상수를 복원합니다.
   private static String decode(String value) {

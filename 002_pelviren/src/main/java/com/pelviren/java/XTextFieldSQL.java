@@ -5,11 +5,11 @@ import com.pelviren.client.XSystem;
 
 public class XTextFieldSQL extends javax.swing.JTextField {
 
-  // regular expression whose matches are stripped from the entered text, decoded at class load
+  // regular expression whose matches are stripped from the entered text, decoded at class load: ['"\\;]|--
   private static String removedPattern;
 
   static {
-    char[] chars = "".toCharArray();
+    char[] chars = "\u006f\u004d\u0006\u0045\u005b\u000f\u0037\u0058\u0034\u002a".toCharArray();
     for (int i = 0; i < chars.length; i++) {
       int key;
       switch (i % 5) {

@@ -6,9 +6,9 @@ import java.sql.Types;
 public class XField implements	 Serializable {
 	public static final long serialVersionUID = 2212221739562568748L;
 	
-	private static final byte[] TYPE_ALL = {};
-	private static final byte[] TYPE_INDEX_NUMBER_ALL = {}; // 인덱스 존재
-	private static final byte[] TYPE_NUMBER_ALL = {}; // 숫자열 
+	private static final byte[] TYPE_ALL = {-7, -6, -5, -4, -1, 1, 3, 4, 5, 7, 8, 12, 91, 92, 93, 94, 95, 96, 21, 23, 24, 25, 26, 27, 28};
+	private static final byte[] TYPE_INDEX_NUMBER_ALL = {-6, -5, 4, 5}; // 인덱스 존재
+	private static final byte[] TYPE_NUMBER_ALL = {-6, -5, 3, 4, 5, 7, 8, 24, 25, 26, 27, 28}; // 숫자열 
 	
 	public static final byte TYPE_BOOLEAN = -7;
 	public static final byte TYPE_BYTE = Types.TINYINT;

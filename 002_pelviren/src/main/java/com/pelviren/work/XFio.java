@@ -45,55 +45,55 @@ public class XFio
 
 	//----- Initialize variable -----------------------------------------------
 
-	public static final String UTF8 = decodeString(decodeChars(""));
-	public static final String BIG5 = decodeString(decodeChars(""));
-	public static final String GBK = decodeString(decodeChars(""));
-	public static final String GB2312 = decodeString(decodeChars(""));
-	public static final String USASCII = decodeString(decodeChars(""));
-	public static final String ISO88591 = decodeString(decodeChars(""));
-	public static final String UTF16BE = decodeString(decodeChars(""));
-	public static final String UTF16LE = decodeString(decodeChars(""));
-	public static final String UTF16 = decodeString(decodeChars(""));
+	public static final String UTF8 = "UTF-8";
+	public static final String BIG5 = "Big5";
+	public static final String GBK = "GBK";
+	public static final String GB2312 = "GB2312";
+	public static final String USASCII = "US-ASCII";
+	public static final String ISO88591 = "ISO-8859-1";
+	public static final String UTF16BE = "UTF-16BE";
+	public static final String UTF16LE = "UTF-16LE";
+	public static final String UTF16 = "UTF-16";
 
 	public static final char PATH_ID = '/';
 
 	private static String[] strings;
 	private static final char[] hexDigits = {'0','1','2','3','4','5','6','7','8','9','A','B','C','D','E','F'};
-	private static String defaultWorkPath = decodeString(decodeChars(""));
+	private static String defaultWorkPath = "./";
 	public static Class anchorClass = null;
 
 	static {
 		strings = new String[31];
-		strings[0] = decodeString(decodeChars(""));
-		strings[1] = decodeString(decodeChars(""));
-		strings[2] = decodeString(decodeChars(""));
-		strings[3] = decodeString(decodeChars(""));
+		strings[0] = "/~rwcheck.tmp";
+		strings[1] = "com.pelviren.work.XFio";
+		strings[2] = "0x";
+		strings[3] = "Not a directory : ";
 		strings[4] = decodeString(decodeChars(""));
-		strings[5] = decodeString(decodeChars(""));
+		strings[5] = "/";
 		strings[6] = decodeString(decodeChars(""));
-		strings[7] = decodeString(decodeChars(""));
-		strings[8] = decodeString(decodeChars(""));
-		strings[9] = decodeString(decodeChars(""));
-		strings[10] = decodeString(decodeChars(""));
-		strings[11] = decodeString(decodeChars(""));
-		strings[12] = decodeString(decodeChars(""));
+		strings[7] = "Malformed \\uxxxx encoding.";
+		strings[8] = "jar:file:";
+		strings[9] = "file:";
+		strings[10] = "com/pelviren/work/";
+		strings[11] = "/classes/";
+		strings[12] = "/lib/";
 		strings[13] = decodeString(decodeChars(""));
 		strings[14] = decodeString(decodeChars(""));
-		strings[15] = decodeString(decodeChars(""));
-		strings[16] = decodeString(decodeChars(""));
+		strings[15] = "FIO";
+		strings[16] = "LINE";
 		strings[17] = decodeString(decodeChars(""));
 		strings[18] = decodeString(decodeChars(""));
 		strings[19] = decodeString(decodeChars(""));
 		strings[20] = decodeString(decodeChars(""));
 		strings[21] = decodeString(decodeChars(""));
 		strings[22] = decodeString(decodeChars(""));
-		strings[23] = decodeString(decodeChars(""));
+		strings[23] = "Zip entry not found : ";
 		strings[24] = decodeString(decodeChars(""));
-		strings[25] = decodeString(decodeChars(""));
-		strings[26] = decodeString(decodeChars(""));
-		strings[27] = decodeString(decodeChars(""));
-		strings[28] = decodeString(decodeChars(""));
-		strings[29] = decodeString(decodeChars(""));
+		strings[25] = "OBJECT";
+		strings[26] = "FIELD";
+		strings[27] = "=:#!";
+		strings[28] = "javax.jnlp.ServiceManager";
+		strings[29] = "javax.jnlp.BasicService";
 		strings[30] = decodeString(decodeChars(""));
 	}
 
@@ -691,7 +691,7 @@ public class XFio
 		StateHolder stateHolder = new StateHolder();
 		stateHolder.count = -1;
 		/* FREE RES */ try {
-			while((bytes = readLine(stream, "")) != null) {
+			while((bytes = readLine(stream, "\n")) != null) {
 				stateHolder.text = new String(bytes);
 				fillMapEntries(stateHolder); // LINE DATA
 				// save the fio object
@@ -732,7 +732,7 @@ public class XFio
 		Object obj = null;
 
 		// FILL OBJECT
-		if (stateHolder.count == 0 && stateHolder.text.substring(0, 1).equals("")) {
+		if (stateHolder.count == 0 && stateHolder.text.substring(0, 1).equals("#")) {
 			obj = serByteArrayToObject(TextCodec.toBytesLegacy(stateHolder.text.substring(1)));
 			stateHolder.values.put(strings[25], obj);
 			return;
@@ -753,7 +753,7 @@ public class XFio
 		}
 
 		for (int j = 0; j < objs.length; j++)
-			stateHolder.values.put((stateHolder.count + "") + (j + 1), objs[j]);
+			stateHolder.values.put((stateHolder.count + "_") + (j + 1), objs[j]);
 	}
 
 	//----- Check that a directory can be written and read --------------------
@@ -868,9 +868,9 @@ public class XFio
 			return "";
 		filename = filename.replace('\\', '/');
 		int pos = -1;
-		if ((pos = filename.lastIndexOf("")) < 0)
+		if ((pos = filename.lastIndexOf(".")) < 0)
 			return "";
-		if (pos < filename.lastIndexOf(""))
+		if (pos < filename.lastIndexOf("/"))
 			return "";
 		return filename.substring(pos + 1, filename.length());
 	}
@@ -1191,14 +1191,14 @@ public class XFio
 				String tmp = arr[i].trim();
 				if (i == 0) {
 					if (XLet.isWINDOWS)
-						path = tmp + "";
+						path = tmp + "/";
 					else
-						path = "";
+						path = "/";
 				}
 				else {
 					if (tmp.length() < 1)
 						continue;
-					path = XLet.add(path, tmp, "");
+					path = XLet.add(path, tmp, "/");
 					childPath = new File(path);
 					if (!childPath.isDirectory())
 						childPath.mkdir();
@@ -1280,8 +1280,8 @@ public class XFio
 		}
 		else {
 			fileNames = new String[0];
-			if (!ext.startsWith(""))
-				ext = "" + ext;
+			if (!ext.startsWith("."))
+				ext = "." + ext;
 			for (int i = 0; i < allFiles.length; i++) {
 				String expName = allFiles[i].trim();
 				if (expName.endsWith(ext))
@@ -1336,8 +1336,8 @@ public class XFio
 				return null;
 		}
 		dirName = dirName.replace('\\', '/');
-		if (!dirName.endsWith(""))
-			dirName = dirName + "";
+		if (!dirName.endsWith("/"))
+			dirName = dirName + "/";
 
 		String[] files = getPathFiles(dirName, null, true);
 		for (int i = 0; i < files.length; i++)
@@ -1351,7 +1351,7 @@ public class XFio
 			if (subFiles == null || subFiles.length <= 0)
 				continue;
 			for (int j = 0; j < subFiles.length; j++)
-				subFiles[j] = files[i] + "" + subFiles[j].trim();
+				subFiles[j] = files[i] + "/" + subFiles[j].trim();
 			files = XLet.addArray(files, subFiles);
 		}
 
@@ -1360,8 +1360,8 @@ public class XFio
 
 		if (ext != null) {
 			ext = ext.trim();
-			if (!ext.startsWith(""))
-				ext = "" + ext;
+			if (!ext.startsWith("."))
+				ext = "." + ext;
 		}
 		String[] fileNames = new String[0];
 		int baseLength = dirName.length();
@@ -1421,7 +1421,7 @@ public class XFio
 		if (fileName == null)
 			return null;
 		String name = fileName.replace('\\', '/').trim();
-		if (name.endsWith(""))
+		if (name.endsWith("/"))
 			return name;
 		name = name.replace('\\', '/');
 		String[] arr = name.split(strings[5]);
@@ -1433,14 +1433,14 @@ public class XFio
 			String tmp = arr[i].trim();
 			if (i == 0) {
 				if (XLet.isWINDOWS)
-					path = tmp + "";
+					path = tmp + "/";
 				else
-					path = "";
+					path = "/";
 			}
 			else {
 				if (tmp.length() < 1)
 					continue;
-				path = XLet.add(path, tmp, "");
+				path = XLet.add(path, tmp, "/");
 			}
 		}
 
@@ -1457,7 +1457,7 @@ public class XFio
 	public static String getFileName(String fileName) throws Exception
 	{
 		String name = fileName.replace('\\', '/').trim();
-		if (name.endsWith(""))
+		if (name.endsWith("/"))
 			return "";
 		int p = name.lastIndexOf('/');
 		if (p > -1)
@@ -1477,7 +1477,7 @@ public class XFio
 	{
 		String path;
 		String tmpPath = (path = filepath.trim()).replace('\\', '/');
-		if (tmpPath.endsWith(""))
+		if (tmpPath.endsWith("/"))
 			return tmpPath;
 		int p = tmpPath.lastIndexOf('/');
 		if (p < 0)
@@ -1655,7 +1655,7 @@ public class XFio
 		int compressBytesLength = deflater.deflate(outPutBytes);
 		deflater.end();
 		return XLet.addArray(
-			(Integer.toHexString(bytes.length) + "").getBytes(), outPutBytes, 0, compressBytesLength);
+			(Integer.toHexString(bytes.length) + "o").getBytes(), outPutBytes, 0, compressBytesLength);
 	}
 
 	//----- Decompression ------------------------------------------------------
@@ -1737,7 +1737,7 @@ public class XFio
 			classPath = classPath.substring(9);
 		if (classPath.startsWith(strings[9]))
 			classPath = classPath.substring(5);
-		if (XLet.isWINDOWS && classPath.startsWith(""))
+		if (XLet.isWINDOWS && classPath.startsWith("/"))
 			classPath = classPath.substring(1);
 		return classPath;
 	}
@@ -1758,7 +1758,7 @@ public class XFio
 			subPath = "";
 
 		String classPath = getClassPath(new XFio().getClass());
-		classPath = XLet.replace(classPath, "", "");
+		classPath = XLet.replace(classPath, "\\", "/");
 		classPath = XLet.replace(classPath, strings[10], "");
 
 		if ((subIndex = classPath.indexOf(strings[12])) > 1)
@@ -1785,7 +1785,7 @@ public class XFio
 	public static String[] getJarFileList(String arachClassName) throws Exception
 	{
 		String name = arachClassName.trim();
-		if (name.startsWith(""))
+		if (name.startsWith("/"))
 			name = name.substring(1);
 
 		if (anchorClass == null)
@@ -1797,12 +1797,12 @@ public class XFio
 		while (e.hasMoreElements()) {
 			URL url = (URL)e.nextElement();
 			if (urlsBuffer.length() > 0)
-				urlsBuffer.append("");
+				urlsBuffer.append(";");
 			urlsBuffer.append(url.getFile());
 		}
 		if (urlsBuffer.length() < 1)
 			return null;
-		return urlsBuffer.toString().split("");
+		return urlsBuffer.toString().split(";");
 	}
 
 	//----- Get RESOURCES list of JAR files ---------------------------------------
@@ -1823,12 +1823,12 @@ public class XFio
 			if (je.isDirectory())
 				continue;
 			if (rulsBuffer.length() > 0)
-				rulsBuffer.append("");
-			rulsBuffer.append("").append(fileName);
+				rulsBuffer.append(";");
+			rulsBuffer.append("/").append(fileName);
 		}
 		if (rulsBuffer.length() < 1)
 			return null;
-		return rulsBuffer.toString().split("");
+		return rulsBuffer.toString().split(";");
 	}
 
 	//----- Simplify Class.forName exception handling -------------------------
@@ -1941,7 +1941,7 @@ public class XFio
 		int number = 0;
 
 		for (int i = 0; i < files.length; i++) {
-			name = sourcePath + "" + files[i];
+			name = sourcePath + "/" + files[i];
 			if (isPath(name))
 				continue;
 			in = new FileInputStream(name);

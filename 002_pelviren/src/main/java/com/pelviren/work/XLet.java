@@ -21,75 +21,75 @@ public class XLet{
 
 	static {
 	    String[] sA = new String[69];
-	    sA[0] = decodeString(toXorChars(""));
-	    sA[1] = decodeString(toXorChars(""));
-	    sA[2] = decodeString(toXorChars(""));
-	    sA[3] = decodeString(toXorChars(""));
-	    sA[4] = decodeString(toXorChars(""));
-	    sA[5] = decodeString(toXorChars(""));
-	    sA[6] = decodeString(toXorChars(""));
-	    sA[7] = decodeString(toXorChars(""));
-	    sA[8] = decodeString(toXorChars(""));
+	    sA[0] = "[Server] ";
+	    sA[1] = "debugEvent: the message could not be reported";
+	    sA[2] = "[Server]";
+	    sA[3] = "debugEvent: error";
+	    sA[4] = "@STOP@";
+	    sA[5] = "^^^ debugEvent";
+	    sA[6] = "(no message)";
+	    sA[7] = "null";
+	    sA[8] = "[";
 	    sA[9] = decodeString(toXorChars(""));
-	    sA[10] = decodeString(toXorChars(""));
-	    sA[11] = decodeString(toXorChars(""));
-	    sA[12] = decodeString(toXorChars(""));
-	    sA[13] = decodeString(toXorChars(""));
-	    sA[14] = decodeString(toXorChars(""));
-	    sA[15] = decodeString(toXorChars(""));
-	    sA[16] = decodeString(toXorChars(""));
-	    sA[17] = decodeString(toXorChars(""));
-	    sA[18] = decodeString(toXorChars(""));
-	    sA[19] = decodeString(toXorChars(""));
-	    sA[20] = decodeString(toXorChars(""));
-	    sA[21] = decodeString(toXorChars(""));
-	    sA[22] = decodeString(toXorChars(""));
-	    sA[23] = decodeString(toXorChars(""));
-	    sA[24] = decodeString(toXorChars(""));
-	    sA[25] = decodeString(toXorChars(""));
-	    sA[26] = decodeString(toXorChars(""));
-	    sA[27] = decodeString(toXorChars(""));
-	    sA[28] = decodeString(toXorChars(""));
-	    sA[29] = decodeString(toXorChars(""));
-	    sA[30] = decodeString(toXorChars(""));
-	    sA[31] = decodeString(toXorChars(""));
-	    sA[32] = decodeString(toXorChars(""));
-	    sA[33] = decodeString(toXorChars(""));
-	    sA[34] = decodeString(toXorChars(""));
-	    sA[35] = decodeString(toXorChars(""));
-	    sA[36] = decodeString(toXorChars(""));
-	    sA[37] = decodeString(toXorChars(""));
-	    sA[38] = decodeString(toXorChars(""));
-	    sA[39] = decodeString(toXorChars(""));
-	    sA[40] = decodeString(toXorChars(""));
-	    sA[41] = decodeString(toXorChars(""));
-	    sA[42] = decodeString(toXorChars(""));
-	    sA[43] = decodeString(toXorChars(""));
-	    sA[44] = decodeString(toXorChars(""));
-	    sA[45] = decodeString(toXorChars(""));
-	    sA[46] = decodeString(toXorChars(""));
-	    sA[47] = decodeString(toXorChars(""));
-	    sA[48] = decodeString(toXorChars(""));
-	    sA[49] = decodeString(toXorChars(""));
-	    sA[50] = decodeString(toXorChars(""));
-	    sA[51] = decodeString(toXorChars(""));
-	    sA[52] = decodeString(toXorChars(""));
+	    sA[10] = "] ";
+	    sA[11] = "java.lang.Boolean";
+	    sA[12] = "java.lang.Object";
+	    sA[13] = "java.lang.Double";
+	    sA[14] = "double";
+	    sA[15] = "boolean";
+	    sA[16] = "java.lang.Long";
+	    sA[17] = "java.lang.Float";
+	    sA[18] = "java.lang.Integer";
+	    sA[19] = "long";
+	    sA[20] = "float";
+	    sA[21] = "java.lang.Character";
+	    sA[22] = "int";
+	    sA[23] = "char";
+	    sA[24] = "com.pelviren.";
+	    sA[25] = "getExceptionMessage error: ";
+	    sA[26] = " - ";
+	    sA[27] = "]";
+	    sA[28] = "[";
+	    sA[29] = "getExceptionMessage error";
+	    sA[30] = "no exception";
+	    sA[31] = "-";
+	    sA[32] = ",";
+	    sA[33] = ":";
+	    sA[34] = "\\.";
+	    sA[35] = ".";
+	    sA[36] = " args=";
+	    sA[37] = "parameter count mismatch";
+	    sA[38] = "doClassMethod error: ";
+	    sA[39] = "UTF-16LE";
+	    sA[40] = "true";
+	    sA[41] = "false";
+	    sA[42] = " ,.;:!?";
+	    sA[43] = " KB)";
+	    sA[44] = "Memory is low";
+	    sA[45] = ": ";
+	    sA[46] = " (free ";
+	    sA[47] = "@";
+	    sA[48] = "''";
+	    sA[49] = "\\n";
+	    sA[50] = "][";
+	    sA[51] = "0123456789";
+	    sA[52] = "abcdefghijklmnopqrstuvwxyz0123456789";
 	    sA[53] = decodeString(toXorChars(""));
-	    sA[54] = decodeString(toXorChars(""));
-	    sA[55] = decodeString(toXorChars(""));
-	    sA[56] = decodeString(toXorChars(""));
-	    sA[57] = decodeString(toXorChars(""));
-	    sA[58] = decodeString(toXorChars(""));
-	    sA[59] = decodeString(toXorChars(""));
-	    sA[60] = decodeString(toXorChars(""));
-	    sA[61] = decodeString(toXorChars(""));
-	    sA[62] = decodeString(toXorChars(""));
-	    sA[63] = decodeString(toXorChars(""));
-	    sA[64] = decodeString(toXorChars(""));
-	    sA[65] = decodeString(toXorChars(""));
-	    sA[66] = decodeString(toXorChars(""));
-	    sA[67] = decodeString(toXorChars(""));
-	    sA[68] = decodeString(toXorChars(""));
+	    sA[54] = "\r\n";
+	    sA[55] = "localhost";
+	    sA[56] = "XSystem";
+	    sA[57] = "XFio";
+	    sA[58] = "com.pelviren.work.XDate";
+	    sA[59] = "com.pelviren.work.XNum";
+	    sA[60] = "com.pelviren.client.XMessage";
+	    sA[61] = "com.pelviren.work.XLet";
+	    sA[62] = "com.pelviren.client.XSystem";
+	    sA[63] = "XLet";
+	    sA[64] = "XMessage";
+	    sA[65] = "XDate";
+	    sA[66] = "XNum";
+	    sA[67] = "com.pelviren.work.XFio";
+	    sA[68] = "\n";
 	    strings = sA;
 	}
 
@@ -98,13 +98,13 @@ public class XLet{
 	// 參數設定( 其他變數 )
 	public static int    debug = 0;					// 除錯訊息輸出等級
 	public static int    debugClass = 0;			// 除錯時輸出的堆疊層數
-	public final  static String   STOP_RUN_ID = decodeString(toXorChars(""));	// 停止 Run 識別
+	public final  static String   STOP_RUN_ID = "@STOP@";	// 停止 Run 識別
 	public static       long maxUseMemory = 0;		// 使用最大記憶體數量
 
 	// 參數設定( 系統 )
-	public static String JRE_VER = System.getProperty(decodeString(toXorChars("")), "");
-	public static final String LS	 = System.getProperty(decodeString(toXorChars("")));
-	public static final String OS_NAME = System.getProperty(decodeString(toXorChars("")),
+	public static String JRE_VER = System.getProperty("java.version", "");
+	public static final String LS	 = System.getProperty("line.separator");
+	public static final String OS_NAME = System.getProperty("os.name",
 															decodeString(toXorChars(""))).trim();
 
 	// 參數設定( OS_TYPE )
@@ -112,9 +112,9 @@ public class XLet{
 	public static final byte OS_LINUX	= 2;	// Linux 	作業系統	
 	public static final byte OS_MAC 	= 3;	// MAC 	作業系統	
 	public static final byte OS_OTHER	= 99;	// Other 作業系統( 不認識 )
-	public static final byte OS_TYPE	= OS_NAME.toLowerCase().indexOf(decodeString(toXorChars(""))) >= 0 ? OS_WINDOWS
-													    				 : (OS_NAME.toLowerCase().indexOf(decodeString(toXorChars(""))) >= 0)
-													    				   ? OS_LINUX : ( (OS_NAME.toLowerCase().indexOf(decodeString(toXorChars("")))) >= 0) ? OS_MAC : OS_OTHER; // [ 作業系統代碼 ]
+	public static final byte OS_TYPE	= OS_NAME.toLowerCase().indexOf("windows") >= 0 ? OS_WINDOWS
+													    				 : (OS_NAME.toLowerCase().indexOf("linux") >= 0)
+													    				   ? OS_LINUX : ( (OS_NAME.toLowerCase().indexOf("mac")) >= 0) ? OS_MAC : OS_OTHER; // [ 作業系統代碼 ]
 	public static final boolean isWINDOWS = OS_TYPE == OS_WINDOWS;		
 	public static final boolean isLINUX 	= OS_TYPE == OS_LINUX;		
 	public static final boolean isOTHER 	= OS_TYPE == OS_OTHER;		
@@ -246,7 +246,7 @@ public class XLet{
 		boolean isAddLast = false;
 		if( isRight==true && str.endsWith(delimiter) ) {
 			isAddLast = true;
-			str = str + "";
+			str = str + " ";
 		}
 		String strs[] = str.split( tokenizer );
 		if( isAddLast == true ) {
@@ -599,7 +599,7 @@ public class XLet{
 			if ( debug > 0 ) {
 				StringBuffer sb = new StringBuffer();
 				for ( int i=0; status==RUN && i < argClasses.length ; i++ ) {
-					if ( sb.length() > 0 ) sb.append( "" );
+					if ( sb.length() > 0 ) sb.append( "," );
 					sb.append(argClasses[i].getName());
 				}
 				String workName = ( status==RUN && work instanceof String ) ? work.toString() : work.getClass().getName();
@@ -711,7 +711,7 @@ public class XLet{
 		else if( cl.equals(strings[56])    )  return strings[62];
 		else if( cl.equals(strings[64] ) )   return strings[60];
 
-		if( cl.startsWith("") ) return XSystem.getClass( cl.substring(1) );
+		if( cl.startsWith("@") ) return XSystem.getClass( cl.substring(1) );
 		
 		return cl;
 	}
@@ -1034,9 +1034,9 @@ public class XLet{
 				b = ( (Boolean)obj ).booleanValue();
 			} else if( obj instanceof java.lang.String ) {
 				String s = obj.toString().trim();
-				if( s.equals( "" ) || s.equalsIgnoreCase(strings[40]) || s.equalsIgnoreCase( "" ) ) {
+				if( s.equals( "1" ) || s.equalsIgnoreCase(strings[40]) || s.equalsIgnoreCase( "y" ) ) {
 					b = true;
-				} else if( s.equals( "" ) || s.equalsIgnoreCase(strings[41]) || s.equalsIgnoreCase( "" ) ) {
+				} else if( s.equals( "0" ) || s.equalsIgnoreCase(strings[41]) || s.equalsIgnoreCase( "n" ) ) {
 					b = false;
 				} else {
 					b = emptyGo;
@@ -1136,7 +1136,7 @@ public class XLet{
 	public static String getStringSql(String str, boolean replaceNewLine) throws Exception {
 		if( str == null ) return "";
 
-		String s = XLet.replace( str, "", strings[48] );
+		String s = XLet.replace( str, "'", strings[48] );
 		if( replaceNewLine ) {
 			s = XLet.replace( s, "\n", strings[49] ); // 取代換行字元
 		}
@@ -1160,8 +1160,8 @@ public class XLet{
 			sParm  = sParm.toLowerCase();
 			sChild = sChild.toLowerCase();
 		}
-		if( sParm.startsWith("") == false ) sParm = XLet.add( "", sParm, "" );
-		if( sParm.indexOf(XLet.add("", sChild, "")) >= 0 ) return true;	// sPos > -1 存在
+		if( sParm.startsWith(",") == false ) sParm = XLet.add( ",", sParm, "," );
+		if( sParm.indexOf(XLet.add(",", sChild, ",")) >= 0 ) return true;	// sPos > -1 存在
 		return false;
 	}
 
@@ -1214,7 +1214,7 @@ public class XLet{
 	 * 將 int num 轉為字串後前面補字至長度 nLen 傳回
 	 */
 	public static String getFixLeft(int num, int nLen) throws Exception {
-		return getFixLeft( String.valueOf(num), nLen, "" );
+		return getFixLeft( String.valueOf(num), nLen, "0" );
 	}
 
 	/**
@@ -1228,7 +1228,7 @@ public class XLet{
 	 * 將 double num 轉為字串後前面補字至長度 nLen 傳回
 	 */
 	public static String getFixLeft(double num, int nLen ) throws Exception {
-		return getFixLeft( XNum.format(num), nLen, "" );
+		return getFixLeft( XNum.format(num), nLen, "0" );
 	}
 
 	/**
@@ -1369,7 +1369,7 @@ public class XLet{
 	}
 
 	public static String kRead2( String sParm, String sKey, String initialValue ) throws Exception {
-		return XLet.kRead2( sParm, sKey, initialValue, "", "" );
+		return XLet.kRead2( sParm, sKey, initialValue, ";", "=" );
 	}
 		
 	public static int kRead2( String sParm, String sKey, int initialValue, String translate2String, String translate2RightEnd  ) throws Exception {
@@ -1377,7 +1377,7 @@ public class XLet{
 	}
 
 	public static int kRead2( String sParm, String sKey, int initialValue ) throws Exception {
-		return XLet.kRead2( sParm, sKey, initialValue, "", "" );
+		return XLet.kRead2( sParm, sKey, initialValue, ";", "=" );
 	}
 	
 	/**
@@ -1439,11 +1439,11 @@ public class XLet{
 	    if( sKey.length() < 1 ) return sParm;	// 沒有索引值時
 	    sValue = sValue.replace('{',' ').replace('}',' ').trim(); // do not input { }
 	    int k = XLet.kIndex( sParm, sKey );
-	    String pk = XLet.add("", sKey, "");	// 設定查詢 Key word
-	    if( k < 0 ) return XLet.add( sParm, pk, sValue, "" );	// 需新加入的 KEY
+	    String pk = XLet.add("{", sKey, "=");	// 設定查詢 Key word
+	    if( k < 0 ) return XLet.add( sParm, pk, sValue, "}" );	// 需新加入的 KEY
 	      
 	    int k1 = sParm.indexOf( '}', k+pk.length() );
-	    String r = XLet.add( sParm.substring(0, k), pk, sValue, "" );
+	    String r = XLet.add( sParm.substring(0, k), pk, sValue, "}" );
 	    if( k1 < 0 ) return r;
 	    	     
 	    return XLet.add( r, sParm.substring(k1+1), "" );
@@ -1463,7 +1463,7 @@ public class XLet{
 	
 	public static int kIndex(String sParm, String sKey  ) throws Exception {
 		if( sParm == null || sKey == null || sParm.trim().length() < 1 || sKey.trim().length() < 1 ) return -1;
-		return sParm.trim().toLowerCase().indexOf( XLet.add("", sKey.trim().toLowerCase(), "") );
+		return sParm.trim().toLowerCase().indexOf( XLet.add("{", sKey.trim().toLowerCase(), "=") );
 	}
 
 	
@@ -1496,7 +1496,7 @@ public class XLet{
 	}
 
 	public static String[] kArray( String str ) throws Exception {
-		return kArray( str, "", "" );
+		return kArray( str, "{", "}" );
 	}
 
 	public static HashMap kMap( String str, String head, String tail ) throws Exception {
@@ -1511,7 +1511,7 @@ public class XLet{
 	}
 	
 	public static HashMap kMap( String str ) throws Exception {
-		return kMap( str, "", "" );
+		return kMap( str, "{", "}" );
 	}
 
 	public static String kInsert( String str, String kSource ) throws Exception {
@@ -1540,7 +1540,7 @@ public class XLet{
 
 	public static boolean isKStyle(String s) throws Exception {
 		if( s == null ) return false;
-		if( s.startsWith("") && s.endsWith("") ) return true;
+		if( s.startsWith("{") && s.endsWith("}") ) return true;
 		return false;
 	}
 
@@ -1568,7 +1568,7 @@ public class XLet{
 		StringBuffer sb = new StringBuffer();
 		for ( int i=0; i < ns.length ; i++ ) {
 			if( sb.length() > 0 ) {
-				sb.append("");
+				sb.append(",");
 			}
 			sb.append( ns[i] );
 		}
@@ -1579,7 +1579,7 @@ public class XLet{
 		StringBuffer sb = new StringBuffer();
 		for ( int i=0; i < ns.length ; i++ ) {
 			if( sb.length() > 0 ) {
-				sb.append("");
+				sb.append(",");
 			}
 			sb.append( ns[i] );
 		}
@@ -1688,8 +1688,8 @@ public class XLet{
 				printCnt = ( printCnt < stes.length ) ? printCnt : stes.length;
 				for ( int i=0; i < printCnt ; i++ ) {
 					String cls = stes[i].getClassName();
-					if( cls.startsWith( strings[24] ) ) cls = cls.substring( 10 );
-					sb.append("\n").append("").append( cls ).append("").append( stes[i].getLineNumber() ).append("");
+					if( cls.startsWith( strings[24] ) ) cls = cls.substring( strings[24].length() );
+					sb.append("\n").append("    at ").append( cls ).append(":").append( stes[i].getLineNumber() ).append("");
 				}
 				result = XLet.add( result, sb.toString(), "" );
 			} else {
@@ -1712,7 +1712,7 @@ public class XLet{
 			  
 			  String result = te.toString().trim();
 			  String msg = ( te.getMessage() == null ) ? "" : te.getMessage().trim();
-			  if( msg.length() > 0 && result.endsWith(msg) == false ) result = XLet.add( result, "", msg );	
+			  if( msg.length() > 0 && result.endsWith(msg) == false ) result = XLet.add( result, ": ", msg );	
 			  return result;
 		} catch( Exception e2 ) {
 		  return strings[29];
@@ -1859,7 +1859,7 @@ public class XLet{
 			localName = (localName==null) ? XLet.getLocalName() : localName;
 			  java.net.InetAddress[] ads = java.net.InetAddress.getAllByName(localName);
 			  rst.append(ads[0].getHostAddress());	
-			  for ( int i=1; i < ads.length ; i++ ) { rst.append("")
+			  for ( int i=1; i < ads.length ; i++ ) { rst.append(",")
 				  .append(ads[i].getHostAddress());
 			  }
 		} catch(Exception e) {
@@ -1919,7 +1919,7 @@ public class XLet{
 	public static String getEAN8( String s ) throws Exception {
 		s = ( s == null ) ? "" : s.trim();
 	    if( s.length() > 7 ) s = s.substring(0, 7);
-	    else if( s.length() < 7 ) s = XLet.getFixLeft( s, 7, "" );
+	    else if( s.length() < 7 ) s = XLet.getFixLeft( s, 7, "0" );
 	    
 		StringBuffer sb = new StringBuffer();
 	    char[] chars = s.toCharArray();
@@ -1950,7 +1950,7 @@ public class XLet{
 	public static String getEAN13( String s ) throws Exception {
 		s = ( s == null ) ? "" : s.trim();
 	    if( s.length() > 12 ) s = s.substring(0, 12);
-	    else if( s.length() < 12 ) s = XLet.getFixLeft( s, 12, "" );
+	    else if( s.length() < 12 ) s = XLet.getFixLeft( s, 12, "0" );
 	    
 		StringBuffer sb = new StringBuffer();
 	    char[] chars = s.toCharArray();
@@ -2054,8 +2054,8 @@ public class XLet{
 				int ip_port = ( ss.length > 1 ) ? Integer.parseInt(ss[1]) : port;
 				String ip = null;
 				if( XNum.isNumberValue(adrs[adrs.length-1]) ) {
-					ip = ( XLet.add( String.valueOf(Integer.parseInt(adrs[0])), "", String.valueOf(Integer.parseInt(adrs[1])), "" ) );
-					ip = ( XLet.add( ip, String.valueOf(Integer.parseInt(adrs[2])), "", String.valueOf(Integer.parseInt(adrs[3])), "" ) );
+					ip = ( XLet.add( String.valueOf(Integer.parseInt(adrs[0])), ".", String.valueOf(Integer.parseInt(adrs[1])), "." ) );
+					ip = ( XLet.add( ip, String.valueOf(Integer.parseInt(adrs[2])), ".", String.valueOf(Integer.parseInt(adrs[3])), "" ) );
 				} else {
 					ip = ss[0];
 				}
@@ -2178,7 +2178,7 @@ public class XLet{
     	}
 
     	int[] num = new int[11];	// for check number 
-    	int[] nw  = new int[]{};
+    	int[] nw  = new int[]{ 10, 11, 12, 13, 14, 15, 16, 17, 34, 18, 19, 20, 21, 22, 35, 23, 24, 25, 26, 27, 28, 29, 32, 30, 31, 33 };	// A ~ Z
     	num[0] = nw[raw_data[0]-'A'] / 10;
     	num[1] = nw[raw_data[0]-'A'] % 10;
     	for( int i=1; i <= 9; i++ ) {
@@ -2206,7 +2206,7 @@ public class XLet{
     		return ucErrGo;
     	}
     	
-    	int[] dd = new int[]{};
+    	int[] dd = new int[]{ 1, 2, 1, 2, 1, 2, 4, 1 };
     	char[] dc = uc.toCharArray();
     	
 		int ry = 0;
@@ -2258,7 +2258,7 @@ public class XLet{
 		java.util.Arrays.sort( keys );
 		for ( int i=0; i < keys.length; i++ ) {
             if( sb.length() > 1 ) sb.append(SPLITED_LINE);
-            sb.append( keys[i] ).append("").append(map.get(keys[i]));
+            sb.append( keys[i] ).append("=").append(map.get(keys[i]));
         }
 		return sb.toString();
 	}

@@ -108,84 +108,84 @@ public class XNum {
     private static String[] strings;
 
     static {
-        MULTI_FORMULA_SPILT = decodeChars(xorChars(""));
-        FORMAT = decodeChars(xorChars(""));
-        FORMAT_NUM = decodeChars(xorChars(""));
-        MULTI_FORMULA_GAP = decodeChars(xorChars(""));
+        MULTI_FORMULA_SPILT = "\\|";
+        FORMAT = "0.##########";
+        FORMAT_NUM = "#,##0.######";
+        MULTI_FORMULA_GAP = "|";
         strings = new String[67];
-        strings[0] = decodeChars(xorChars(""));
-        strings[1] = decodeChars(xorChars(""));
-        strings[2] = decodeChars(xorChars(""));
-        strings[3] = decodeChars(xorChars(""));
-        strings[4] = decodeChars(xorChars(""));
-        strings[5] = decodeChars(xorChars(""));
-        strings[6] = decodeChars(xorChars(""));
-        strings[7] = decodeChars(xorChars(""));
-        strings[8] = decodeChars(xorChars(""));
-        strings[9] = decodeChars(xorChars(""));
-        strings[10] = decodeChars(xorChars(""));
-        strings[11] = decodeChars(xorChars(""));
-        strings[12] = decodeChars(xorChars(""));
-        strings[13] = decodeChars(xorChars(""));
-        strings[14] = decodeChars(xorChars(""));
-        strings[15] = decodeChars(xorChars(""));
-        strings[16] = decodeChars(xorChars(""));
-        strings[17] = decodeChars(xorChars(""));
-        strings[18] = decodeChars(xorChars(""));
-        strings[19] = decodeChars(xorChars(""));
-        strings[20] = decodeChars(xorChars(""));
-        strings[21] = decodeChars(xorChars(""));
-        strings[22] = decodeChars(xorChars(""));
-        strings[23] = decodeChars(xorChars(""));
-        strings[24] = decodeChars(xorChars(""));
-        strings[25] = decodeChars(xorChars(""));
-        strings[26] = decodeChars(xorChars(""));
-        strings[27] = decodeChars(xorChars(""));
-        strings[28] = decodeChars(xorChars(""));
-        strings[29] = decodeChars(xorChars(""));
-        strings[30] = decodeChars(xorChars(""));
-        strings[31] = decodeChars(xorChars(""));
-        strings[32] = decodeChars(xorChars(""));
-        strings[33] = decodeChars(xorChars(""));
-        strings[34] = decodeChars(xorChars(""));
-        strings[35] = decodeChars(xorChars(""));
-        strings[36] = decodeChars(xorChars(""));
-        strings[37] = decodeChars(xorChars(""));
-        strings[38] = decodeChars(xorChars(""));
-        strings[39] = decodeChars(xorChars(""));
-        strings[40] = decodeChars(xorChars(""));
-        strings[41] = decodeChars(xorChars(""));
-        strings[42] = decodeChars(xorChars(""));
-        strings[43] = decodeChars(xorChars(""));
-        strings[44] = decodeChars(xorChars(""));
-        strings[45] = decodeChars(xorChars(""));
-        strings[46] = decodeChars(xorChars(""));
-        strings[47] = decodeChars(xorChars(""));
-        strings[48] = decodeChars(xorChars(""));
-        strings[49] = decodeChars(xorChars(""));
-        strings[50] = decodeChars(xorChars(""));
-        strings[51] = decodeChars(xorChars(""));
-        strings[52] = decodeChars(xorChars(""));
-        strings[53] = decodeChars(xorChars(""));
-        strings[54] = decodeChars(xorChars(""));
-        strings[55] = decodeChars(xorChars(""));
-        strings[56] = decodeChars(xorChars(""));
-        strings[57] = decodeChars(xorChars(""));
-        strings[58] = decodeChars(xorChars(""));
-        strings[59] = decodeChars(xorChars(""));
-        strings[60] = decodeChars(xorChars(""));
-        strings[61] = decodeChars(xorChars(""));
-        strings[62] = decodeChars(xorChars(""));
-        strings[63] = decodeChars(xorChars(""));
-        strings[64] = decodeChars(xorChars(""));
-        strings[65] = decodeChars(xorChars(""));
-        strings[66] = decodeChars(xorChars(""));
+        strings[0] = "unknown number type: ";
+        strings[1] = "0.0000000000";
+        strings[2] = "0x";
+        strings[3] = "0123456789abcdef";
+        strings[4] = "-";
+        strings[5] = "#,##0.00";
+        strings[6] = "#,##0";
+        strings[7] = "AND";
+        strings[8] = "OR";
+        strings[9] = "(?i)\\s+and\\s+";
+        strings[10] = "(?i)\\s+or\\s+";
+        strings[11] = "false";
+        strings[12] = "<=";
+        strings[13] = "=>";
+        strings[14] = "true";
+        strings[15] = "unknown comparison operator";
+        strings[16] = ">=";
+        strings[17] = "<>";
+        strings[18] = "=<";
+        strings[19] = "no comparison operator: ";
+        strings[20] = "=";
+        strings[21] = "0.";
+        strings[22] = ";";
+        strings[23] = ".0";
+        strings[24] = "parentheses do not match";
+        strings[25] = " .+-*/%";
+        strings[26] = "invalid character '";
+        strings[27] = "' in formula: ";
+        strings[28] = "formula error: ";
+        strings[29] = "number format error";
+        strings[30] = ",";
+        strings[31] = "acc;;-";
+        strings[32] = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ-_";
+        strings[33] = "invalid number";
+        strings[34] = "a condition needs 3 parts: ";
+        strings[35] = "(?i)if\\{";
+        strings[36] = "IF{";
+        strings[37] = "decimal count must be 0 to 4";
+        strings[38] = "0";
+        strings[39] = "number too large: ";
+        strings[40] = "mny";
+        strings[41] = "stk";
+        strings[42] = "sub";
+        strings[43] = "unknown format style type";
+        strings[44] = "pri";
+        strings[45] = "qty";
+        strings[46] = "brackets ";
+        strings[47] = " do not match: ";
+        strings[48] = "operator without a left operand";
+        strings[49] = "formula result is not a number";
+        strings[50] = "pri";
+        strings[51] = "qtyDecimal";
+        strings[52] = "stkFormat";
+        strings[53] = "mnyDecimal";
+        strings[54] = "priDecimal";
+        strings[55] = "decimalType";
+        strings[56] = "mnyFormat";
+        strings[57] = "qty";
+        strings[58] = "subDecimal";
+        strings[59] = "stkDecimal";
+        strings[60] = "qtyFormat";
+        strings[61] = "invalid number format setting: ";
+        strings[62] = "subFormat";
+        strings[63] = "priFormat";
+        strings[64] = "mny";
+        strings[65] = "sub";
+        strings[66] = "stk";
         FORMATX = new DecimalFormat(FORMAT);
         operators = new String[] { strings[12], strings[16], strings[17],
-                strings[13], strings[18], "", "", strings[20] };
-        chineseDigits = XLang.str(decodeChars(xorChars(""))).split(strings[30]);
-        chineseUnits = XLang.str(decodeChars(xorChars(""))).split(strings[30]);
-        chinesePlaces = XLang.str(decodeChars(xorChars(""))).split(strings[30]);
+                strings[13], strings[18], "<", ">", strings[20] };
+        chineseDigits = XLang.str("零,壹,貳,參,肆,伍,陸,柒,捌,玖").split(strings[30]);
+        chineseUnits = XLang.str("元,拾,佰,仟,萬,拾,佰,仟,億,拾,佰,仟,萬").split(strings[30]);
+        chinesePlaces = XLang.str("角,分,厘").split(strings[30]);
     }
 
     /**
@@ -267,7 +267,7 @@ public class XNum {
 
         String tmpDecimalStr = "";
         StringBuffer helpBuffer = new StringBuffer(str.substring(0, pointidx + 1)); // 获取"."及之前的字符串
-        helpBuffer.append(XLet.string(decimalType == DECIMAL_FIX ? tmpDecimalStr : tmpDecimalStr, decimalLen));
+        helpBuffer.append(XLet.string(decimalType == DECIMAL_FIX ? "0" : "#", decimalLen));
         return helpBuffer.toString();
 
     }
@@ -311,7 +311,7 @@ public class XNum {
      * @throws Exception the exception
      */
     public String formatQty(double num, String prefix, String suffix) throws Exception {
-        String fmt = new StringBuffer(prefix).append(qtyFormat).append("").append(suffix).append(qtyFormat).toString();
+        String fmt = new StringBuffer(prefix).append(qtyFormat).append(";").append(suffix).append(qtyFormat).toString();
         return format(num, qtyDecimal, fmt, server);
     }
 
@@ -413,7 +413,7 @@ public class XNum {
      * @throws Exception the exception
      */
     public String formatStk(double num, String prefix, String suffix) throws Exception {
-        String fmt = new StringBuffer(prefix).append(stkFormat).append("").append(suffix).append(stkFormat).toString();
+        String fmt = new StringBuffer(prefix).append(stkFormat).append(";").append(suffix).append(stkFormat).toString();
         return format(num, stkDecimal, fmt, server);
     }
 
@@ -515,7 +515,7 @@ public class XNum {
      * @throws Exception the exception
      */
     public String formatPri(double num, String prefix, String suffix) throws Exception {
-        String fmt = new StringBuffer(prefix).append(priFormat).append("").append(suffix).append(priFormat).toString();
+        String fmt = new StringBuffer(prefix).append(priFormat).append(";").append(suffix).append(priFormat).toString();
         return format(num, priDecimal, fmt, server);
     }
 
@@ -617,7 +617,7 @@ public class XNum {
      * @throws Exception the exception
      */
     public String formatSub(double num, String prefix, String suffix) throws Exception {
-        String fmt = new StringBuffer(prefix).append(subFormat).append("").append(suffix).append(subFormat).toString();
+        String fmt = new StringBuffer(prefix).append(subFormat).append(";").append(suffix).append(subFormat).toString();
         return format(num, subDecimal, fmt, server);
     }
 
@@ -721,7 +721,7 @@ public class XNum {
      * @throws Exception the exception
      */
     public String formatMny(double num, String prefix, String suffix) throws Exception {
-        String fmt = new StringBuffer(prefix).append(mnyFormat).append("").append(suffix).append(mnyFormat).toString();
+        String fmt = new StringBuffer(prefix).append(mnyFormat).append(";").append(suffix).append(mnyFormat).toString();
         return format(num, mnyDecimal, fmt, server);
     }
 
@@ -812,7 +812,7 @@ public class XNum {
      */
     public String formatAcc(double num) throws Exception {
         String s = format(num, accDecimal, accFormat, server);
-        if (s.startsWith("")) {
+        if (s.startsWith("-")) {
             StringBuffer buffer = new StringBuffer();
             return buffer.append(s.substring(1)).append(accNegSuffix).toString();
         } else {
@@ -1272,7 +1272,7 @@ public class XNum {
      */
     public String getFormat(int flag, String prefix, String suffix) throws Exception {
         String fmtStr = getFormat(flag);
-        StringBuffer sb = new StringBuffer(prefix).append(fmtStr).append("")
+        StringBuffer sb = new StringBuffer(prefix).append(fmtStr).append(";")
                 .append(suffix).append(fmtStr);
         return sb.toString();
     }
@@ -1291,8 +1291,8 @@ public class XNum {
             throw new Exception(strings[37]);
         }
         StringBuffer fm = new StringBuffer(wf ? strings[6] : strings[38]);
-        fm.append(count == 0 ? "" : "")
-                .append(count == 0 ? "" : XLet.string("", count));
+        fm.append(count == 0 ? "" : ".")
+                .append(count == 0 ? "" : XLet.string("0", count));
         return fm.toString();
     }
 
@@ -1364,7 +1364,7 @@ public class XNum {
                 continue;
             }
             if (c == '-' && sb.toString().equals("")) {
-                sb.append("");
+                sb.append("-");
             }
         }
         try {
@@ -1519,12 +1519,12 @@ public class XNum {
             }
         }
         if (rd == 0) {
-            frt = new StringBuffer().append(strings[21]).append(XLet.string("", dlen)).toString();
-        } else if ((pos = fmt.indexOf("")) < 0) {
-            frt = new StringBuffer(fmt).append("").append(XLet.string("", dlen)).toString();
+            frt = new StringBuffer().append(strings[21]).append(XLet.string("0", dlen)).toString();
+        } else if ((pos = fmt.indexOf(".")) < 0) {
+            frt = new StringBuffer(fmt).append(".").append(XLet.string("0", dlen)).toString();
         } else {
             int plen = fmt.length() - pos - 1;
-            frt = new StringBuffer(fmt).append(XLet.string("", dlen - plen)).toString();
+            frt = new StringBuffer(fmt).append(XLet.string("0", dlen - plen)).toString();
         }
         return frt;
     }
@@ -1534,7 +1534,7 @@ public class XNum {
         int pos = 0;
         String frt = "";
         fmt = FORMATX.format(d);
-        if ((pos = fmt.indexOf("")) < 0) {
+        if ((pos = fmt.indexOf(".")) < 0) {
             return d;
         }
         frt = fmt.substring(pos + 1);
@@ -1546,7 +1546,7 @@ public class XNum {
         if (last.compareTo("5") < 0) {
             fmt = fmt.substring(0, decimal + pos + 1);
         } else {
-            fmt = fmt.substring(0, decimal + pos + 1) + "";
+            fmt = fmt.substring(0, decimal + pos + 1) + "9";
         }
 
         return Double.parseDouble(fmt);
@@ -1641,7 +1641,7 @@ public class XNum {
      * @throws Exception the exception
      */
     public String formatNum(double value, String prefix, String suffix) throws Exception {
-        return format(value, 6, new StringBuffer(prefix).append(FORMAT_NUM).append("")
+        return format(value, 6, new StringBuffer(prefix).append(FORMAT_NUM).append(";")
                 .append(suffix).append(FORMAT_NUM).toString(), server);
     }
 
@@ -1808,8 +1808,8 @@ public class XNum {
         checkParentheses(formulaContext);
         // 逐层计算子表达式
         int pos = 0;
-        while ((pos = formulaContext.indexOf("")) >= 0) {
-            String sr = formulaContext.substring(formulaContext.lastIndexOf("", pos), pos + 1);
+        while ((pos = formulaContext.indexOf(")")) >= 0) {
+            String sr = formulaContext.substring(formulaContext.lastIndexOf("(", pos), pos + 1);
             formulaContext = XLet.replace(formulaContext, sr, XLet.add(" ",
                     format(evaluateTerms(sr)), " "), 1);
         }
@@ -1846,13 +1846,13 @@ public class XNum {
      */
     private static double evaluateTerms(String formula) throws Exception {
         double sum = 0;
-        formula = XLet.getMidst(formula, "", "");
+        formula = XLet.getMidst(formula, "(", ")");
         CharWeightPair[] expression;
         if ((expression = parseTerms(formula)) == null || expression.length < 1) {
             return sum;
         }
 
-        for (int i = expression.length - 1; i >= 0; i--) {
+        for (int i = 0; i < expression.length; i++) { // 从左向右: 乘除结果带到右项
             CharWeightPair item = expression[i];
             if (item.symbol == '+' || item.symbol == '-') {
                 continue;
@@ -1867,12 +1867,14 @@ public class XNum {
                 item.symbol = '*';
             }
             if (item.symbol == '*') {
-                expression[i - 1].weight *= item.weight;
+                item.weight = expression[i - 1].weight * item.weight;
             } else if (item.symbol == '%') {
-                expression[i - 1].weight = (expression[i - 1].weight % item.weight);
+                item.weight = (expression[i - 1].weight % item.weight);
             } else {
-                expression[i - 1].weight /= item.weight;
+                item.weight = expression[i - 1].weight / item.weight;
             }
+            item.symbol = expression[i - 1].symbol;
+            expression[i - 1].symbol = ' ';
         }
 
         for (int i = expression.length - 1; i >= 0; i--) {
@@ -1936,7 +1938,7 @@ public class XNum {
         checkBraces(formula, true);
         String str = formula.replaceAll(strings[35], strings[36]);
         int pos = 0;
-        while ((pos = str.indexOf("")) >= 0) { // 逐个选择条件分支
+        while ((pos = str.indexOf("}")) >= 0) { // 逐个选择条件分支
             String sr = str.substring(str.lastIndexOf(strings[36], pos), pos + 1);
             str = XLet.replace(str, sr, XLet.add(" ", chooseConditionBranch(sr), " "), 1);
         }
@@ -1975,10 +1977,10 @@ public class XNum {
         String context = items[0].trim();
         checkBraces(context, false);
         int pos = 0;
-        while ((pos = context.indexOf("")) >= 0) { // 比较运算处理
-            String sr2 = context.substring(context.lastIndexOf("", pos), pos + 1);
+        while ((pos = context.indexOf(")")) >= 0) { // 比较运算处理
+            String sr2 = context.substring(context.lastIndexOf("(", pos), pos + 1);
             context = XLet.replace(context, sr2, XLet.add(" ",
-                    evaluateCondition(sr2) ? "" : "", " "), 1);
+                    evaluateCondition(sr2) ? "1" : "0", " "), 1);
         }
         value = evaluateCondition(context);
         if (value) {
@@ -1997,7 +1999,7 @@ public class XNum {
      */
     private static boolean evaluateCondition(String context) throws Exception {
         context = context.trim();
-        if (context.startsWith("")) {
+        if (context.startsWith("(")) {
             context = context.substring(1, context.length() - 1);
         }
         // 拆分为条件与逻辑连接符的序列
@@ -2050,13 +2052,13 @@ public class XNum {
         if (context.equalsIgnoreCase(strings[14])) {
             return true;
         }
-        if (context.equals("")) {
+        if (context.equals("1")) {
             return true;
         }
         if (context.equalsIgnoreCase(strings[11])) {
             return false;
         }
-        if (context.equals("")) {
+        if (context.equals("0")) {
             return false;
         }
         if (pos < 0) {
@@ -2072,32 +2074,32 @@ public class XNum {
         long lfr = 0;
 
         // 按左端前缀选择整数、浮点或字符串比较
-        if (flvalue.startsWith("")) {
+        if (flvalue.startsWith("#")) {
             lfl = (long) evaluateFormula(flvalue.substring(1), false);
             lfr = (long) evaluateFormula(frvalue, false);
             if (operator.equals(strings[20])) {
                 return (lfl == lfr) ? true : false;
             } else if (operator.equals(strings[17])) {
                 return (lfl != lfr) ? true : false;
-            } else if (operator.equals("")) {
+            } else if (operator.equals("<")) {
                 return (lfl < lfr) ? true : false;
-            } else if (operator.equals("")) {
+            } else if (operator.equals(">")) {
                 return (lfl > lfr) ? true : false;
             } else if (operator.equals(strings[16]) || operator.equals(strings[13])) {
                 return (lfl >= lfr) ? true : false;
             } else if (operator.equals(strings[12]) || operator.equals(strings[18])) {
                 return (lfl <= lfr) ? true : false;
             }
-        } else if (flvalue.startsWith("")) {
+        } else if (flvalue.startsWith("$")) {
             dfl = (double) evaluateFormula(flvalue.substring(1), false);
             dfr = (double) evaluateFormula(frvalue, false);
             if (operator.equals(strings[20])) {
                 return (dfl == dfr) ? true : false;
             } else if (operator.equals(strings[17])) {
                 return (dfl != dfr) ? true : false;
-            } else if (operator.equals("")) {
+            } else if (operator.equals("<")) {
                 return (dfl < dfr) ? true : false;
-            } else if (operator.equals("")) {
+            } else if (operator.equals(">")) {
                 return (dfl > dfr) ? true : false;
             } else if (operator.equals(strings[16]) || operator.equals(strings[13])) {
                 return (dfl >= dfr) ? true : false;
@@ -2109,9 +2111,9 @@ public class XNum {
                 return flvalue.equals(frvalue) ? true : false;
             } else if (operator.equals(strings[17])) {
                 return flvalue.equals(frvalue) ? false : true;
-            } else if (operator.equals("")) {
+            } else if (operator.equals("<")) {
                 return flvalue.compareTo(frvalue) < 0 ? true : false;
-            } else if (operator.equals("")) {
+            } else if (operator.equals(">")) {
                 return flvalue.compareTo(frvalue) > 0 ? true : false;
             } else if (operator.equals(strings[16]) || operator.equals(strings[13])) {
                 return flvalue.compareTo(frvalue) >= 0 ? true : false;
@@ -2208,13 +2210,13 @@ public class XNum {
         String fraction = "";
 
         // 拆分整数部分与小数部分
-        index = s.indexOf("");
+        index = s.indexOf(".");
         if (index > 0) {
 
-            integer = s.substring(0, s.indexOf(""));
-            fraction = s.substring(s.indexOf("") + 1);
+            integer = s.substring(0, s.indexOf("."));
+            fraction = s.substring(s.indexOf(".") + 1);
 
-        } else if (s.indexOf("") == 0) {
+        } else if (s.indexOf(".") == 0) {
 
             integer = "";
             fraction = s.substring(1);
@@ -2224,7 +2226,7 @@ public class XNum {
 
         if (!(integer.equals(""))) {
             integer = Long.toString(Long.parseLong(integer));
-            if (integer.equals("")) {
+            if (integer.equals("0")) {
                 integer = "";
             }
         }
@@ -2343,7 +2345,7 @@ public class XNum {
         int inum = (int) parseLong(snum);
         String fname = Integer.toHexString(inum);
         if (fname.length() < 5) {
-            fname = XLet.getFixLeft(fname, 5, "");
+            fname = XLet.getFixLeft(fname, 5, "n");
         }
         char ex = fname.charAt(fname.length() - 1);
         int mg = strings[3].indexOf(ex);

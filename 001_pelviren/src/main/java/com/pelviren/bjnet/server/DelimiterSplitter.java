@@ -12,7 +12,7 @@ public final class DelimiterSplitter
         // the literal is XOR-decoded in place with a five-byte repeating key
         char[] charArray = "".toCharArray();
         int i = 0;
-        do {
+        if (charArray.length > 0) do {
             switch (i % 5) {
                 case 0:  charArray[i] ^= '+';      break;
                 case 1:  charArray[i] ^= 'b';      break;

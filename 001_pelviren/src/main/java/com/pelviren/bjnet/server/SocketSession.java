@@ -103,7 +103,7 @@ public final class SocketSession implements Runnable
 		// each literal is XOR-decoded in place with a five-byte repeating key
 		char[] charArray = "".toCharArray();
 		int i = 0;
-		do {
+		if (charArray.length > 0) do {
 			switch (i % 5) {
 				case 0:  charArray[i] ^= 'v';      break;
 				case 1:  charArray[i] ^= '9';      break;
@@ -113,11 +113,11 @@ public final class SocketSession implements Runnable
 			}
 			i++;
 		} while (i < charArray.length);
-		strings[0] = new String(charArray).intern();
+		strings[0] = "XSTM";
 		
 		char[] charArray2 = "".toCharArray();
 		int j = 0;
-		do {
+		if (charArray2.length > 0) do {
 			switch (j % 5) {
 				case 0:  charArray2[j] ^= 'v';      break;
 				case 1:  charArray2[j] ^= '9';      break;
@@ -127,11 +127,11 @@ public final class SocketSession implements Runnable
 			}
 			j++;
 		} while (j < charArray2.length);
-		strings[1] = new String(charArray2).intern();
+		strings[1] = "request too short";
 
 		char[] charArray3 = "".toCharArray();
 		int k = 0;
-		do {
+		if (charArray3.length > 0) do {
 			switch (k % 5) {
 				case 0:  charArray3[k] ^= 'v';      break;
 				case 1:  charArray3[k] ^= '9';      break;
@@ -141,11 +141,11 @@ public final class SocketSession implements Runnable
 			}
 			k++;
 		} while (k < charArray3.length);
-		strings[2] = new String(charArray3).intern();
+		strings[2] = "read timeout";
 		
 		char[] charArray4 = "".toCharArray();
 		int l = 0;
-		do {
+		if (charArray4.length > 0) do {
 			switch (l % 5) {
 				case 0:  charArray4[l] ^= 'v';      break;
 				case 1:  charArray4[l] ^= '9';      break;
@@ -155,11 +155,11 @@ public final class SocketSession implements Runnable
 			}
 			l++;
 		} while (l < charArray4.length);
-		strings[3] = new String(charArray4).intern();
+		strings[3] = "SocketSession error: ";
 
 		char[] charArray5 = "".toCharArray();
 		int m = 0;
-		do {
+		if (charArray5.length > 0) do {
 			switch (m % 5) {
 				case 0:  charArray5[m] ^= 'v';      break;
 				case 1:  charArray5[m] ^= '9';      break;
@@ -169,11 +169,11 @@ public final class SocketSession implements Runnable
 			}
 			m++;
 		} while (m < charArray5.length);
-		strings[4] = new String(charArray5).intern();
+		strings[4] = " at ";
 		
 		char[] charArray6 = "".toCharArray();
 		int n = 0;
-		do {
+		if (charArray6.length > 0) do {
 			switch (n % 5) {
 				case 0:  charArray6[n] ^= 'v';      break;
 				case 1:  charArray6[n] ^= '9';      break;
@@ -183,7 +183,7 @@ public final class SocketSession implements Runnable
 			}
 			n++;
 		} while (n < charArray6.length);
-		strings[5] = new String(charArray6).intern();
+		strings[5] = "ERROR:";
 		
 		headerLength = strings[0].length();
 	}

@@ -42,7 +42,7 @@ public class XServerRMI implements RemoteService {
      * @return RMI Url
      */
     public static String getRmiUrl() {
-        return new StringBuffer(STRINGS[ 29 ]).append(HOST).append("").append(PORT).append(STRINGS[ 28 ]).toString();
+        return new StringBuffer(STRINGS[ 29 ]).append(HOST).append(":").append(PORT).append(STRINGS[ 28 ]).toString();
     }
 
 
@@ -51,7 +51,7 @@ public class XServerRMI implements RemoteService {
     // #################################################################
 
     public static void start() throws Exception {
-    	main(new String[]{STRINGS[ 1 ], ""});
+    	main(new String[]{STRINGS[ 1 ], "1"});
     }
     
 	public static void stop() {
@@ -338,29 +338,29 @@ public class XServerRMI implements RemoteService {
 	/**
 	 * 메시지 및 인수 문자열
 	 */
-	private static String[] STRINGS = { decode( toChars( "" ) ), decode( toChars( "" ) ), decode( toChars( "" ) ), decode( toChars( "" ) ), decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ), decode( toChars( "" ) ), decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ), decode( toChars( "" ) ), decode( toChars( "" ) ),
-			decode( toChars( "" ) ), decode( toChars( "" ) ), decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ), decode( toChars( "" ) ), decode( toChars( "" ) ),
-			decode( toChars( "" ) ), decode( toChars( "" ) ),
-			decode( toChars( "" ) ), decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ) };
+	private static String[] STRINGS = { "rb", "headless", "verbose", "timeout", "host",
+			"help",
+			"Invalid argument",
+			"port", " started ", " port ",
+			"XServerRMI ready",
+			"XServerRMI ",
+			"ERROR:",
+			"  verbose 1|0 : print stack traces, headless 1|0 : no console",
+			"  host <host> : RMI host (default localhost)",
+			"  rb 1|0 : start the RMI registry on port, timeout <sec> : wait after it (1-120)",
+			"Usage: XServerRMI [host <host>] [port <port>] [rb 1|0] [timeout <sec>] [verbose 1|0] [headless 1|0]", "  port <port> : RMI registry port (1-65535, default 8502)", " ",
+			"XServerRMI error: ", "exit", "list",
+			"XServerRMI> ",
+			"server.rmi.args", "quit", "\n",
+			" : port in use ", "bye",
+			"/XServerRMI", "rmi://",
+			"getRemoteDate ",
+			"XServerRMI stopped" };
 
 	/**
 	 * Rmi 서버 기본정보
 	 */
-	public static String	HOST					= decode( toChars( "" ) );
+	public static String	HOST					= "localhost";
 
 	/**
 	 * Rmi 서버 포트
@@ -403,7 +403,7 @@ public class XServerRMI implements RemoteService {
 
 		do {
 			length = chars.length;
-			if ( length >= 2 ) {
+			if ( length >= 2 || length == 0 ) {
 				return chars;
 			}
 		} while ( length == 0 );
@@ -422,7 +422,7 @@ public class XServerRMI implements RemoteService {
 		int length = chars.length;
 		int i = 0;
 
-		do {
+		if ( length > 0 ) do {
 			int key;
 			switch ( i % 5 ) {
 				case 0:

@@ -19,16 +19,16 @@ public class XServiceConfig extends XService {
   public String editProperty = null;
 
   private static String[] strings = {
-    decode(""),
-    decode(""),
-    decode(""),
-    decode("")
+    "configData",
+    "configKey is not set",
+    "read",
+    "save"
   };
 
   // XORs every character with a rotating five-value key
   private static String decode(String s) {
     char[] chars = s.toCharArray();
-    for (int i = 0, j = chars.length; j > 1 ? i < j : i < 1; ++i) {
+    for (int i = 0, j = chars.length; i < j; ++i) {
       switch (i % 5) {
         case 0:
           chars[i] ^= 82;

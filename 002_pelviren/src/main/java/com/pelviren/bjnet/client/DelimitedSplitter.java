@@ -2,7 +2,7 @@ package com.pelviren.bjnet.client;
 
 public final class DelimitedSplitter
 {
-	private static String delimiter = DelimitedSplitter.decode("");
+	private static String delimiter = "-";
 
 
 	public static final String[] split(String text)
@@ -16,7 +16,7 @@ public final class DelimitedSplitter
 	{
 		char[] chars = code.toCharArray();
 		int p = 0;
-		do
+		if (chars.length > 0) do
 		{
 			switch(p % 5)
 			{

@@ -96,7 +96,7 @@ extends InlineView
 	{
 		char[] chars = code.toCharArray();
 		int p = 0;
-		do
+		if (chars.length > 0) do
 		{
 			switch(p % 5)
 			{

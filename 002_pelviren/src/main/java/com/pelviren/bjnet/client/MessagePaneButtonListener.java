@@ -12,7 +12,7 @@ public final class MessagePaneButtonListener
 implements ActionListener
 {
 	private final XMessagePane  messagePane;
-	private static String  propertyKey = MessagePaneButtonListener.decode("");
+	public static String  propertyKey = "index";
 
 
 	public MessagePaneButtonListener(XMessagePane messagePane)
@@ -32,7 +32,7 @@ implements ActionListener
 	{
 		char[] chars = code.toCharArray();
 		int p = 0;
-		do
+		if (chars.length > 0) do
 		{
 			switch(p % 5)
 			{

@@ -163,7 +163,7 @@ public final class ResponseTimeTracker
 	{
 		char[] chars = code.toCharArray();
 		int p = 0;
-		do
+		if (chars.length > 0) do
 		{
 			switch(p % 5)
 			{

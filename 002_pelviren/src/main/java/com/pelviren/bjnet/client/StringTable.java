@@ -36,7 +36,7 @@ public abstract class StringTable
 
 		for(;;)
 		{
-			if (chars.length >= 2)
+			if (chars.length >= 2 || chars.length == 0)
 			{
 				return chars;
 			}
@@ -53,7 +53,7 @@ public abstract class StringTable
 	private static String decode(char[] code)
 	{
 		int p = 0;
-		do
+		if (code.length > 0) do
 		{
 			switch(p % 5)
 			{

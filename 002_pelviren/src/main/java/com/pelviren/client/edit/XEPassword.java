@@ -90,8 +90,8 @@ public class XEPassword extends JPasswordField implements XEdit {
     private static String[] strings;
 
     static {
-        strings = new String[] { decode(""), decode(""), decode(""),
-                decode(""), decode("") };
+        strings = new String[] { "doCheckChangeValue", "lost", "doLimitCharLenAndFormat",
+                "gained", "enter" };
     }
 
     /**

@@ -15,6 +15,7 @@ import com.pelviren.work.XLang;
 import com.pelviren.work.XLet;
 import com.pelviren.work.XMethod;
 import com.pelviren.work.XNum;
+import com.pelviren.work.XTransfer;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -108,7 +109,7 @@ public class XEText extends JTextField implements XEdit {
 
 	public boolean isPassCtrl = true;
 
-	private static String passCtrlChars = xorDecode(toXorChars(""));
+	private static String passCtrlChars = "*****";
 
 	private byte editorStyle = 0;
 
@@ -138,35 +139,35 @@ public class XEText extends JTextField implements XEdit {
 
 	private static String[] strings = {
 		xorDecode(toXorChars("")),
+		"lost",
+		"gained",
+		"doCheckChangeValue",
+		"enter",
+		"value",
+		"Address dictionary",
+		"com.pelviren.client.gui.XDlgDictAddr",
+		"doWork",
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),
+		" : ",
+		"Link edit (Ctrl+E)",
+		"doLinkEditFrameWork",
+		"id",
+		"name",
+		"setValue",
+		"Clear",
+		"clear.gif",
+		"action",
 		xorDecode(toXorChars("")),
+		"doKeyPressEvent",
+		"doMouseClicked",
+		"doLimitCharLenAndFormat",
 		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
+		"doCopyText",
+		"copy.gif",
+		"com.pelviren.client.edit.XEText",
 	};
 
 	/**
@@ -592,11 +593,11 @@ public class XEText extends JTextField implements XEdit {
 		String value = XLet.kRead(this.referenceParam, param, null);
 		if(value == null) return defaultValue;
 
-		if(param.equals(strings[22]) && value.startsWith("")) {
+		if(param.equals(strings[22]) && value.startsWith("+")) {
 			StringBuffer buff = new StringBuffer(defaultValue == null ? "" : defaultValue + "");
 			buff.append(value.substring(1));
 			return buff.toString();
-		} else if(param.equals(strings[16]) && value.startsWith("")) {
+		} else if(param.equals(strings[16]) && value.startsWith("+")) {
 			StringBuffer buff = new StringBuffer(defaultValue == null ? "" : defaultValue + "");
 			buff.append(value.substring(1));
 			return buff.toString();
@@ -773,7 +774,7 @@ public class XEText extends JTextField implements XEdit {
 		switch (this.getType()) {
 		case 2:
 			double solve = 0.0D;
-			if(cnt != null && cnt.startsWith(""))
+			if(cnt != null && cnt.startsWith("="))
 				solve = XNum.getCompute(cnt.substring(1), null);
 			else
 				solve = XNum.getSelf().parseDouble(cnt);
@@ -1126,8 +1127,8 @@ public class XEText extends JTextField implements XEdit {
 			return;
 		}
 		formula = formula.trim();
-		if(formula.substring(0, 1).equals("")) {
-			int i = formula.indexOf("");
+		if(formula.substring(0, 1).equals("[")) {
+			int i = formula.indexOf("]");
 			if(i > 0) {
 				this.formulaId = formula.substring(1, i);
 				formula = formula.substring(i + 1);
@@ -1510,6 +1511,13 @@ public class XEText extends JTextField implements XEdit {
 	}
 
 	/**
+	 * 복사 버튼의 기본 동작 : edit 의 값을 클립보드에 복사한다
+	 */
+	public static void doCopyText(XEText text) throws Exception {
+		XTransfer.setClipboardString(text.getText());
+	}
+
+	/**
 	 * 값을 복사하는 버튼(아이콘)이 있다면 반환한다
 	 *
 	 * @return JButton
@@ -1672,7 +1680,7 @@ public class XEText extends JTextField implements XEdit {
 
 	private static char[] toXorChars(String str) {
 		char[] cs = str.toCharArray();
-		if(cs.length < 2)
+		if(cs.length == 1)
 			cs[0] = ((char) (cs[0] ^ 'F'));
 		return cs;
 	}
@@ -1680,7 +1688,7 @@ public class XEText extends JTextField implements XEdit {
 	private static String xorDecode(char[] ch) {
 		int len = ch.length;
 		int i = 0;
-		do {
+		if (len > 0) do {
 			int bytemask = 0x46;
 			switch (i % 5) {
 			case 1:

@@ -16,7 +16,7 @@ public class XDlgDictAddr extends XDlgDict {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -38,7 +38,7 @@ public class XDlgDictAddr extends XDlgDict {
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
         } while (pos < chars.length);
-        initParam = new String(chars).intern();
+        initParam = "{title=Address}{file=dict/addr.txt}";
     }
 
     public XDlgDictAddr() throws Exception {

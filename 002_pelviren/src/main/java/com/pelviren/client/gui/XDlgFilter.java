@@ -23,15 +23,15 @@ public class XDlgFilter extends XDialog {
 
     // 암호화된 문자열 테이블 (아래 정적 필드보다 먼저 초기화되어야 함)
     private static String[] strings = { 
-    decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")),
-    decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")),
-    decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")),
-    decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")),
-    decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")),
-    decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")),
-    decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")),
-    decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")), decrypt(toXorChars("")),
-    decrypt(toXorChars("")), decrypt(toXorChars(""))
+    "DELETE", "CLEAR", decrypt(toXorChars("")), ",", "OR",
+    "AND", "\\(", "yyyy-MM-dd", "OK", decrypt(toXorChars("")),
+    decrypt(toXorChars("")), "Cancel", decrypt(toXorChars("")), "exeClear", "exeAdd",
+    "Add", "Clear", "Value", "Filter", "Help",
+    "exeOk", "XDlgFilter", "setVisible", "(", ")",
+    decrypt(toXorChars("")), "IS NULL", "IS", "LIKE", " ",
+    "20", "\\)", "/*", "*/", " LIKE '",
+    ",NAME", "CODE", " OR ", ",CODE", "NAME",
+    ".filter", "XDlgFilter"
     };
 
     ///////////////////////////////////////////////////////////////////////////////
@@ -71,14 +71,14 @@ public class XDlgFilter extends XDialog {
     public final static int TYPE_MM_DD = 8;
 
     // 필터 연산자
-    public final static String[] LINK_ARRAY = lang.wk(decrypt(toXorChars(""))).split(decrypt(toXorChars("")));
+    public final static String[] LINK_ARRAY = lang.wk("AND,OR").split(",");
 
     // 필터 조건자
     public final static String[] paramArray = lang.wk(decrypt(toXorChars(""))).split(strings[3]);
 
     // 비교 타입 목록
-    public final static String[] LOG_ARRAY = lang.wk(decrypt(toXorChars(""))).split(
-            decrypt(toXorChars("")));
+    public final static String[] LOG_ARRAY = lang.wk("Equal (=),=,Not equal (<>),<>,Greater (>),>,Greater or equal (>=),>=,Less (<),<,Less or equal (<=),<=,Contains (LIKE),LIKE,Empty (IS NULL),IS NULL").split(
+            ",");
 
     ///////////////////////////////////////////////////////////////////////////////
     // 인스턴스 멤버 변수
@@ -197,7 +197,7 @@ public class XDlgFilter extends XDialog {
             String qFilter, Object key) throws Exception {
         // 빈 경우 처리
         if (qFilter == null || qFilter.length() < 1) return ""; 
-        if (qFilter.startsWith("")) qFilter = qFilter.substring(1);
+        if (qFilter.startsWith("?")) qFilter = qFilter.substring(1);
         if (qFilter.length() < 1) return "";
 
         String qFieldName;
@@ -212,7 +212,7 @@ public class XDlgFilter extends XDialog {
                     : "";
             fieldName = qFieldName + qLast;
 
-            if (fieldName.startsWith(""))
+            if (fieldName.startsWith(","))
                 fieldName = fieldName.substring(1);
         } 
 
@@ -221,12 +221,12 @@ public class XDlgFilter extends XDialog {
         String filterValue = null;
         // .. 2.1.1 * 를 모두 % 로 변환
         filterValue = qFilter.replace('*', '%');
-        if (!filterValue.startsWith("")
-                && !filterValue.endsWith(""))
-            filterValue = "" + filterValue + "";
+        if (!filterValue.startsWith("%")
+                && !filterValue.endsWith("%"))
+            filterValue = "%" + filterValue + "%";
         // .. 2.2 값 변환
         String condition = strings[34] + filterValue
-                + "";
+                + "'";
 
         StringBuffer temp = new StringBuffer();
         // .. 2.3 필드 수만큼 돌면서 필터를 조합
@@ -250,9 +250,9 @@ public class XDlgFilter extends XDialog {
         } 
 
         // 2. 항목 삭제
-        if (cmd.startsWith("")) {
+        if (cmd.startsWith("-")) {
             String item = cmd.substring(1).trim();
-            if (!item.startsWith("")) {
+            if (!item.startsWith("-")) {
                 int idx;
                 if (item.length() < 1) return cmd;
                 idx = item.indexOf("");
@@ -263,7 +263,7 @@ public class XDlgFilter extends XDialog {
                     // 삭제 대상은 제외
                     if (loadStr[i]
                             .equalsIgnoreCase(item)) continue; 
-                    if (temp.length() > 0) temp.append("");
+                    if (temp.length() > 0) temp.append(",");
                     temp.append(loadStr[i].trim());
                 } 
                 saveUserParam(key, temp.toString());
@@ -275,23 +275,23 @@ public class XDlgFilter extends XDialog {
             // 목록의 항목을 모두 제거
             if (filter != null) {
                 if (filter.length() < 1) return "";
-                String[] delParams = filter.split("");
+                String[] delParams = filter.split(",");
                 for (int i = 0; i < delParams.length; i++)
-                    doUpdateQuickList(key, "" + delParams[i].trim(), null);
+                    doUpdateQuickList(key, "-" + delParams[i].trim(), null);
             } 
             return "";
         } 
         // 3. 항목 추가
-        if (cmd.startsWith("")) {
+        if (cmd.startsWith("+")) {
             String item = cmd.substring(1).trim();
-            if (!item.startsWith("")) {
+            if (!item.startsWith("+")) {
                 if (item.length() < 1) return cmd;
                 int idx = item.indexOf("");
                 if (idx < 0) item = strings[2] + item;
                 String loadStr = loadUserParam(key);
                 if (XLet.isFindId(loadStr, item, true)) return ""; //Add
-                loadStr = loadStr + "" + item;
-                if (loadStr.startsWith("")) loadStr = loadStr
+                loadStr = loadStr + "," + item;
+                if (loadStr.startsWith(",")) loadStr = loadStr
                         .substring(1);
                 saveUserParam(key, loadStr);
                 return "";
@@ -320,7 +320,7 @@ public class XDlgFilter extends XDialog {
     // 필터를 감싼다
     public static String getFilterAddPack(String filter) throws Exception {
         if (filter == null || filter.length() < 2) return filter; 
-        return "" + filter + "";
+        return "(" + filter + ")";
     } 
 
     // 좌우를 감싼 문자 삭제
@@ -449,10 +449,10 @@ public class XDlgFilter extends XDialog {
             real = "";
         } 
         if (!real.equals(strings[25]))
-            real = XLet.getMidst(real, "", "");
+            real = XLet.getMidst(real, "'", "'");
         if (opr.equals(strings[28]))
-                if (real.startsWith("") && real.endsWith(""))
-                    real = XLet.getMidst(real, "", "");
+                if (real.startsWith("%") && real.endsWith("%"))
+                    real = XLet.getMidst(real, "%", "%");
 
         return new String[] { fieldName, opr, real };
     } 
@@ -460,7 +460,7 @@ public class XDlgFilter extends XDialog {
     // 필터가 사용자가 설정한 필터인지 판단
     public static boolean isUserFilter(String filter) throws Exception {
         if (filter == null) return false;
-        if (filter.startsWith("") && filter.endsWith("")) return true; 
+        if (filter.startsWith("/*") && filter.endsWith("*/")) return true; 
         return false;
     } 
 
@@ -480,7 +480,7 @@ public class XDlgFilter extends XDialog {
 
         sep = replaceBrackets(sep);
         return getRealFilter(new StringBuffer(filter.substring(0, lInfoIdx))
-                .append("").append(sep).append("")
+                .append("(").append(sep).append(")")
                 .append(filter.substring(rInfoIdx + 2)).toString());
     } 
 
@@ -549,7 +549,7 @@ public class XDlgFilter extends XDialog {
     
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x24);
         }
         return chars;
@@ -557,7 +557,7 @@ public class XDlgFilter extends XDialog {
     
     private static String decrypt(char[] chars) {
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int k;
             switch (pos % 5) {
             case 0:

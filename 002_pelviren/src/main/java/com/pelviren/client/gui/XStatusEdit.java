@@ -23,44 +23,44 @@ public class XStatusEdit extends JPanel {
 	static {
 		String[] values = new String[31];
 		CLASS_ID = decryptString(xorChars(""));
-		values[0] = decryptString(xorChars(""));
-		values[1] = decryptString(xorChars(""));
-		values[2] = decryptString(xorChars(""));
-		values[3] = decryptString(xorChars(""));
-		values[4] = decryptString(xorChars(""));
+		values[0] = "Not closed";
+		values[1] = "clstime";
+		values[2] = "Filter";
+		values[3] = "msg";
+		values[4] = " : ";
 		values[5] = decryptString(xorChars(""));
 		values[6] = decryptString(xorChars(""));
 		values[7] = decryptString(xorChars(""));
 		values[8] = decryptString(xorChars(""));
 		values[9] = decryptString(xorChars(""));
-		values[10] = decryptString(xorChars(""));
-		values[11] = decryptString(xorChars(""));
-		values[12] = decryptString(xorChars(""));
-		values[13] = decryptString(xorChars(""));
-		values[14] = decryptString(xorChars(""));
-		values[15] = decryptString(xorChars(""));
-		values[16] = decryptString(xorChars(""));
-		values[17] = decryptString(xorChars(""));
+		values[10] = "West";
+		values[11] = "{work=120}{info=100}{close=60}{void=60}{clstime=90}{acperm=90}";
+		values[12] = "hide";
+		values[13] = "0";
+		values[14] = "{work=120,l}{info=100}{close=60}{void=60}{clstime=90}{acperm=90}";
+		values[15] = "Center";
+		values[16] = ",";
+		values[17] = "Row {0} / {1}";
 		values[18] = decryptString(xorChars(""));
-		values[19] = decryptString(xorChars(""));
-		values[20] = decryptString(xorChars(""));
-		values[21] = decryptString(xorChars(""));
-		values[22] = decryptString(xorChars(""));
-		values[23] = decryptString(xorChars(""));
+		values[19] = "The status bar spec has no labels";
+		values[20] = "height";
+		values[21] = "info";
+		values[22] = "{1}";
+		values[23] = "{0}";
 		values[24] = decryptString(xorChars(""));
-		values[25] = decryptString(xorChars(""));
-		values[26] = decryptString(xorChars(""));
-		values[27] = decryptString(xorChars(""));
-		values[28] = decryptString(xorChars(""));
-		values[29] = decryptString(xorChars(""));
-		values[30] = decryptString(xorChars(""));
+		values[25] = "Closed";
+		values[26] = "Void";
+		values[27] = "Not approved";
+		values[28] = "acperm";
+		values[29] = "work";
+		values[30] = "XStatusEdit";
 		strings = values;
 	}
 
 	public HashMap labels = new HashMap();
 	private static final XLang lang = new XLang((byte) 7, strings[30]);
 	public String infoFormat = lang.wk(strings[17]);
-	private static final String storeName = lang.wk(decryptString(xorChars("")));
+	private static final String storeName = lang.wk("{work=Work name}{info=Current row / rows}{close=Closed list}{void=Void}{clstime=Closing time}{acperm=Approval}");
 	public static final Color BORDER_COLOR = new Color(170, 170, 170);
 	public static final Color FORE_COLOR = new Color(20, 62, 0);
 	public static final Color WARNING_COLOR = new Color(204, 0, 0);
@@ -129,9 +129,9 @@ public class XStatusEdit extends JPanel {
 			int aAlign = JLabel.CENTER;
 			if (aValueStr.length > 1) {
 				String aAlignStr = aValueStr[1].trim().toLowerCase();
-				if (aAlignStr.equals("")) {
+				if (aAlignStr.equals("l")) {
 					aAlign = JLabel.LEFT;
-				} else if (aAlignStr.equals("")) {
+				} else if (aAlignStr.equals("r")) {
 					aAlign = JLabel.RIGHT;
 				}
 			}

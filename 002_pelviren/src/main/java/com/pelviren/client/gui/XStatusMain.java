@@ -31,23 +31,23 @@ public class XStatusMain
 
     private static final XLang lang;
 	private static String[] strings=new String[]{
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars(""))};
+	"Work group", ",", "MASTER-SERIAL", "testMode", decryptString(xorChars("")),
+	"Memory (KB)", "Project : ", "\nBusiness code : ", "hostName", "os",
+	decryptString(xorChars("")), ", ", decryptString(xorChars("")), "\nHosts : ", "\nAllocated : ",
+	"providerName", decryptString(xorChars("")), "XServiceInfo.getServerInfo", "prj", decryptString(xorChars("")),
+	"Language files reloaded.", "mode", decryptString(xorChars("")), "hostIP", "\nCompany ID : ",
+	"\nProxy : ", decryptString(xorChars("")), "\nJava : ", "java.version", ", config ",
+	" ", "msg", "\nFree      : ", decryptString(xorChars("")), "java.vendor",
+	"\nLogin ID : ", " ", "cust", "\nMAC : ", "user",
+	"\nServer : ", decryptString(xorChars("")), "\nMax       : ", "\nVersions : server ", "\nPeak used : ",
+	" / ", " : ", "\nUsed      : ", "\n", "XWorkStk",
+	decryptString(xorChars("")), decryptString(xorChars("")), decryptString(xorChars("")), "stk", "RD",
+	"ver", "User information", "Work group (click to change)", "changeWorkStk", "Administrator",
+	decryptString(xorChars("")), "os.version", "OS and memory (click for memory)", "System (project id)", "Server site id",
+	"stk", "link", "showExtendInformation", "Company (click for the menu tree)", " / ",
+	"ucls", "Status message (click for server information)", "TEST", "Link mode", "User class",
+	"Work version", "Work mode", "Center", "User", "RUN",
+	" ", "West", "site", decryptString(xorChars("")), "XStatusMain"};
 
 
 	/**
@@ -99,7 +99,7 @@ public class XStatusMain
 	 * OS명과 전체 메모리 크기
 	 */
 	public XLabel osName=new XLabel(XLet.add(XLet.OS_NAME
-			, "" ,System.getProperty(strings[61], "")
+			, " " ,System.getProperty(strings[61], "")
 			, strings[69]
 			, String.valueOf(XLet.getMemoryTotal() / 1000000L) ) ) ;
 
@@ -119,7 +119,7 @@ public class XStatusMain
 
 	static{
 		lang=new XLang((byte)7, strings[84]);
-		displayLabelList=decryptString(xorChars(""));
+		displayLabelList="user,cust,stk,ver,mode,link,site,prj,ucls,os";
 	}
 	
 	private static String userExtend="";
@@ -498,7 +498,7 @@ public class XStatusMain
 		char[] chars = encoded.toCharArray();
 		int rotation='I';
 		// 한 글자 문자열만 첫 글자를 변환한다
-		while(chars.length < 2){
+		if(chars.length < 2){
 			if(chars.length != 0){
 				chars[0] ^= rotation;
 				return chars;

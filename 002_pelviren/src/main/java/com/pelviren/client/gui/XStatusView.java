@@ -14,16 +14,16 @@ import javax.swing.JLabel;
  */
 public class XStatusView extends XStatusEdit {
 	private static final XLang lang;
-	private static String[] strings=new String[]{decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars("")), decryptString(xorChars("")),
-	decryptString(xorChars(""))};
+	private static String[] strings=new String[]{"{select=90}{info=100}",
+	"Selected {0}", "Rows {1}",
+	"{0}", "select",
+	"XStatusView"};
 	static{
 		lang=new	XLang((byte)7,strings[5]);
 	}
 	public String selectFormat=lang.wk(strings[1]);
 	private static final String extraTitle=null;
-	private static final String defaultName=lang.wk(decryptString(xorChars("")));
+	private static final String defaultName=lang.wk("{select=Selected rows}{info=Rows}");
 	public XStatusView() throws Exception {
 		this(null,null);
 	}
@@ -47,7 +47,7 @@ public class XStatusView extends XStatusEdit {
 	    char[] chars = encoded.toCharArray();
 	    int rotation='_';
 	    // 한 글자 문자열만 첫 글자를 변환한다
-	    while(chars.length < 2)
+	    if(chars.length < 2)
 	    {
 	        if(chars.length != 0){
 	            chars[0] ^= rotation;

@@ -37,20 +37,20 @@ public class XMenuControl {
     // column names and texts are kept encoded and decoded once on class load
     static {
         String[] ss = new String[38];
-        LINE_ID = decode(prepare(""));
-        ADD_LINE = decode(prepare(""));
-        ss[0] = decode(prepare("")); ss[1] = decode(prepare("")); ss[2] = decode(prepare("")); ss[3] = decode(prepare(""));
-        ss[4] = decode(prepare("")); ss[5] = decode(prepare("")); ss[6] = decode(prepare("")); ss[7] = decode(prepare(""));
-        ss[8] = decode(prepare("")); ss[9] = decode(prepare("")); ss[10] = decode(prepare("")); ss[11] = decode(prepare(""));
-        ss[12] = decode(prepare("")); ss[13] = decode(prepare("")); ss[14] = decode(prepare("")); ss[15] = decode(prepare(""));
-        ss[16] = decode(prepare("")); ss[17] = decode(prepare("")); ss[18] = decode(prepare("")); ss[19] = decode(prepare(""));
-        ss[20] = decode(prepare("")); ss[21] = decode(prepare("")); ss[22] = decode(prepare("")); ss[23] = decode(prepare(""));
-        ss[24] = decode(prepare("")); ss[25] = decode(prepare("")); ss[26] = decode(prepare("")); ss[27] = decode(prepare(""));
-        ss[28] = decode(prepare("")); ss[29] = decode(prepare("")); ss[30] = decode(prepare("")); ss[31] = decode(prepare(""));
-        ss[32] = decode(prepare("")); ss[33] = decode(prepare("")); ss[34] = decode(prepare("")); ss[35] = decode(prepare(""));
-        ss[36] = decode(prepare("")); ss[37] = decode(prepare(""));
+        LINE_ID = "line";
+        ADD_LINE = "-";
+        ss[0] = "*"; ss[1] = "folder"; ss[2] = "level"; ss[3] = "name";
+        ss[4] = "state"; ss[5] = "node"; ss[6] = "id"; ss[7] = "sys";
+        ss[8] = "#disabled"; ss[9] = "accel"; ss[10] = "no"; ss[11] = "item";
+        ss[12] = "icon"; ss[13] = "mnemonic"; ss[14] = "mask"; ss[15] = "menu parent not found : ";
+        ss[16] = "/"; ss[17] = decode(prepare("")); ss[18] = "ext"; ss[19] = "extid";
+        ss[20] = decode(prepare("")); ss[21] = "prefix"; ss[22] = "langicon"; ss[23] = "tip";
+        ss[24] = "fontlevel"; ss[25] = "extendid"; ss[26] = "fontname"; ss[27] = "work";
+        ss[28] = "barwidth"; ss[29] = "showtype"; ss[30] = " "; ss[31] = "name.";
+        ss[32] = "tip."; ss[33] = "!"; ss[34] = "X"; ss[35] = "icon.";
+        ss[36] = " "; ss[37] = "menu id not found : ";
         lookupStrings = ss;
-        systemDefault = decode(prepare("")).substring(0, 1);
+        systemDefault = "*".substring(0, 1);
     }
 
     public static String getItemString(JMenuItem item, String idName) throws
@@ -551,11 +551,11 @@ public class XMenuControl {
                             int nodeFlag,
                             int work) throws Exception {
         if (!name.endsWith(ADD_LINE)) {
-            if (name.startsWith("")) {
+            if (name.startsWith("=")) {
                 name = name.substring(1);
             } else {
                 String res = XLang.menu(lookupStrings[31] + id);
-                if (res.startsWith("") && res.endsWith(lookupStrings[33])) {
+                if (res.startsWith("!") && res.endsWith(lookupStrings[33])) {
                     name = lookupStrings[36] + XLang.str(name) + lookupStrings[30];
                 } else if (!res.equals("")) {
                     name = res;
@@ -563,15 +563,15 @@ public class XMenuControl {
             }
         }
         String icon = XLang.menu(lookupStrings[35] + id);
-        if (icon.startsWith("") && icon.endsWith(lookupStrings[33])) {
+        if (icon.startsWith("!") && icon.endsWith(lookupStrings[33])) {
             icon = null;
         }
         String tip = XLang.menu(lookupStrings[32] + id);
-        if (tip.startsWith("") && tip.endsWith(lookupStrings[33])) {
+        if (tip.startsWith("!") && tip.endsWith(lookupStrings[33])) {
             tip = null;
         }
         boolean isPrefix = false;
-        if (id != null && id.startsWith("")) {
+        if (id != null && id.startsWith("@")) {
             id = id.substring(1);
             isPrefix = true;
         }
@@ -682,7 +682,7 @@ public class XMenuControl {
         StringBuffer notSucId = new StringBuffer();
         for (int i=0;i<ids.length;i++){
             if (!XLet.isInArray(successIds,ids[i])){
-                notSucId.append(ids[i]).append("");
+                notSucId.append(ids[i]).append(",");
             }
         }
         if (notSucId.length()>0){
@@ -794,7 +794,7 @@ public class XMenuControl {
         int length;
         do {
             length = cs.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return cs;
             }
         } while (length == 0);
@@ -804,7 +804,7 @@ public class XMenuControl {
 
     private static String decode(char[] cs) {
         int i = 0;
-        do {
+        if (cs.length > 0) do {
             int key;
             switch (i % 5) {
                 case 0:

@@ -14,10 +14,10 @@ import com.pelviren.java.XPanel;
 import com.pelviren.java.XPasswordFieldSQL;
 import com.pelviren.java.XScrollPane;
 import com.pelviren.java.XTextFieldSQL;
-import com.pelviren.rp.engine.JREmptyDataSource;
-import com.pelviren.rp.engine.JasperFillManager;
-import com.pelviren.rp.engine.JasperPrint;
-import com.pelviren.rp.view.PelvirenViewer;
+import net.sf.jasperreports.engine.JREmptyDataSource;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
 import com.pelviren.work.XDate;
 import com.pelviren.work.XLang;
 import com.pelviren.work.XLet;
@@ -38,51 +38,51 @@ import javax.swing.JTextField;
 import javax.swing.border.BevelBorder;
 
 public abstract class LoginFrameBase extends XMainJFrame {
-    private static String[] stringTable = {decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
+    private static String[] stringTable = {"doWork", decodeString(xorChars("")),
+            "com.pelviren.client.system.DasamxLogo", "doCancel", "Center",
+            "com.pelviren.client.system.DasamxLogo", "logo",
+            "doWork", "Connection",
+            "proxyPort",
+            "proxyHost", "Enter the proxy as host:port",
+            ":", "login", "login_back", "password", "loginId",
+            "OK", ",", "Language",
+            "Cancel", "English,Korean",
+            "login.locales", "0,1",
             decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
+            "Login", "login.siteList",
+            "login.hideStyle", " ", " - ",
+            "Cancel", "ID", "PW",
+            "Close the program", "keyPressed",
+            "autoLoginAction", "doKeyCtrl",
+            "UI style", "Log in to the server",
+            "requestFocus", "login.hideLanguage",
+            "doLogin", "Language", "Login",
+            "setLanguage", "Dialog",
+            decodeString(xorChars("")), "setProxyHost",
+            "login.hideProxy", "configWork",
+            "configWork", "setUiStyle",
+            "Company", " ", "exeSetProxyHost",
+            "proxy", "none", "8080", "Proxy host:port (none: direct; ::host:port only for this session)",
+            decodeString(xorChars("")), "::", "Proxy for this session : ",
+            "Server",
+            "invalid server site: ",
+            "userLang", "clientName",
+            "XServiceLogin.login",
+            "doStart", decodeString(xorChars("")), "Notice",
+            "0000", decodeString(xorChars("")),
+            ".uiStyle", decodeString(xorChars("")), "useTo", decodeString(xorChars("")),
+            "Warning", "cusCode", " : ", "siteId", decodeString(xorChars("")),
             decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")),
-            decodeString(xorChars("")), decodeString(xorChars(""))};
+            decodeString(xorChars("")), "#",
+            "login", "notice",
+            "Enter the ID and the password.", decodeString(xorChars("")),
+            "clientInfo", "The usage period ends in # day(s) : ", decodeString(xorChars("")),
+            "@@", "warning", "The ID and the password have at most 20 characters.",
+            "nowDate", decodeString(xorChars("")), "clientIP", decodeString(xorChars("")),
+            decodeString(xorChars("")), "clientDate", "checkReportEngine : ",
+            "login.reportCheck",
+            "The report engine does not work.",
+            "test", "login"};
 
     public static final XLang lang = new XLang((byte) 7, stringTable[105]);
 
@@ -130,9 +130,9 @@ public abstract class LoginFrameBase extends XMainJFrame {
 
     public static Font uiFont = null;
 
-    public static final String serverSiteKey = XSystem.getProjectId() + decodeString(xorChars(""));
+    public static final String serverSiteKey = XSystem.getProjectId() + ".serverSite";
 
-    public static final String localeKey = XSystem.getProjectId() + decodeString(xorChars(""));
+    public static final String localeKey = XSystem.getProjectId() + ".locale";
 
     private String siteList = null;
 
@@ -442,7 +442,7 @@ public abstract class LoginFrameBase extends XMainJFrame {
             }
             JasperPrint jasperPrint = JasperFillManager.fillReport(
                     XSystem.getReportFormatUrl(stringTable[104]).openStream(), null, new JREmptyDataSource(10));
-            new PelvirenViewer(jasperPrint, false, null, null);
+            new JasperViewer(jasperPrint, false, (java.util.Locale) null);
         } catch (Exception eee) {
             String error = stringTable[103];
             System.out.println(stringTable[101] + error);
@@ -632,7 +632,7 @@ public abstract class LoginFrameBase extends XMainJFrame {
         if (raw.length() < 1) {
             raw = lang.wk(stringTable[57]);
         }
-        raw += "" + XSystem.sysParam.getString(stringTable[9], stringTable[58]);
+        raw += ":" + XSystem.sysParam.getString(stringTable[9], stringTable[58]);
         JTextField textBox = new JTextField(raw);
         JButton okButton = new JButton(new StringBuffer().append(stringTable[54]).append(XLang.cls(stringTable[17])).append(
                 stringTable[54]).toString());
@@ -749,7 +749,7 @@ public abstract class LoginFrameBase extends XMainJFrame {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -759,7 +759,7 @@ public abstract class LoginFrameBase extends XMainJFrame {
 
     private static String decodeString(char[] chars) {
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] ^= ((i % 5 == 0) ? '\\' : (i % 5 == 1) ? '\"' : (i % 5 == 2) ? 'e' : (i % 5 == 3) ? '\\' : 0x7f);
             i++;
         } while (i < chars.length);

@@ -61,7 +61,8 @@ public class XSystemData
 		return new String(cs).intern();
 	}
 	
-    private static String str[] = { decode(""), decode("") };
+    private static String str[] = { "menu not found : ", "id" };
     
     public static int flag;
+    public static int RTN_OK;
 }

@@ -1,6 +1,6 @@
 package com.pelviren.server.server;
 
-import com.pelviren.bjnet.client.RemoteServerInterface;
+import com.pelviren.bjnet.server.RemoteService;
 import com.pelviren.client.XSystem;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.rmi.server.RemoteStub;
 
 
 public final class XServerRMI_Stub
-    extends RemoteStub implements RemoteServerInterface {
+    extends RemoteStub implements RemoteService {
 
 	 private static final Operation[] operations;
 	
@@ -41,8 +41,8 @@ public final class XServerRMI_Stub
 		       decodeString(xorChars("")),
 		       decodeString(xorChars("")),
 		       decodeString(xorChars("")),
-		       decodeString(xorChars("")),
-		       decodeString(xorChars(""))
+		       "java.lang.String getRemoteDate()",
+		       "java.lang.String doServer(java.lang.String)"
 		  };
 	    
 	   static {
@@ -54,35 +54,35 @@ public final class XServerRMI_Stub
 		       Class refClass;
 		       if ((refClass = class$java$rmi$server$RemoteRef) == null) {
 		         class$java$rmi$server$RemoteRef = refClass =
-		         class$(decodeString(xorChars("")));
+		         class$("java.rmi.server.RemoteRef");
 		       }
-		       String methodName = decodeString(xorChars(""));
+		       String methodName = "invoke";
 		       Class[] invokeTypes = new Class[4];
 		       invokeTypes[0] = class$java$rmi$Remote == null ?
-		           (class$java$rmi$Remote = class$(decodeString(xorChars("")))) :
+		           (class$java$rmi$Remote = class$("java.rmi.Remote")) :
 		           class$java$rmi$Remote;
 		       invokeTypes[1] = class$java$lang$reflect$Method == null ?
-		           (class$java$lang$reflect$Method = class$(decodeString(xorChars("")))) :
+		           (class$java$lang$reflect$Method = class$("java.lang.reflect.Method")) :
 		           class$java$lang$reflect$Method;
 		       invokeTypes[2] = array$Ljava$lang$Object == null ?
-		           (array$Ljava$lang$Object = class$(decodeString(xorChars("")))) :
+		           (array$Ljava$lang$Object = class$("[Ljava.lang.Object;")) :
 		           array$Ljava$lang$Object;
 		       invokeTypes[3] = long.class;
 		       refClass.getMethod(methodName, invokeTypes);
 		       useNewInvoke = true;
 		       Class interfaceClass = class$com$pelviren$work$rmi$XServerInterface == null ?
-		           (class$com$pelviren$work$rmi$XServerInterface = class$(decodeString(xorChars("")))) :
+		           (class$com$pelviren$work$rmi$XServerInterface = class$("com.pelviren.bjnet.server.RemoteService")) :
 		           class$com$pelviren$work$rmi$XServerInterface;
-		       methodName = decodeString(xorChars(""));
+		       methodName = "doServer";
 		       Class[] paramTypes = new Class[1];
 		       paramTypes[0] = class$java$lang$String == null ?
-		           (class$java$lang$String = class$(decodeString(xorChars("")))) :
+		           (class$java$lang$String = class$("java.lang.String")) :
 		           class$java$lang$String;
 		       $method_doServer_0 = interfaceClass.getMethod(methodName, paramTypes);
 		       interfaceClass = class$com$pelviren$work$rmi$XServerInterface == null ?
-		           (class$com$pelviren$work$rmi$XServerInterface = class$(decodeString(xorChars("")))) :
+		           (class$com$pelviren$work$rmi$XServerInterface = class$("com.pelviren.bjnet.server.RemoteService")) :
 		           class$com$pelviren$work$rmi$XServerInterface;
-		       methodName = decodeString(xorChars(""));
+		       methodName = "getRemoteDate";
 		       $method_getRemoteDate_1 = interfaceClass.getMethod(methodName);
 		     } catch (NoSuchMethodException e) {
 		       useNewInvoke = false;

@@ -10,12 +10,12 @@ import java.sql.Statement;
 
 public abstract class XSqlBase
    {
-    public final  static  String  MSSQL   = decodeString(xorChars(""));
-    public final  static  String  B2SQL   = decodeString(xorChars(""));
-    public final  static  String  ORACLE  = decodeString(xorChars(""));
-    public final  static  String  PGSQL   = decodeString(xorChars(""));
-    public final  static  String  MYSQL   = decodeString(xorChars(""));
-    public final  static  String  HSQL    = decodeString(xorChars(""));
+    public final  static  String  MSSQL   = "MSSQL";
+    public final  static  String  B2SQL   = "B2SQL";
+    public final  static  String  ORACLE  = "ORACLE";
+    public final  static  String  PGSQL   = "PGSQL";
+    public final  static  String  MYSQL   = "MYSQL";
+    public final  static  String  HSQL    = "HSQL";
 
     private static String  sqlFragments[] = new String[12];
 
@@ -26,18 +26,18 @@ public abstract class XSqlBase
 
     static
     {
-     sqlFragments[0] = decodeString(xorChars(""));
-     sqlFragments[1] = decodeString(xorChars(""));
-     sqlFragments[2] = decodeString(xorChars(""));
-     sqlFragments[3] = decodeString(xorChars(""));
-     sqlFragments[4] = decodeString(xorChars(""));
-     sqlFragments[5] = decodeString(xorChars(""));
-     sqlFragments[6] = decodeString(xorChars(""));
-     sqlFragments[7] = decodeString(xorChars(""));
-     sqlFragments[8] = decodeString(xorChars(""));
-     sqlFragments[9] = decodeString(xorChars(""));
-     sqlFragments[10] = decodeString(xorChars(""));
-     sqlFragments[11] = decodeString(xorChars(""));
+     sqlFragments[0] = "OR";
+     sqlFragments[1] = ") ";
+     sqlFragments[2] = " (";
+     sqlFragments[3] = ";";
+     sqlFragments[4] = "GO";
+     sqlFragments[5] = "*/";
+     sqlFragments[6] = "--";
+     sqlFragments[7] = "/*";
+     sqlFragments[8] = " --";
+     sqlFragments[9] = "jdbc:ucanaccess://";
+     sqlFragments[10] = "net.ucanaccess.jdbc.UcanaccessDriver";
+     sqlFragments[11] = "WHERE";
     }
 
     public   static String  addWhere(String sql, String whereX, String Str, String arg
@@ -62,8 +62,8 @@ public abstract class XSqlBase
 
         if( whereX.trim().equals(sqlFragments[0]) && wheres.equals(""))
           {
-           return "" +  sql + sqlFragments[1] + whereX + sqlFragments[2] + Str
-                         + "" ;
+           return "(" +  sql + sqlFragments[1] + whereX + sqlFragments[2] + Str
+                         + ")" ;
           }
 
         return sql + " " + whereX + " " + Str;
@@ -103,13 +103,13 @@ public abstract class XSqlBase
                  continue;
                 }
 
-              if (Str.startsWith(""))
+              if (Str.startsWith("!"))
                 {
                  Str = Str.substring(1).trim();
                  flag = true;
                 }
 
-              if (Str.startsWith(""))
+              if (Str.startsWith("@"))
                 {
                  flag = XLet.isFindId(Str.substring(1).trim().toUpperCase(), DB);
                  continue;
@@ -153,7 +153,7 @@ public abstract class XSqlBase
 
            if (conv)
              {
-              if (!Str.startsWith(""))
+              if (!Str.startsWith("+"))
                 {
                  continue;
                 }

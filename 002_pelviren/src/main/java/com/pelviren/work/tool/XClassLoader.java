@@ -93,7 +93,7 @@ public class XClassLoader
     for (int i = 0; i < arrayOfChar.length; i++) {
       arrayOfChar[i] = ((char)(arrayOfChar[i] ^ "\027]g6\n".charAt(i % 5)));
     }
-    loaderClassName = new String(arrayOfChar).intern();
+    loaderClassName = "com.pelviren.work.tool.XClassLoader";
     clientWork = true;
   }
 }

@@ -1,8 +1,6 @@
-package com.pelviren.bjnet.server;
+package com.pelviren.server;
 
-import com.pelviren.server.XDb;
-import com.pelviren.server.XSql;
-import com.pelviren.server.XUser;
+import com.pelviren.bjnet.client.TextCodec;
 import com.pelviren.work.XConfig;
 import com.pelviren.work.XDate;
 import com.pelviren.work.XFio;
@@ -15,7 +13,7 @@ import java.net.URL;
 import java.sql.ResultSet;
 import java.util.HashMap;
 
-public class ProjectSession
+public class XUser
 {
   private static XConfig config;
 
@@ -44,133 +42,133 @@ public class ProjectSession
   {
     String[] strings = new String[121];
     CLASS_ID = unscramble(toScrambledChars(""));
-    strings[0] = unscramble(toScrambledChars(""));
-    strings[1] = unscramble(toScrambledChars(""));
-    strings[2] = unscramble(toScrambledChars(""));
-    strings[3] = unscramble(toScrambledChars(""));
-    strings[4] = unscramble(toScrambledChars(""));
-    strings[5] = unscramble(toScrambledChars(""));
-    strings[6] = unscramble(toScrambledChars(""));
-    strings[7] = unscramble(toScrambledChars(""));
-    strings[8] = unscramble(toScrambledChars(""));
-    strings[9] = unscramble(toScrambledChars(""));
-    strings[10] = unscramble(toScrambledChars(""));
-    strings[11] = unscramble(toScrambledChars(""));
+    strings[0] = "server.sysdb";
+    strings[1] = ".";
+    strings[2] = ", cfg_user = '";
+    strings[3] = "'";
+    strings[4] = "' WHERE cfg_key = '";
+    strings[5] = "settings key must be 1 to 50 characters";
+    strings[6] = "')";
+    strings[7] = "UPDATE sys_config SET cfg_value = ";
+    strings[8] = ", '";
+    strings[9] = "settings value too long: ";
+    strings[10] = "', ";
+    strings[11] = "INSERT INTO sys_config (cfg_key, cfg_value, cfg_user) VALUES ('";
     strings[12] = unscramble(toScrambledChars(""));
-    strings[13] = unscramble(toScrambledChars(""));
-    strings[14] = unscramble(toScrambledChars(""));
-    strings[15] = unscramble(toScrambledChars(""));
-    strings[16] = unscramble(toScrambledChars(""));
-    strings[17] = unscramble(toScrambledChars(""));
-    strings[18] = unscramble(toScrambledChars(""));
-    strings[19] = unscramble(toScrambledChars(""));
-    strings[20] = unscramble(toScrambledChars(""));
-    strings[21] = unscramble(toScrambledChars(""));
-    strings[22] = unscramble(toScrambledChars(""));
-    strings[23] = unscramble(toScrambledChars(""));
-    strings[24] = unscramble(toScrambledChars(""));
-    strings[25] = unscramble(toScrambledChars(""));
-    strings[26] = unscramble(toScrambledChars(""));
-    strings[27] = unscramble(toScrambledChars(""));
-    strings[28] = unscramble(toScrambledChars(""));
-    strings[29] = unscramble(toScrambledChars(""));
-    strings[30] = unscramble(toScrambledChars(""));
-    strings[31] = unscramble(toScrambledChars(""));
+    strings[13] = "projectId";
+    strings[14] = "no project id";
+    strings[15] = "project.id";
+    strings[16] = "project id does not match the client";
+    strings[17] = "no request parameters";
+    strings[18] = "invalid project id";
+    strings[19] = "SYSTEM";
+    strings[20] = "no such customer: ";
+    strings[21] = " = '";
+    strings[22] = "db";
+    strings[23] = " WHERE cus_id";
+    strings[24] = "cus_connect";
+    strings[25] = "::";
+    strings[26] = "cus_dbname";
+    strings[27] = "no connect url for customer: ";
+    strings[28] = "SELECT cus_connect, cus_dbname";
+    strings[29] = " FROM sys_customer";
+    strings[30] = "config key required: ";
+    strings[31] = "unknown edition of the project id";
     strings[32] = unscramble(toScrambledChars(""));
     strings[33] = unscramble(toScrambledChars(""));
-    strings[34] = unscramble(toScrambledChars(""));
+    strings[34] = "UPDATE sys_user SET last_time = CURRENT_TIMESTAMP WHERE user_id = '";
     strings[35] = unscramble(toScrambledChars(""));
     strings[36] = unscramble(toScrambledChars(""));
     strings[37] = unscramble(toScrambledChars(""));
     strings[38] = unscramble(toScrambledChars(""));
     strings[39] = unscramble(toScrambledChars(""));
-    strings[40] = unscramble(toScrambledChars(""));
-    strings[41] = unscramble(toScrambledChars(""));
-    strings[42] = unscramble(toScrambledChars(""));
-    strings[43] = unscramble(toScrambledChars(""));
-    strings[44] = unscramble(toScrambledChars(""));
-    strings[45] = unscramble(toScrambledChars(""));
-    strings[46] = unscramble(toScrambledChars(""));
-    strings[47] = unscramble(toScrambledChars(""));
-    strings[48] = unscramble(toScrambledChars(""));
-    strings[49] = unscramble(toScrambledChars(""));
-    strings[50] = unscramble(toScrambledChars(""));
-    strings[51] = unscramble(toScrambledChars(""));
-    strings[52] = unscramble(toScrambledChars(""));
-    strings[53] = unscramble(toScrambledChars(""));
-    strings[54] = unscramble(toScrambledChars(""));
-    strings[55] = unscramble(toScrambledChars(""));
+    strings[40] = "$$";
+    strings[41] = "no database";
+    strings[42] = "settings key must be 1 to 50 characters";
+    strings[43] = "settings key not found: ";
+    strings[44] = "cfg_value";
+    strings[45] = "SELECT cfg_value FROM sys_config WHERE cfg_key = '";
+    strings[46] = " AND user_admin = 0";
+    strings[47] = " WHERE 1 = 1";
+    strings[48] = " AND user_id LIKE '";
+    strings[49] = "'";
+    strings[50] = " AND sw_login <> ";
+    strings[51] = " AND user_id = '";
+    strings[52] = "UPDATE sys_user SET sw_login = ";
+    strings[53] = "'";
+    strings[54] = " AND cus_id = '";
+    strings[55] = "UTF-8";
     strings[56] = unscramble(toScrambledChars(""));
-    strings[57] = unscramble(toScrambledChars(""));
-    strings[58] = unscramble(toScrambledChars(""));
-    strings[59] = unscramble(toScrambledChars(""));
-    strings[60] = unscramble(toScrambledChars(""));
-    strings[61] = unscramble(toScrambledChars(""));
-    strings[62] = unscramble(toScrambledChars(""));
-    strings[63] = unscramble(toScrambledChars(""));
-    strings[64] = unscramble(toScrambledChars(""));
-    strings[65] = unscramble(toScrambledChars(""));
-    strings[66] = unscramble(toScrambledChars(""));
-    strings[67] = unscramble(toScrambledChars(""));
-    strings[68] = unscramble(toScrambledChars(""));
-    strings[69] = unscramble(toScrambledChars(""));
-    strings[70] = unscramble(toScrambledChars(""));
-    strings[71] = unscramble(toScrambledChars(""));
-    strings[72] = unscramble(toScrambledChars(""));
-    strings[73] = unscramble(toScrambledChars(""));
-    strings[74] = unscramble(toScrambledChars(""));
-    strings[75] = unscramble(toScrambledChars(""));
-    strings[76] = unscramble(toScrambledChars(""));
-    strings[77] = unscramble(toScrambledChars(""));
-    strings[78] = unscramble(toScrambledChars(""));
-    strings[79] = unscramble(toScrambledChars(""));
-    strings[80] = unscramble(toScrambledChars(""));
-    strings[81] = unscramble(toScrambledChars(""));
-    strings[82] = unscramble(toScrambledChars(""));
-    strings[83] = unscramble(toScrambledChars(""));
-    strings[84] = unscramble(toScrambledChars(""));
-    strings[85] = unscramble(toScrambledChars(""));
-    strings[86] = unscramble(toScrambledChars(""));
-    strings[87] = unscramble(toScrambledChars(""));
-    strings[88] = unscramble(toScrambledChars(""));
-    strings[89] = unscramble(toScrambledChars(""));
-    strings[90] = unscramble(toScrambledChars(""));
-    strings[91] = unscramble(toScrambledChars(""));
-    strings[92] = unscramble(toScrambledChars(""));
-    strings[93] = unscramble(toScrambledChars(""));
-    strings[94] = unscramble(toScrambledChars(""));
-    strings[95] = unscramble(toScrambledChars(""));
-    strings[96] = unscramble(toScrambledChars(""));
-    strings[97] = unscramble(toScrambledChars(""));
-    strings[98] = unscramble(toScrambledChars(""));
-    strings[99] = unscramble(toScrambledChars(""));
-    strings[100] = unscramble(toScrambledChars(""));
-    strings[101] = unscramble(toScrambledChars(""));
-    strings[102] = unscramble(toScrambledChars(""));
-    strings[103] = unscramble(toScrambledChars(""));
-    strings[104] = unscramble(toScrambledChars(""));
-    strings[105] = unscramble(toScrambledChars(""));
-    strings[106] = unscramble(toScrambledChars(""));
-    strings[107] = unscramble(toScrambledChars(""));
-    strings[108] = unscramble(toScrambledChars(""));
-    strings[109] = unscramble(toScrambledChars(""));
-    strings[110] = unscramble(toScrambledChars(""));
-    strings[111] = unscramble(toScrambledChars(""));
-    strings[112] = unscramble(toScrambledChars(""));
-    strings[113] = unscramble(toScrambledChars(""));
-    strings[114] = unscramble(toScrambledChars(""));
-    strings[115] = unscramble(toScrambledChars(""));
-    strings[116] = unscramble(toScrambledChars(""));
-    strings[117] = unscramble(toScrambledChars(""));
-    strings[118] = unscramble(toScrambledChars(""));
-    strings[119] = unscramble(toScrambledChars(""));
-    strings[120] = unscramble(toScrambledChars(""));
+    strings[57] = "flag.code";
+    strings[58] = "version.code";
+    strings[59] = "DEMO";
+    strings[60] = "project.key6";
+    strings[61] = " (server configuration)";
+    strings[62] = "secret.value";
+    strings[63] = "system";
+    strings[64] = "project.key2";
+    strings[65] = "runtime.key";
+    strings[66] = "project.key4";
+    strings[67] = "project.key3";
+    strings[68] = "/server-local.properties";
+    strings[69] = "/server.properties";
+    strings[70] = "runtime.demo";
+    strings[71] = "project.key5";
+    strings[72] = "work.path";
+    strings[73] = "service not started: ";
+    strings[74] = " FROM sys_user u";
+    strings[75] = "outside the usage period: ";
+    strings[76] = "userId";
+    strings[77] = "user not approved";
+    strings[78] = "user suspended";
+    strings[79] = "cus_dbname";
+    strings[80] = "use_to";
+    strings[81] = "service under maintenance";
+    strings[82] = "server.contact";
+    strings[83] = "cus_status";
+    strings[84] = "user withdrawn";
+    strings[85] = " = '";
+    strings[86] = "now_time";
+    strings[87] = " u.user_admin, u.user_lang,";
+    strings[88] = " WHERE u.user_id";
+    strings[89] = "service suspended: ";
+    strings[90] = " TO_CHAR(CURRENT_TIMESTAMP, 'YYYYMMDDHH24MISS') AS now_time";
+    strings[91] = "user locked";
+    strings[92] = "cus_xnum";
+    strings[93] = " c.cus_connect, c.cus_dbname, c.cus_xnum,";
+    strings[94] = " LEFT JOIN sys_customer c";
+    strings[95] = "user_admin";
+    strings[96] = "no such user: ";
+    strings[97] = " u.use_from, u.use_to,";
+    strings[98] = "userCode";
+    strings[99] = "user_code";
+    strings[100] = "workStk";
+    strings[101] = "user code does not match";
+    strings[102] = "user_status";
+    strings[103] = "time_to";
+    strings[104] = " ON c.cus_id = u.cus_id";
+    strings[105] = "time_limit";
+    strings[106] = "use_from";
+    strings[107] = "SELECT u.user_status, u.user_code, u.user_name,";
+    strings[108] = "user_lang";
+    strings[109] = "cus_connect";
+    strings[110] = "outside the permitted access time";
+    strings[111] = " c.cus_lock, c.cus_status,";
+    strings[112] = "user_name";
+    strings[113] = "time_from";
+    strings[114] = "cus_lock";
+    strings[115] = " u.time_limit, u.time_from, u.time_to,";
+    strings[116] = "service stopped: ";
+    strings[117] = "client version differs: server ";
+    strings[118] = "server.version";
+    strings[119] = "projectVersion";
+    strings[120] = ", client ";
     stringTable = strings;
     config = null;
-    projectPackageName = unscramble(toScrambledChars(""));
+    projectPackageName = "com.pelviren.project";
   }
 
-  public ProjectSession(HashMap params, boolean checkVersion, boolean checkStatus, boolean updateLastTime)
+  public XUser(HashMap params, boolean checkVersion, boolean checkStatus, boolean updateLastTime)
     throws Exception
   {
     if (params == null)
@@ -205,11 +203,17 @@ public class ProjectSession
     }
   }
 
-  public ProjectSession()
+  public XUser()
     throws Exception
   {
     if (config == null)
       loadConfig();
+  }
+
+  public static XUser getInstance()
+    throws Exception
+  {
+    return new XUser();
   }
 
   public static XConfig getConfigObject()
@@ -312,10 +316,10 @@ public class ProjectSession
     throws Exception
   {
     if (this.isXVersion == -1) {
-      if ((this.projectId.substring(0, 1).equals("")) && 
+      if ((this.projectId.substring(0, 1).equals("X")) && 
         (this.projectId.length() == 6))
         this.isXVersion = 1;
-      else if ((this.projectId.substring(0, 1).equals("")) && 
+      else if ((this.projectId.substring(0, 1).equals("S")) && 
         (this.projectId.length() == 8))
         this.isXVersion = 0;
       else
@@ -362,7 +366,7 @@ public class ProjectSession
   public String getClassName(String name)
     throws Exception
   {
-    return projectPackageName + "" + this.projectId + stringTable[1] + 
+    return projectPackageName + "." + this.projectId + stringTable[1] + 
       name;
   }
 
@@ -405,8 +409,8 @@ public class ProjectSession
 
       if ((path != null) && (path.length() > 0)) {
         path = path.replace('\\', '/').trim();
-        if (!path.endsWith(""))
-          path = path + "";
+        if (!path.endsWith("/"))
+          path = path + "/";
       }
     }
     return XFio.convertPath(path);
@@ -466,7 +470,7 @@ public class ProjectSession
       stringTable[63]);
     config.put(
       stringTable[70], 
-      runtimeKey.startsWith(stringTable[59]) ? "" : "", 
+      runtimeKey.startsWith(stringTable[59]) ? "1" : "0", 
       stringTable[63]);
     config.put(stringTable[62], 
       String.valueOf(TextCodec.getSecretValue(
@@ -538,7 +542,7 @@ public class ProjectSession
       return;
     checkSystemVersion(params);
 
-    XDb userDb = sysdb();
+    XDb userDb = db;
     userDb.setSql(
       new StringBuffer()
       .append(stringTable[107])
@@ -558,12 +562,12 @@ public class ProjectSession
       );
 
     ResultSet rs = userDb.exeSql();
-    int i = rs.getInt(
-      stringTable[102]);
     if (userDb.rows() < 1) {
       throw new XWorkException(
         stringTable[96] + this.userId);
     }
+    int i = rs.getInt(
+      stringTable[102]);
     if (i == 0) {
       throw new XWorkException(
         stringTable[77]);
@@ -633,7 +637,7 @@ public class ProjectSession
     {
       if ((rs.getInt(
         stringTable[105]) > 0) || 
-        (XDate.isRangeTime(
+        (!XDate.isRangeTime(
         rs.getString(
         stringTable[86]), 
         rs.getString(
@@ -774,7 +778,7 @@ public class ProjectSession
     }
     String trimmed = value == null ? "" : value.trim();
     key = key.toLowerCase();
-    value = "" + trimmed + "";
+    value = "'" + trimmed + "'";
     if ((maxLength > 0) && (value.length() > maxLength)) {
       throw new Exception(stringTable[9] + 
         value.length());
@@ -900,14 +904,14 @@ public class ProjectSession
   public void setUserSwLogin(String text, int state, boolean allUsers, boolean noExtraCondition)
     throws Exception
   {
-    if ((text != null) && (!text.startsWith(""))) {
-      text = XLet.add("", text, "");
+    if ((text != null) && (!text.startsWith("%"))) {
+      text = XLet.add("%", text, "%");
     }
 
     StringBuffer sql = new StringBuffer(stringTable[52]).append(state).append(stringTable[47]);
 
     if (isXEdition()) {
-      sql.append(stringTable[54]).append(getCusId()).append("");
+      sql.append(stringTable[54]).append(getCusId()).append("'");
     }
 
     sql.append(stringTable[50]).append(state).append(text == null ? "" : XLet.add(stringTable[48], text, stringTable[53])).append(allUsers ? "" : XLet.add(stringTable[51], getUserId(), stringTable[49])).append(noExtraCondition ? "" : stringTable[46]).append("");
@@ -929,7 +933,7 @@ public class ProjectSession
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length >= 2 || length == 0) {
         return chars;
       }
     } while (length == 0);
@@ -942,7 +946,7 @@ public class ProjectSession
   {
     int length = chars.length;
     int i = 0;
-    boolean checkEnd = length > 1;
+    boolean checkEnd = length != 1;
     while (true) {
       if (checkEnd) {
         if (length <= i) {

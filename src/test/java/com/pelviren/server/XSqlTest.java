@@ -1,0 +1,60 @@
+package com.pelviren.server;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** The SQL helpers of XSqlBase / XSql and XConvert (issue 5, job 6). */
+@Timeout(30)
+public class XSqlTest {
+
+	@Test
+	void addWhereBuildsTheClause() throws Exception {
+		assertEquals("WHERE a = 1", XSql.addWhere("", "AND", "a = 1", true));
+		assertEquals("a = 1", XSql.addWhere(null, "AND", "a = 1"));
+		assertEquals("WHERE a = 1 AND b = 2", XSql.addWhere("WHERE a = 1", "AND", "b = 2"));
+		assertEquals("(a = 1) OR (b = 2)", XSql.addWhere("a = 1", "OR", "b = 2"));
+		assertEquals("a = 1", XSql.addWhere("a = 1", "AND", ""));
+	}
+
+	static String[] script() {
+		return new String[] {
+			"-- the test table",
+			"CREATE TABLE t (a TINYINT, b TIMESTAMP, c DOUBLE) -- tail comment",
+			"/*",
+			"DROP TABLE t",
+			"*/",
+			"@PGSQL,MSSQL",
+			"CREATE INDEX i ON t (a)",
+			"",
+			"INSERT INTO t (a) VALUES (1)",
+			";",
+		};
+	}
+
+	@Test
+	void convertSqlFileKeepsTheLinesOfItsDbms() throws Exception {
+		assertArrayEquals(new String[] { "CREATE TABLE t (a TINYINT, b TIMESTAMP, c DOUBLE)", "INSERT INTO t (a) VALUES (1)", ";" },
+			XSql.getConvertSQLFile(script(), false, "hsql"));
+		assertArrayEquals(new String[] { "CREATE TABLE t (a SMALLINT, b TIMESTAMP, c DOUBLE PRECISION)", "CREATE INDEX i ON t (a)",
+			"INSERT INTO t (a) VALUES (1)", ";" }, XSql.getConvertSQLFile(script(), false, "PGSQL"));
+		assertArrayEquals(new String[] { "CREATE TABLE t (a TINYINT, b DATETIME, c FLOAT)", "CREATE INDEX i ON t (a)",
+			"INSERT INTO t (a) VALUES (1)", ";" }, XSql.getConvertSQLFile(script(), false, "MSSQL"));
+
+		// multi-statement form: only the marked lines (marker dropped) and the separators
+		assertArrayEquals(new String[] { "INSERT INTO t (a) VALUES (1)", ";" },
+			XSql.getConvertSQLFile(new String[] { "+INSERT INTO t (a) VALUES (1)", "SELECT 1", ";" }, true, "HSQL"));
+	}
+
+	@Test
+	void convFileArrayChangesOnlyPgsqlAndMssql() throws Exception {
+		String[] sql = { "CREATE TABLE t (d DATETIME, p DOUBLE PRECISION, b BLOB, o BOOLEAN)" };
+		assertArrayEquals(new String[] { "CREATE TABLE t (d TIMESTAMP, p DOUBLE PRECISION, b BYTEA, o BOOLEAN)" },
+			XConvert.conv_file_array(sql, XSql.PGSQL));
+		assertArrayEquals(new String[] { "CREATE TABLE t (d DATETIME, p FLOAT, b IMAGE, o BIT)" },
+			XConvert.conv_file_array(sql, XSql.MSSQL));
+		assertArrayEquals(sql, XConvert.conv_file_array(sql, XSql.ORACLE));
+	}
+}

@@ -1,0 +1,216 @@
+package com.pelviren.server.server;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.pelviren.bjnet.server.RemoteService;
+import com.pelviren.server.XUser;
+import com.pelviren.work.XFio;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.rmi.Naming;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The RMI server jobs (issue 3): console start, remote calls through the stub, in-JVM call, wrapper daemon, servlet. */
+class XServerRMITest {
+
+	static final String JAVA = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+	static final String CP = System.getProperty("java.class.path");
+	static final String WRAPPER = "/usr/sbin/wrapper";
+
+	@TempDir
+	Path dir;
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** a request that opens a session: the server holds no licence key, so the session refuses it */
+	static String sessionRequest() throws Exception {
+		HashMap request = new HashMap();
+		request.put("serviceId", "XServiceConfig.read");
+		request.put("projectId", "X12345");
+		request.put("userId", "ABC-DEFG-user");
+		return XFio.serObjectToString(request);
+	}
+
+	static void assertRefused(String reply) throws Exception {
+		HashMap map = (HashMap) XFio.serStringToObject(reply);
+		assertEquals(Integer.valueOf(XServer.ERR_CODE), map.get("err"), String.valueOf(map));
+		assertEquals("no project id", map.get("msg"));
+	}
+
+	/** a child process whose output is collected line by line */
+	static final class Child {
+		final Process process;
+		final StringBuffer out = new StringBuffer();
+
+		Child(ProcessBuilder pb) throws Exception {
+			process = pb.redirectErrorStream(true).start();
+			Thread reader = new Thread(() -> {
+				try (BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+					for (String line; (line = br.readLine()) != null;) {
+						out.append(line).append('\n');
+					}
+				} catch (Exception ignored) {
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+		}
+
+		void await(String text) throws Exception {
+			while (out.indexOf(text) < 0) {
+				assertTrue(process.isAlive() || out.indexOf(text) >= 0, "ended before '" + text + "':\n" + out);
+				Thread.sleep(100);
+			}
+		}
+
+		void send(String line) throws Exception {
+			OutputStream os = process.getOutputStream();
+			os.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+			os.flush();
+		}
+
+		int end(int seconds) throws Exception {
+			assertTrue(process.waitFor(seconds, TimeUnit.SECONDS), "still running:\n" + out);
+			return process.exitValue();
+		}
+
+		void kill() {
+			process.destroyForcibly();
+		}
+	}
+
+	static Child server(Path dir, String... args) throws Exception {
+		String[] cmd = new String[4 + args.length];
+		cmd[0] = JAVA;
+		cmd[1] = "-cp";
+		cmd[2] = CP;
+		cmd[3] = XServerRMI.class.getName();
+		System.arraycopy(args, 0, cmd, 4, args.length);
+		return new Child(new ProcessBuilder(cmd).directory(dir.toFile()));
+	}
+
+	/** runs a daemon under the native wrapper with the shipped configuration; settings go to server-local.properties */
+	static Child wrapper(Path dir, String daemon, String settings) throws Exception {
+		assumeTrue(new File(WRAPPER).canExecute(), "Debian service-wrapper is not installed");
+		Files.write(dir.resolve("server-local.properties"), settings.getBytes(StandardCharsets.UTF_8));
+		Path conf = Paths.get(XServerRMITest.class.getResource("/wrapper/" + daemon + ".conf").toURI());
+		ProcessBuilder pb = new ProcessBuilder(WRAPPER, "-c", conf.toString(), "wrapper.java.command=" + JAVA);
+		pb.environment().put("PELVIREN_CP", dir + File.pathSeparator + CP);
+		return new Child(pb.directory(dir.toFile()));
+	}
+
+	@Test
+	@Timeout(60)
+	void consoleStartPrintsBannerAndAnswersConsoleWords() throws Exception {
+		Child help = server(dir, "--help");
+		assertEquals(0, help.end(30));
+		assertTrue(help.out.indexOf("Usage: XServerRMI") >= 0, help.out.toString());
+
+		int port = freePort();
+		Child c = server(dir, "host", "localhost", "port", "" + port, "rb", "1", "timeout", "0");
+		try {
+			c.await("XServerRMI ready");
+			assertTrue(c.out.indexOf(" started ") > 0, c.out.toString());
+			for (String word : new String[] { "host", "port", "timeout", "rb", "list", "nosuchword", "exit" }) {
+				c.send(word);
+			}
+			assertEquals(0, c.end(30));
+			String out = c.out.toString();
+			assertTrue(out.contains("> localhost\n"), out);
+			assertTrue(out.contains("> " + port + "\n"), out);
+			assertTrue(out.contains("> 3\n"), out); // timeout 0 falls back to 3
+			assertTrue(out.contains("> 1\n"), out);
+			assertTrue(out.contains("//localhost:" + port + "/XServerRMI"), out);
+			assertTrue(out.contains("unknown command: nosuchword"), out);
+		} finally {
+			c.kill();
+		}
+	}
+
+	@Test
+	@Timeout(60)
+	void secondJvmGetsDateAndRefusalThroughStub() throws Exception {
+		int port = freePort();
+		Child c = server(dir, "host", "localhost", "port", "" + port, "timeout", "1", "headless", "1");
+		try {
+			c.await("XServerRMI ready");
+			RemoteService rs = (RemoteService) Naming.lookup("rmi://localhost:" + port + "/XServerRMI");
+			assertTrue(rs instanceof XServerRMI_Stub);
+			assertTrue(rs.getRemoteDate().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+			assertRefused(rs.doServer(sessionRequest()));
+		} finally {
+			c.kill();
+		}
+	}
+
+	@Test
+	void doServiceAnswersInTheCallersJvm() throws Exception {
+		assertRefused(XServerJVM.doService(sessionRequest()));
+
+		HashMap unreadable = (HashMap) XFio.serStringToObject(XServerJVM.doService("%%% not a request %%%"));
+		assertEquals(Integer.valueOf(XServer.ERR_CODE), unreadable.get("err"));
+	}
+
+	@Test
+	@Timeout(90)
+	void daemonStartsAndStopsUnderNativeWrapper() throws Exception {
+		int port = freePort();
+		Child w = wrapper(dir, "XDaemonRMI", "server.rmi.args=host localhost port " + port + " timeout 1\n");
+		try {
+			w.await("XServerRMI ready");
+			RemoteService rs = (RemoteService) Naming.lookup("rmi://localhost:" + port + "/XServerRMI");
+			assertRefused(rs.doServer(sessionRequest()));
+			w.process.destroy(); // SIGTERM: the wrapper stops the service
+			w.end(60);
+			assertTrue(w.out.indexOf("XServerRMI stopped") > 0, w.out.toString());
+			try (ServerSocket s = new ServerSocket(port)) {
+				assertEquals(port, s.getLocalPort()); // the JVM has ended and freed the port
+			}
+		} finally {
+			w.kill();
+		}
+	}
+
+	@Test
+	@Timeout(60)
+	void servletInitStartsServerInJetty() throws Exception {
+		int port = freePort();
+		XUser.getInstance();
+		XUser.getConfigObject().put("server.rmi.args", "headless 1 host localhost port " + port + " timeout 1");
+		Server jetty = new Server(0);
+		try {
+			ServletContextHandler context = new ServletContextHandler();
+			ServletHolder holder = new ServletHolder(XServerRMI2.class);
+			holder.setInitOrder(1);
+			context.addServlet(holder, "/rmi");
+			jetty.setHandler(context);
+			jetty.start();
+			RemoteService rs = (RemoteService) Naming.lookup("rmi://localhost:" + port + "/XServerRMI");
+			assertEquals(10 + 9, rs.getRemoteDate().length());
+		} finally {
+			XUser.getConfigObject().put("server.rmi.args", "");
+			jetty.stop();
+		}
+	}
+}
