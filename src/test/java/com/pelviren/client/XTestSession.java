@@ -24,6 +24,7 @@ public final class XTestSession {
     if (get("config") == null)
       set("config", new XConfig());
     set("projectId", "XTEST1");
+    set("xEditionState", (byte) -1);
     set("userId", "XTE-0001-tester");
     set("userName", "Tester");
     set("cusTitle", "Test Company");

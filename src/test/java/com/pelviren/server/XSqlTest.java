@@ -2,9 +2,13 @@ package com.pelviren.server;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The SQL helpers of XSqlBase / XSql and XConvert (issue 5, job 6). */
 @Timeout(30)
@@ -56,5 +60,23 @@ public class XSqlTest {
 		assertArrayEquals(new String[] { "CREATE TABLE t (d DATETIME, p FLOAT, b IMAGE, o BIT)" },
 			XConvert.conv_file_array(sql, XSql.MSSQL));
 		assertArrayEquals(sql, XConvert.conv_file_array(sql, XSql.ORACLE));
+	}
+
+	/** Needs the UCanAccess driver (io.github.spannm:ucanaccess): the .mdb file is made through it too. */
+	@Test
+	void mdbConnectionReadsAnAccessFile(@TempDir Path dir) throws Exception {
+		String file = dir.resolve("items.mdb").toString();
+		Connection cn = XSql.getMdbConnection(file + ";newdatabaseversion=V2000");
+		cn.createStatement().execute("CREATE TABLE item (name VARCHAR(20))");
+		cn.createStatement().execute("INSERT INTO item VALUES ('pen')");
+		cn.close();
+		cn = XSql.getMdbConnection(file);
+		try {
+			ResultSet rs = cn.createStatement().executeQuery("SELECT name FROM item");
+			assertTrue(rs.next());
+			assertEquals("pen", rs.getString(1));
+		} finally {
+			cn.close();
+		}
 	}
 }

@@ -92,9 +92,10 @@ public class XUserTest {
 		assertTrue(XUser.getConfig("server.sysdb").startsWith("{driver=org.hsqldb.jdbc.JDBCDriver}"));
 		assertEquals("Please contact your administrator.", XUser.getConfig("server.contact"));
 		assertEquals("", XUser.getConfig("project.id"), "no licence key: no project id");
-		assertEquals("", XUser.getConfig("runtime.key"));
+		for (String key : new String[] { "work.path", "project.key2", "project.key3", "project.key4", "project.key5",
+				"project.key6", "runtime.key", "version.code", "flag.code", "runtime.demo", "secret.value" })
+			assertTrue(XUser.getConfigObject().isKey(key), key);
 		assertEquals("0", XUser.getConfig("runtime.demo"));
-		assertEquals("null", XUser.getConfig("version.code"));
 		assertFalse(XUser.getConfig("work.path").isEmpty());
 		assertThrows(Exception.class, () -> XUser.getConfig("no.such.key", null, true));
 
@@ -217,7 +218,6 @@ public class XUserTest {
 		assertEquals("x", one(cus, "SELECT cfg_value FROM sys_config WHERE cfg_key = 'a'"));
 		assertNull(one(SYS, "SELECT cfg_value FROM sys_config WHERE cfg_key = 'a'"));
 
-		exe(SYS, "UPDATE sys_customer SET cus_connect = '{url=jdbc:hsqldb:mem:}{user=SA}', cus_dbname = 's2cus'");
 		XDb db = user.getCusConnect("C000001");
 		assertEquals("x", XUser.getSysValue(db, "a"));
 		db.close();

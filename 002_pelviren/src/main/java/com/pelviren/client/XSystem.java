@@ -703,7 +703,7 @@ public class XSystem {
     }
     if (url == null && chk) {
       throw new Exception(
-              XLet.add("XSystem", "resource not found : ", rsName));
+              XLet.add("XSystem : ", "resource not found : ", rsName));
     }
     return url;
   }

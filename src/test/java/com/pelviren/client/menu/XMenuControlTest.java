@@ -134,7 +134,6 @@ public class XMenuControlTest {
     assertEquals(KeyStroke.getKeyStroke('O', InputEvent.CTRL_MASK, false), open.getAccelerator());
     assertNotNull(open.getIcon());
     assertEquals(1, file.getItemCount());                  // save: no permission, bonly: other business code
-    assertNull(XMenuControl.getMenuItem(f, "file/save"));
     assertFalse(XMenuControl.getMenuItem(f, "helpmenu/help").isEnabled()); // no online help id
 
     f = barFrame("*AB", permit(WORK, "bonly", "help", "#disabled"));

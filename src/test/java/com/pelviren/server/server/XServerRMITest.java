@@ -17,7 +17,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.rmi.Naming;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.jetty.server.Server;
@@ -62,10 +65,11 @@ class XServerRMITest {
 	static final class Child {
 		final Process process;
 		final StringBuffer out = new StringBuffer();
+		final Thread reader;
 
 		Child(ProcessBuilder pb) throws Exception {
 			process = pb.redirectErrorStream(true).start();
-			Thread reader = new Thread(() -> {
+			reader = new Thread(() -> {
 				try (BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 					for (String line; (line = br.readLine()) != null;) {
 						out.append(line).append('\n');
@@ -92,6 +96,7 @@ class XServerRMITest {
 
 		int end(int seconds) throws Exception {
 			assertTrue(process.waitFor(seconds, TimeUnit.SECONDS), "still running:\n" + out);
+			reader.join(5000);
 			return process.exitValue();
 		}
 
@@ -115,9 +120,12 @@ class XServerRMITest {
 		assumeTrue(new File(WRAPPER).canExecute(), "Debian service-wrapper is not installed");
 		Files.write(dir.resolve("server-local.properties"), settings.getBytes(StandardCharsets.UTF_8));
 		Path conf = Paths.get(XServerRMITest.class.getResource("/wrapper/" + daemon + ".conf").toURI());
-		ProcessBuilder pb = new ProcessBuilder(WRAPPER, "-c", conf.toString(), "wrapper.java.command=" + JAVA);
-		pb.environment().put("PELVIREN_CP", dir + File.pathSeparator + CP);
-		return new Child(pb.directory(dir.toFile()));
+		List<String> cmd = new ArrayList<>(Arrays.asList(WRAPPER, "-c", conf.toString(), "wrapper.java.command=" + JAVA,
+				"wrapper.java.classpath.2=" + dir));
+		for (String entry : CP.split(File.pathSeparator)) {
+			cmd.add("wrapper.java.classpath." + (cmd.size() - 2) + "=" + entry); // one entry each: 3, 4, ...
+		}
+		return new Child(new ProcessBuilder(cmd).directory(dir.toFile()));
 	}
 
 	@Test

@@ -85,7 +85,7 @@ class XServerSTMTest {
 			XUser.getConfigObject().put(XServerSTM.PORT_KEY, "" + port);
 			XServerSTM.handleCommand("start");
 			try {
-				new Socket("localhost", port).close();
+				assertEquals("ERROR:request too short", exchange(port, "XSTM0000000005"));
 			} finally {
 				XServerSTM.handleCommand("stop");
 			}
@@ -126,7 +126,7 @@ class XServerSTMTest {
 		jetty.setHandler(context);
 		jetty.start();
 		try {
-			new Socket("localhost", port).close();
+			assertEquals("ERROR:request too short", exchange(port, "XSTM0000000005"));
 		} finally {
 			jetty.stop();
 		}

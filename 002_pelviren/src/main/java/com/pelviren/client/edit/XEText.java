@@ -144,20 +144,20 @@ public class XEText extends JTextField implements XEdit {
 		"doCheckChangeValue",
 		"enter",
 		"value",
-		"Address dictionary",
+		xorDecode(toXorChars("")),
 		"com.pelviren.client.gui.XDlgDictAddr",
 		"doWork",
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),
-		" : ",
-		"Link edit (Ctrl+E)",
+		xorDecode(toXorChars("")),
+		xorDecode(toXorChars("")),
 		"doLinkEditFrameWork",
 		"id",
 		"name",
 		"setValue",
-		"Clear",
+		xorDecode(toXorChars("")),
 		"clear.gif",
 		"action",
 		xorDecode(toXorChars("")),
@@ -1127,8 +1127,8 @@ public class XEText extends JTextField implements XEdit {
 			return;
 		}
 		formula = formula.trim();
-		if(formula.substring(0, 1).equals("[")) {
-			int i = formula.indexOf("]");
+		if(formula.substring(0, 1).equals("")) {
+			int i = formula.indexOf("");
 			if(i > 0) {
 				this.formulaId = formula.substring(1, i);
 				formula = formula.substring(i + 1);

@@ -54,8 +54,8 @@ public class XDlgFont extends JDialog {
 
         JButton okButton = new JButton(XLang.cls("OK"));
         JButton cancelButton = new JButton(XLang.cls("Cancel"));
-        okButton.setBounds(250, 350, 75, 22);
-        cancelButton.setBounds(335, 350, 75, 22);
+        okButton.setBounds(235, 350, 85, 22);
+        cancelButton.setBounds(330, 350, 85, 22);
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 ok = true;
@@ -90,7 +90,7 @@ public class XDlgFont extends JDialog {
             if (STYLE_LIST[i].equalsIgnoreCase(styleList.getSelectedValue()))
                 style = i;
         sample.setFont(new Font(fontList.getSelectedValue(), style, size));
-        sample.setText(fontList.getSelectedValue() + " AaBbYyZz 가나다라 123");
+        sample.setText(fontList.getSelectedValue() + " AaBbYyZz 123");
     }
 
     // 선택한 글꼴 ( OK 를 누르지 않았으면 null )

@@ -28,16 +28,16 @@ public class XStatusEdit extends JPanel {
 		values[2] = "Filter";
 		values[3] = "msg";
 		values[4] = " : ";
-		values[5] = decryptString(xorChars(""));
+		values[5] = " ";
 		values[6] = decryptString(xorChars(""));
-		values[7] = decryptString(xorChars(""));
-		values[8] = decryptString(xorChars(""));
-		values[9] = decryptString(xorChars(""));
+		values[7] = "\\(";
+		values[8] = "\\)";
+		values[9] = ",";
 		values[10] = "West";
-		values[11] = "{work=120}{info=100}{close=60}{void=60}{clstime=90}{acperm=90}";
+		values[11] = "{work=120}{info=100}{Closed=60}{Void=60}{clstime=90}{acperm=90}";
 		values[12] = "hide";
 		values[13] = "0";
-		values[14] = "{work=120,l}{info=100}{close=60}{void=60}{clstime=90}{acperm=90}";
+		values[14] = "{work=120,l}{info=100}{Closed=60}{Void=60}{clstime=90}{acperm=90}";
 		values[15] = "Center";
 		values[16] = ",";
 		values[17] = "Row {0} / {1}";
@@ -60,7 +60,7 @@ public class XStatusEdit extends JPanel {
 	public HashMap labels = new HashMap();
 	private static final XLang lang = new XLang((byte) 7, strings[30]);
 	public String infoFormat = lang.wk(strings[17]);
-	private static final String storeName = lang.wk("{work=Work name}{info=Current row / rows}{close=Closed list}{void=Void}{clstime=Closing time}{acperm=Approval}");
+	private static final String storeName = lang.wk("{work=Work name}{info=Current row / rows}{Closed=Closed list}{Void=Void}{clstime=Closing time}{acperm=Approval}");
 	public static final Color BORDER_COLOR = new Color(170, 170, 170);
 	public static final Color FORE_COLOR = new Color(20, 62, 0);
 	public static final Color WARNING_COLOR = new Color(204, 0, 0);
@@ -282,7 +282,7 @@ public class XStatusEdit extends JPanel {
 			return;
 		}
 		// appendFieldName
-		String aFld = "" + aFieldInfos[0] + "";
+		String aFld = "(" + aFieldInfos[0] + ")";
 		for (int i = 0; i < aDescripts.length; i++) {
 			int aP = aDescripts[i].indexOf(aFld);
 			if (aP > 0) {
