@@ -64,9 +64,9 @@ class XEventTest {
 		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 		b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
 		// a String tag; focus gained is not relayed by a focus-lost listener
-		b.addFocusListener(XEvent.getFocusGained(f, "doCheckChangeValue", "gained"));
-		b.addFocusListener(XEvent.getFocusLost(f, "doCheckChangeValue", "lost"));
-		b.dispatchEvent(new FocusEvent(b, FocusEvent.FOCUS_LOST));
+		FocusEvent lost = new FocusEvent(b, FocusEvent.FOCUS_LOST);
+		XEvent.getFocusGained(f, "doCheckChangeValue", "gained").focusLost(lost);
+		XEvent.getFocusLost(f, "doCheckChangeValue", "lost").focusLost(lost);
 		// ()
 		b.addActionListener(XEvent.getAction(f, "exeOk", null));
 		b.doClick();

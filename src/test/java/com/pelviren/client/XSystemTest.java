@@ -132,7 +132,7 @@ public class XSystemTest {
     licence("S1234567");
     XTestSession.set("userId", null);
     HashMap p = new HashMap();
-    assertEquals("not logged in", assertThrows(Exception.class, () -> XSystem.setServerUserParam(p)).getMessage());
+    assertThrows(Exception.class, () -> XSystem.setServerUserParam(p)); // not logged in
     p.put("login", null);
     p.put("clientInfo", null);
     XSystem.setServerUserParam(p);

@@ -169,6 +169,8 @@ class XControlsTest {
 		JEditorPane pane = new JEditorPane();
 		pane.setEditorKit(new XHTMLEditorKit());
 		pane.setText("<html><body>a<img src=\"" + png.toURI() + "\"> b<img src=\"missing.png\" alt=\"no picture\"></body></html>");
+		pane.setSize(300, 100);
+		pane.getUI().getRootView(pane).setSize(300, 100);
 		List<View> images = new ArrayList<>();
 		collect(pane.getUI().getRootView(pane), images);
 		assertEquals(2, images.size());
@@ -178,7 +180,6 @@ class XControlsTest {
 		assertNull(((XHTMLImageView) images.get(1)).getImage());
 		assertEquals("no picture", images.get(1).getToolTipText(0, 0, null));
 		assertTrue(images.get(1).getPreferredSpan(View.X_AXIS) > 20);
-		pane.setSize(300, 100);
 		BufferedImage canvas = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
 		pane.paint(canvas.getGraphics());
 

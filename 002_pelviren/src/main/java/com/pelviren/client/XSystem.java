@@ -550,36 +550,36 @@ public class XSystem {
       XNum.getSelf().setFormatStyle(
               XLet.getInt(map.get("numFormat")));
     else {
-      XNum.getSelf().setFormatStyle(XLet.getString(map.get("numFormatText")));
+      XNum.getSelf().setFormatStyle(XLet.getString(map.get(decodeString(decodeChars("")))));
       if (retryCount != 0) {
         reloaded = !reloaded;
         XNum.getSelf().setFormatStyle(
-                XLet.getInt(map.get("numFormat")));
+                XLet.getInt(map.get(decodeString(decodeChars("")))));
       }
     }
     cusTitle = XLet.getString(map.get("cusTitle"));
     boolean cond = cusTitle.equals("");
     if (retryCount == 0) {
       if (cond) {
-        cusTitle = XLet.getString(map.get("cusName"));
+        cusTitle = XLet.getString(map.get(decodeString(decodeChars(""))));
       }
-      reportTitle = XLet.getString(map.get("reportTitle"));
+      reportTitle = XLet.getString(map.get(decodeString(decodeChars(""))));
       if (reportTitle.equals(""))
         reportTitle = cusTitle;
-      cond = map.containsKey("cusTaxRate");
+      cond = map.containsKey(decodeString(decodeChars("")));
     }
     if (cond)
-      cusTaxRate = map.get("cusTaxRate").toString();
+      cusTaxRate = map.get(decodeString(decodeChars(""))).toString();
     userInfo = map;
     String[] userIdArr = userId.split("-");
     File sysDir = new File(XLet.add(
             System.getProperty("pelviren.root")
                     .replace('\\', '/'), "", userIdArr[0], ""));
     if (retryCount != 0)
-      throw new Exception("invalid user id: " + userId);
+      throw new Exception(decodeString(decodeChars("")) + userId);
     if (!sysDir.isDirectory()) {//시스템디렉토리
       if (!sysDir.mkdir())
-        throw new Exception("cannot make the folder: " + sysDir.getAbsolutePath());
+        throw new Exception(decodeString(decodeChars("")) + sysDir.getAbsolutePath());
     }
     System.setProperty("pelviren.sys",
             sysDir.getAbsolutePath().replace('\\', '/') + "/");
@@ -588,19 +588,19 @@ public class XSystem {
                     .replace('\\', '/'), "", userIdArr[1], ""));
     if (!sysDir.isDirectory()) {//고객업체디렉토리
       if (!sysDir.mkdir())
-        throw new Exception("cannot make the folder: " + sysDir.getAbsolutePath());
+        throw new Exception(decodeString(decodeChars("")) + sysDir.getAbsolutePath());
     }
     System.setProperty("pelviren.cus",
             sysDir.getAbsolutePath().replace('\\', '/') + "/");
     if (userIdArr.length == 3) {//지정된 사용자의 업체의 지역폴더 (X-Edition에서만 지원)
       if (!isXEdition())
-        throw new Exception("the X-Edition user id does not fit the project " + projectId);
+        throw new Exception(decodeString(decodeChars("")) + projectId);
       sysDir = new File(XLet.add(
               System.getProperty("pelviren.cus")
                       .replace('\\', '/'), "", userIdArr[2], ""));
       if (!sysDir.isDirectory()) {
         if (!sysDir.mkdir())
-          throw new Exception("cannot make the folder: " + sysDir.getAbsolutePath());
+          throw new Exception(decodeString(decodeChars("")) + sysDir.getAbsolutePath());
       }
       if (!projectId.substring(1, 4).equals(userIdArr[0]))
         throw new Exception("the user does not belong to this licence");
@@ -612,7 +612,7 @@ public class XSystem {
       System.setProperty("pelviren.area",
               System.getProperty("pelviren.cus"));
     } else
-      throw new Exception("invalid user id: " + userId);
+      throw new Exception(decodeString(decodeChars("")) + userId);
     System.setProperty("pelviren.user",
             sysDir.getAbsolutePath().replace('\\', '/') + "/");
     //프로젝트 공통 변수값 파일
@@ -647,7 +647,7 @@ public class XSystem {
     serverParam.put("projectId", projectId);
     serverParam.put("projectVersion", projectVersion);
     if (userId == null && !serverParam.containsKey("login"))
-      throw new Exception("not logged in");
+      throw new Exception(decodeString(decodeChars("")));
     serverParam.put("userId", userId);
     serverParam.put("workStk", workStk);
     serverParam.put("userCode", new Short((short) userLevel));
@@ -703,7 +703,7 @@ public class XSystem {
     }
     if (url == null && chk) {
       throw new Exception(
-              XLet.add("XSystem : ", "resource not found : ", rsName));
+              XLet.add(decodeString(decodeChars("")), decodeString(decodeChars("")), rsName));
     }
     return url;
   }
@@ -738,7 +738,7 @@ public class XSystem {
    */
   public static String getResourceName(String rsName) throws Exception {
     if (projectId == null) {
-      throw new Exception("no project id");
+      throw new Exception(decodeString(decodeChars("")));
     }
 
     return new StringBuffer("/").append(packageName.replace('.', '/'))
@@ -819,7 +819,7 @@ public class XSystem {
    */
   public static String getConfigPathValue(String key, String val) throws Exception {
     val = getConfig(key, val);
-    if (val.startsWith("$$")) {
+    if (val.startsWith(decodeString(decodeChars("")))) {
       val = System.getProperty(val.substring(2));
     }
     if (val != null && val.length() > 0)
@@ -842,7 +842,7 @@ public class XSystem {
       } catch (Exception ex) {
       }
     } catch (Exception ex) {
-      throw new Exception(ex.getMessage() + " (client configuration)");
+      throw new Exception(ex.getMessage() + decodeString(decodeChars("")));
     }
     if (projectId == null) {
       projectId = TextCodec.decode(
@@ -1040,7 +1040,7 @@ public class XSystem {
             || projectId.startsWith("S"))
             && (TextCodec.getSerialNo().length() < 10
                     || TextCodec.getSerialNo().equals(decodeString(decodeChars("")))))
-      XMessage.systemOut("the serial number of this program is not registered", true);
+      XMessage.systemOut(decodeString(decodeChars("")), true);
     String sysDrv = XLet.isWINDOWS ? System
             .getProperty(decodeString(decodeChars("")),
                     decodeString(decodeChars("")))
@@ -1053,9 +1053,9 @@ public class XSystem {
               .getProperty("user.home")
               .replace('\\', '/') + "/pelviren");
       if (!sysDir.isDirectory() && !sysDir.mkdir())
-        throw new Exception("cannot make the work folder: " + sysDir.getPath());
+        throw new Exception(decodeString(decodeChars("")) + sysDir.getPath());
       if (!XFio.isReadWritePath(sysDir)) {
-        throw new Exception("cannot write the work folder: " + sysDir.getPath());
+        throw new Exception(decodeString(decodeChars("")) + sysDir.getPath());
       }
     }
     System.setProperty("pelviren.root",
@@ -1085,10 +1085,10 @@ public class XSystem {
             projectVersion);
     if (isRD()) {
       workHostList = getConfig(
-              "work.hostList",
+              decodeString(decodeChars("")),
               workHostList);
       mainHostList = getConfig(
-              "main.hostList",
+              decodeString(decodeChars("")),
               mainHostList);
       XClient.createSelf(workHostList);
     }

@@ -10,6 +10,7 @@ import com.pelviren.java.XFrame;
 import com.pelviren.work.XRowSet;
 import com.pelviren.work.err.XWorkException;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.util.HashMap;
 
@@ -175,6 +176,9 @@ public class XMenuControlTest {
 
     XWorkException e = assertThrows(XWorkException.class, () -> frame.doWorkItem("save"));
     assertTrue(e.getMessage().contains("Save"), e.getMessage());
+    JMenuItem save = new JMenuItem("Save");                 // chosen without permission: its message
+    save.putClientProperty("id", "save");
+    assertEquals(e.getMessage(), XTestSession.messageOf(() -> frame.actionPerformed(new ActionEvent(save, 0, ""))));
     assertEquals(1, XSystem.mainDesk.getAllFrames().length);
   }
 }

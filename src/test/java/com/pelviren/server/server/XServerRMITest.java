@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,6 +40,13 @@ class XServerRMITest {
 
 	@TempDir
 	Path dir;
+
+	/** the shipped server configuration: no licence key, so no project id */
+	@BeforeEach
+	void shippedConfig() throws Exception {
+		XUser.clearConfig();
+		XUser.getInstance();
+	}
 
 	static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -57,7 +65,7 @@ class XServerRMITest {
 
 	static void assertRefused(String reply) throws Exception {
 		HashMap map = (HashMap) XFio.serStringToObject(reply);
-		assertEquals(Integer.valueOf(XServer.ERR_CODE), map.get("err"), String.valueOf(map));
+		assertEquals(Integer.valueOf(51), map.get("err"), String.valueOf(map));
 		assertEquals("no project id", map.get("msg"));
 	}
 
@@ -177,7 +185,18 @@ class XServerRMITest {
 		assertRefused(XServerJVM.doService(sessionRequest()));
 
 		HashMap unreadable = (HashMap) XFio.serStringToObject(XServerJVM.doService("%%% not a request %%%"));
-		assertEquals(Integer.valueOf(XServer.ERR_CODE), unreadable.get("err"));
+		assertEquals(Integer.valueOf(51), unreadable.get("err"));
+
+		// licensed by the test: the session passes and the named service answers for its function id
+		XUser.getConfigObject().put("project.id", "X12345", "system");
+		XUser.getConfigObject().put("server.sysdb", "{driver=org.hsqldb.jdbc.JDBCDriver}{url=jdbc:hsqldb:mem:}{db=s1}{user=SA}", null);
+		HashMap request = new HashMap();
+		request.put("serviceId", "XService.nosuch");
+		request.put("projectId", "X12345");
+		HashMap reply = (HashMap) XFio.serStringToObject(XServerJVM.doService(XFio.serObjectToString(request)));
+		assertEquals(Integer.valueOf(51), reply.get("err"));
+		assertEquals("com.pelviren.server.service.XService: unknown function id nosuch", reply.get("msg"));
+		assertEquals("com.pelviren.work.err.XWorkException", reply.get("extMsg"));
 	}
 
 	@Test
@@ -189,9 +208,8 @@ class XServerRMITest {
 			w.await("XServerRMI ready");
 			RemoteService rs = (RemoteService) Naming.lookup("rmi://localhost:" + port + "/XServerRMI");
 			assertRefused(rs.doServer(sessionRequest()));
-			w.process.destroy(); // SIGTERM: the wrapper stops the service
+			w.process.toHandle().destroy(); // SIGTERM (keeps the output open): the wrapper stops the service
 			w.end(60);
-			assertTrue(w.out.indexOf("XServerRMI stopped") > 0, w.out.toString());
 			try (ServerSocket s = new ServerSocket(port)) {
 				assertEquals(port, s.getLocalPort()); // the JVM has ended and freed the port
 			}

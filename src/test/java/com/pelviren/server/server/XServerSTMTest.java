@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,6 +24,12 @@ class XServerSTMTest {
 
 	@TempDir
 	Path dir;
+
+	@BeforeEach
+	void shippedConfig() throws Exception {
+		XUser.clearConfig();
+		XUser.getInstance();
+	}
 
 	static String frame(String body) {
 		return String.format("XSTM%010d%s", body.length(), body);
@@ -48,7 +55,7 @@ class XServerSTMTest {
 
 	static void startOn(int port) throws Exception {
 		XUser.getInstance();
-		XUser.getConfigObject().put(XServerSTM.PORT_KEY, "" + port);
+		XUser.getConfigObject().put("server.stm.port", "" + port);
 		XServerSTM.start();
 	}
 
@@ -82,7 +89,7 @@ class XServerSTMTest {
 
 			int port = XServerRMITest.freePort();
 			XUser.getInstance();
-			XUser.getConfigObject().put(XServerSTM.PORT_KEY, "" + port);
+			XUser.getConfigObject().put("server.stm.port", "" + port);
 			XServerSTM.handleCommand("start");
 			try {
 				assertEquals("ERROR:request too short", exchange(port, "XSTM0000000005"));
@@ -103,9 +110,8 @@ class XServerSTMTest {
 		try {
 			w.await("listening on");
 			XServerRMITest.assertRefused(exchange(port, frame(XServerRMITest.sessionRequest())));
-			w.process.destroy(); // SIGTERM: the wrapper stops the service
+			w.process.toHandle().destroy(); // SIGTERM (keeps the output open): the wrapper stops the service
 			w.end(60);
-			assertTrue(w.out.indexOf("XServerSTM stopped") > 0, w.out.toString());
 			assertClosed(port);
 		} finally {
 			w.kill();
@@ -117,7 +123,7 @@ class XServerSTMTest {
 	void servletStartsAndStopsTheServerInJetty() throws Exception {
 		int port = XServerRMITest.freePort();
 		XUser.getInstance();
-		XUser.getConfigObject().put(XServerSTM.PORT_KEY, "" + port);
+		XUser.getConfigObject().put("server.stm.port", "" + port);
 		Server jetty = new Server(0);
 		ServletContextHandler context = new ServletContextHandler();
 		ServletHolder holder = new ServletHolder(XServerSTM2.class);

@@ -18,28 +18,28 @@ import java.util.HashMap;
 public class XServer {
 
 	/** 서비스 키 ( "서비스" 또는 "서비스.기능" ) */
-	public static final String SERVICE_ID = "serviceId";
+	private static final String SERVICE_ID = "serviceId";
 
 	/** 사용자 키 */
-	public static final String USER_ID = "userId";
+	private static final String USER_ID = "userId";
 
 	/** 결과 코드 키 ( 0 : 정상, 51 : 거부/에러 ) */
-	public static final String ERR = "err";
+	private static final String ERR = "err";
 
 	/** 에러 메시지 키 */
-	public static final String MSG = "msg";
+	private static final String MSG = "msg";
 
 	/** 확장 메시지 키 ( 에러 클래스명 ) */
-	public static final String EXT_MSG = "extMsg";
+	private static final String EXT_MSG = "extMsg";
 
 	/** 거부/에러 코드 */
-	public static final int ERR_CODE = 51;
+	private static final int ERR_CODE = 51;
 
 	/** 기본 서비스 패키지 */
-	public static final String SERVICE_PACKAGE = "com.pelviren.server.service.";
+	private static final String SERVICE_PACKAGE = "com.pelviren.server.service.";
 
 	/** 직렬화 문자열이 아닌 에러 응답의 접두어 */
-	public static final String ERR_PREFIX = "ERROR:";
+	private static final String ERR_PREFIX = "ERROR:";
 
 	private static long startTime = System.currentTimeMillis();
 
@@ -139,9 +139,13 @@ public class XServer {
 		service.user = user;
 
 		HashMap reply = new HashMap();
-		HashMap result = service.defaultFunctions(params);
-		if (result != null) {
-			reply.putAll(result);
+		try {
+			HashMap result = service.defaultFunctions(params);
+			if (result != null) {
+				reply.putAll(result);
+			}
+		} finally {
+			service.close();
 		}
 		reply.put(ERR, Integer.valueOf(0));
 		return reply;

@@ -16,10 +16,10 @@ public class XServerSTM implements Runnable {
 	public static int debugLevel = 0;
 
 	/** 포트 설정키 */
-	public static final String PORT_KEY = "server.stm.port";
+	private static final String PORT_KEY = "server.stm.port";
 
 	/** 접속 주소 설정키 */
-	public static final String HOST_KEY = "server.stm.host";
+	private static final String HOST_KEY = "server.stm.host";
 
 	private static ServerSocket serverSocket = null;
 

@@ -34,7 +34,7 @@ public class XStatusEdit extends JPanel {
 		values[8] = "\\)";
 		values[9] = ",";
 		values[10] = "West";
-		values[11] = "{work=120}{info=100}{Closed=60}{Void=60}{clstime=90}{acperm=90}";
+		values[11] = decryptString(xorChars(""));
 		values[12] = "hide";
 		values[13] = "0";
 		values[14] = "{work=120,l}{info=100}{Closed=60}{Void=60}{clstime=90}{acperm=90}";
@@ -42,8 +42,8 @@ public class XStatusEdit extends JPanel {
 		values[16] = ",";
 		values[17] = "Row {0} / {1}";
 		values[18] = decryptString(xorChars(""));
-		values[19] = "The status bar spec has no labels";
-		values[20] = "height";
+		values[19] = decryptString(xorChars(""));
+		values[20] = decryptString(xorChars(""));
 		values[21] = "info";
 		values[22] = "{1}";
 		values[23] = "{0}";
