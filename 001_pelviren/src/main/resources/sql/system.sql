@@ -1,5 +1,7 @@
 -- System database of the pelviren server (HSQLDB): customers, users, settings.
--- Read by com.pelviren.server.XUser; times of day are text HH:mm:ss.
+-- Read by com.pelviren.server.XUser and the login (service.XServiceLogin); times of day are text HH:mm:ss.
+-- user_ctrl: the user's menu permissions {menu id=permission}..., e.g. {M100=}{M200=A,B}.
+-- sw_login: 1 once the user has logged in; another login is refused until the user forces it.
 
 CREATE TABLE sys_customer (
   cus_id       VARCHAR(8)   NOT NULL PRIMARY KEY,
@@ -7,13 +9,15 @@ CREATE TABLE sys_customer (
   cus_status   INTEGER      DEFAULT 1 NOT NULL,
   cus_connect  VARCHAR(500),
   cus_dbname   VARCHAR(100),
-  cus_xnum     TINYINT      DEFAULT 0 NOT NULL
+  cus_xnum     TINYINT      DEFAULT 0 NOT NULL,
+  cus_name     VARCHAR(100)
 );
 
 CREATE TABLE sys_user (
   user_id      VARCHAR(50)  NOT NULL PRIMARY KEY,
   cus_id       VARCHAR(8)   NOT NULL,
   user_name    VARCHAR(100),
+  user_pass    VARCHAR(50),
   user_code    INTEGER      DEFAULT 0 NOT NULL,
   user_status  INTEGER      DEFAULT 0 NOT NULL,
   user_admin   TINYINT      DEFAULT 0 NOT NULL,
@@ -24,7 +28,8 @@ CREATE TABLE sys_user (
   time_from    VARCHAR(8),
   time_to      VARCHAR(8),
   sw_login     INTEGER      DEFAULT 0 NOT NULL,
-  last_time    TIMESTAMP
+  last_time    TIMESTAMP,
+  user_ctrl    VARCHAR(4000)
 );
 
 CREATE TABLE sys_config (

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /** Issue 10 job 1: XEvent binds listener events to named methods through the relays (run under Xvfb). */
-@Timeout(20)
+@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class XEventTest {
 
 	/** The methods a form offers to its listeners, in the shapes the program's forms use. */

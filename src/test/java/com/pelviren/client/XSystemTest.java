@@ -148,6 +148,7 @@ public class XSystemTest {
   @Test
   void socketAndInJvmLinksGetTheServersRefusal() throws Exception {
     licence("S1234567");
+    XUser.clearConfig(); // the server's own configuration: no licence key
     XUser.getInstance();
     int port;
     try (ServerSocket s = new ServerSocket(0)) {

@@ -5,12 +5,26 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.pelviren.bjnet.client.ButtonMouseListener;
 import com.pelviren.bjnet.client.HorizontalScrollListener;
 import com.pelviren.bjnet.client.IdleResetListener;
+import com.pelviren.bjnet.client.MailAuthenticator;
 import com.pelviren.bjnet.client.VerticalScrollListener;
 import com.pelviren.client.XSystem;
 import com.pelviren.client.XTool;
 import com.pelviren.client.edit.XPelvirenFileFilter;
 
 import java.awt.Cursor;
+import java.net.InetAddress;
+import java.util.Properties;
+
+import javax.mail.AuthenticationFailedException;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import org.subethamail.smtp.auth.EasyAuthenticationHandlerFactory;
+import org.subethamail.smtp.auth.LoginFailedException;
+import org.subethamail.smtp.server.SMTPServer;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
@@ -31,8 +45,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 10 job 2 (plain controls) and job 7 (small services), as a form uses them. */
-@Timeout(30)
+/** Issue 10 job 2 (plain controls) and job 7 (idle time, mail authentication), as a form uses them. */
+@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class XControlsTest {
 
 	@Test
@@ -199,5 +213,37 @@ class XControlsTest {
 		long before = System.currentTimeMillis();
 		new IdleResetListener().actionPerformed(new ActionEvent(this, 0, "tick"));
 		assertTrue(XSystem.getLastIdleTime() >= before);
+	}
+
+	@Test
+	void aMailSessionAuthenticatesWithTheMailAuthenticator() throws Exception {
+		List<String> received = new ArrayList<>();
+		SMTPServer smtp = SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress()).requireAuth()
+				.authenticationHandlerFactory(new EasyAuthenticationHandlerFactory((user, password, context) -> {
+					if (!"erp".equals(user) || !"s3cret".equals(password)) throw new LoginFailedException();
+				}))
+				.messageHandler((context, from, to, data) -> received.add(from + ">" + to)).build();
+		smtp.start();
+		try {
+			Properties props = new Properties();
+			props.put("mail.smtp.host", "localhost");
+			props.put("mail.smtp.port", String.valueOf(smtp.getPortAllocated()));
+			props.put("mail.smtp.auth", "true");
+			assertThrows(AuthenticationFailedException.class,
+					() -> Transport.send(mail(Session.getInstance(props, new MailAuthenticator("erp", "wrong")))));
+			Transport.send(mail(Session.getInstance(props, new MailAuthenticator("erp", "s3cret"))));
+			assertEquals(List.of("erp@localhost>boss@localhost"), received);
+		} finally {
+			smtp.stop();
+		}
+	}
+
+	private static MimeMessage mail(Session session) throws Exception {
+		MimeMessage m = new MimeMessage(session);
+		m.setFrom(new InternetAddress("erp@localhost"));
+		m.setRecipient(Message.RecipientType.TO, new InternetAddress("boss@localhost"));
+		m.setSubject("report");
+		m.setText("done");
+		return m;
 	}
 }

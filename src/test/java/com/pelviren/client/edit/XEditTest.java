@@ -10,6 +10,8 @@ import com.pelviren.work.XField;
 import com.pelviren.work.XRowSet;
 
 import java.awt.Color;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -152,6 +154,16 @@ class XEditTest {
 		key(t, KeyEvent.VK_DOWN, 0);
 		key(t, KeyEvent.VK_DOWN, KeyEvent.CTRL_MASK);
 		assertEquals(1, clicks[0], "Ctrl+Down opens the tool window");
+
+		// copy button: the value to the clipboard; clear button: empties the value
+		t.setAllValue("copied");
+		t.addCopyButton(null, "Copy", null, null, null).doClick();
+		assertEquals("copied", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		JButton clear = t.addClearButton(null);
+		assertEquals(List.of(tool, t.getCopyButton(), clear), List.of(t.getPackLocation()));
+		clear.doClick();
+		assertEquals("", t.getText());
+		assertTrue(t.isChange());
 
 		// Ctrl+D on an address field: the address dictionary puts the chosen entry at the selection
 		t.setAddrField(true);

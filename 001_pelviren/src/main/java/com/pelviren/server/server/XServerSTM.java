@@ -36,6 +36,7 @@ public class XServerSTM implements Runnable {
 		while (!listener.isClosed()) {
 			try {
 				Socket socket = listener.accept();
+				socket.setSoTimeout(9000); // a stalled client ends in SocketSession's read timeout
 				new Thread(new SocketSession(socket)).start();
 			} catch (Exception e) {
 				if (!listener.isClosed()) {
