@@ -114,6 +114,11 @@ class XControlsTest {
 		assertEquals(new Dimension(200, 3), line.getPreferredSize());
 		assertEquals(new java.awt.Color(80, 80, 80), line.getBackground());
 		assertEquals(new Dimension(100, 2), new XLine(100).getPreferredSize());
+		BufferedImage rings = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+		new XLineBorder(new java.awt.Color[] { java.awt.Color.RED, java.awt.Color.BLUE }, 3, false)
+				.paintBorder(line, rings.getGraphics(), 0, 0, 10, 10);
+		assertArrayEquals(new int[] { 0xff0000, 0x0000ff, 0xff0000, 0 },
+				new int[] { rings.getRGB(0, 5) & 0xffffff, rings.getRGB(1, 5) & 0xffffff, rings.getRGB(2, 5) & 0xffffff, rings.getRGB(3, 5) & 0xffffff });
 
 		XMenuBar bar = new XMenuBar();
 		XMenu menu = new XMenu("File");

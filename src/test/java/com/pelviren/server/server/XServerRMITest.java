@@ -120,7 +120,9 @@ class XServerRMITest {
 		cmd[2] = CP;
 		cmd[3] = XServerRMI.class.getName();
 		System.arraycopy(args, 0, cmd, 4, args.length);
-		return new Child(new ProcessBuilder(cmd).directory(dir.toFile()));
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir.toFile());
+		pb.environment().put("PWD", dir.toString()); // the JVM's working directory (wrapper.working.dir)
+		return new Child(pb);
 	}
 
 	/** runs a daemon under the native wrapper with the shipped configuration; settings go to server-local.properties */
@@ -133,7 +135,9 @@ class XServerRMITest {
 		for (String entry : CP.split(File.pathSeparator)) {
 			cmd.add("wrapper.java.classpath." + (cmd.size() - 2) + "=" + entry); // one entry each: 3, 4, ...
 		}
-		return new Child(new ProcessBuilder(cmd).directory(dir.toFile()));
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir.toFile());
+		pb.environment().put("PWD", dir.toString()); // the JVM's working directory (wrapper.working.dir)
+		return new Child(pb);
 	}
 
 	@Test
@@ -153,10 +157,10 @@ class XServerRMITest {
 			}
 			assertEquals(0, c.end(30));
 			String out = c.out.toString();
-			assertTrue(out.contains("> localhost\n"), out);
-			assertTrue(out.contains("> " + port + "\n"), out);
-			assertTrue(out.contains("> 3\n"), out); // timeout 0 falls back to 3
-			assertTrue(out.contains("> 1\n"), out);
+			assertTrue(out.contains("\nlocalhost\n"), out);
+			assertTrue(out.contains("\n" + port + "\n"), out);
+			assertTrue(out.contains("\n3\n"), out); // timeout 0 falls back to 3
+			assertTrue(out.contains("\n1\n"), out);
 			assertTrue(out.contains("//localhost:" + port + "/XServerRMI"), out);
 			assertTrue(out.contains("unknown command: nosuchword"), out);
 		} finally {

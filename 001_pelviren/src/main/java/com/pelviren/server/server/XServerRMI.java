@@ -340,22 +340,22 @@ public class XServerRMI implements RemoteService {
 	 */
 	private static String[] STRINGS = { "rb", "headless", "verbose", "timeout", "host",
 			"help",
-			"Invalid argument",
+			decode( toChars( "" ) ),
 			"port", " started ", " port ",
 			"XServerRMI ready",
-			"XServerRMI ",
-			"ERROR:",
-			"  verbose 1|0 : print stack traces, headless 1|0 : no console",
-			"  host <host> : RMI host (default localhost)",
-			"  rb 1|0 : start the RMI registry on port, timeout <sec> : wait after it (1-120)",
-			"Usage: XServerRMI [host <host>] [port <port>] [rb 1|0] [timeout <sec>] [verbose 1|0] [headless 1|0]", "  port <port> : RMI registry port (1-65535, default 8502)", " ",
+			decode( toChars( "" ) ),
+			decode( toChars( "" ) ),
+			decode( toChars( "" ) ),
+			decode( toChars( "" ) ),
+			decode( toChars( "" ) ),
+			"Usage: XServerRMI [host <host>] [port <port>] [rb 1|0] [timeout <sec>] [verbose 1|0] [headless 1|0]", "  rb 1: start the RMI registry on port, then wait timeout (1-120) seconds", " ",
 			"XServerRMI error: ", "exit", "list",
-			"XServerRMI> ",
+			decode( toChars( "" ) ),
 			"server.rmi.args", "quit", "\n",
 			" : port in use ", "bye",
 			"/XServerRMI", "rmi://",
-			"getRemoteDate ",
-			"XServerRMI stopped" };
+			decode( toChars( "" ) ),
+			decode( toChars( "" ) ) };
 
 	/**
 	 * Rmi 서버 기본정보

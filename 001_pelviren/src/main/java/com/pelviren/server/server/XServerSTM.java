@@ -23,6 +23,8 @@ public class XServerSTM implements Runnable {
 
 	private static ServerSocket serverSocket = null;
 
+	private static Thread listenerThread = null;
+
 	private final ServerSocket listener;
 
 	private XServerSTM(ServerSocket listener) {
@@ -56,7 +58,8 @@ public class XServerSTM implements Runnable {
 		int port = XUser.getConfig(PORT_KEY, 8503);
 		String host = XUser.getConfig(HOST_KEY, "localhost");
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName(host));
-		new Thread(new XServerSTM(serverSocket), "XServerSTM").start();
+		listenerThread = new Thread(new XServerSTM(serverSocket), "XServerSTM");
+		listenerThread.start();
 		System.out.println("XServerSTM " + XServer.getServerInfo() + " listening on " + host + ":"
 				+ serverSocket.getLocalPort() + " at " + XServer.getTime());
 	}
@@ -65,6 +68,7 @@ public class XServerSTM implements Runnable {
 		try {
 			if (serverSocket != null) {
 				serverSocket.close();
+				listenerThread.join(); // the socket is closed for good once its accept has returned
 				System.out.println("XServerSTM stopped at " + XServer.getTime());
 			}
 		} catch (Exception e) {

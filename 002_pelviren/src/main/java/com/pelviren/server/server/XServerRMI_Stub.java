@@ -41,8 +41,8 @@ public final class XServerRMI_Stub
 		       decodeString(xorChars("")),
 		       decodeString(xorChars("")),
 		       decodeString(xorChars("")),
-		       "java.lang.String getRemoteDate()",
-		       "java.lang.String doServer(java.lang.String)"
+		       decodeString(xorChars("")),
+		       decodeString(xorChars(""))
 		  };
 	    
 	   static {
