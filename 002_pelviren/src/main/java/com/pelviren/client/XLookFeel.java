@@ -55,7 +55,8 @@ public class XLookFeel {
     }
     Frame[] frames = Frame.getFrames();
     for (int i = 0; i < frames.length; i++)
-      SwingUtilities.updateComponentTreeUI(frames[i]);
+      if (frames[i].isDisplayable())
+        SwingUtilities.updateComponentTreeUI(frames[i]);
   }
 
   /**

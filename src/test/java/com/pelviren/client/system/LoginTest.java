@@ -9,6 +9,9 @@ import com.pelviren.client.XSystem;
 import com.pelviren.client.XSystemTest;
 import com.pelviren.client.XTestSession;
 import com.pelviren.client.link.XClient;
+import com.pelviren.client.menu.XMenuControl;
+import com.pelviren.server.XDb;
+import com.pelviren.server.XUser;
 import com.pelviren.work.XConfig;
 import com.pelviren.work.XLang;
 
@@ -17,12 +20,17 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
@@ -143,12 +151,42 @@ class LoginTest {
       }
     });
     assertEquals("The report engine does not work.", msg);
-    for (int i = 0; i < 100 && frame.get() == null; i++)
-      Thread.sleep(50);
+    for (int i = 0; i < 100 && frame.get() == null; i++, Thread.sleep(50)) // the logged error may follow in a box
+      SwingUtilities.invokeAndWait(() -> {
+        for (Window w : Window.getWindows())
+          if (w instanceof Dialog && w.isShowing())
+            w.dispose();
+      });
     XLoginFrame f = frame.get();
     assertTrue(f.isShowing());
     assertTrue(f.userNameField.isShowing());
-    assertEquals("Company", f.titleLabel.getText());
+    assertEquals("Firm", f.titleLabel.getText());
+  }
+
+  /** a child JVM opens the licensed window and presses Esc in the password field or closes the window */
+  public static void main(String[] args) throws Exception {
+    XSystemTest.start(Paths.get(args[0]));
+    XLoginFrame f = open("S1234567");
+    KeyEvent esc = new KeyEvent(f.confirmPasswordField, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE,
+            KeyEvent.CHAR_UNDEFINED);
+    if (args[1].equals("esc"))
+      for (KeyListener l : f.confirmPasswordField.getKeyListeners())
+        l.keyPressed(esc);
+    else
+      f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+    Thread.sleep(10000);
+    System.exit(3);
+  }
+
+  @Test
+  void escapeAndClosingTheWindowEndTheProgram() throws Exception {
+    String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+    for (String how : new String[] { "esc", "close" }) {
+      Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), LoginTest.class.getName(),
+              home.toString(), how).redirectErrorStream(true).start();
+      String out = new String(p.getInputStream().readAllBytes());
+      assertEquals(0, p.waitFor(), how + ":\n" + out);
+    }
   }
 
   @Test
@@ -174,11 +212,51 @@ class LoginTest {
         assertNotNull(line, "the server ended");
       XClient.createSelf("rmi://localhost:" + port + "/XServerRMI");
       XLoginFrame f = open("S1234567");
-      assertEquals("no project id", login(f, "kim", "secret"));
+      f.passwordField.setText("kim");
+      f.confirmPasswordField.setText("secret");
+      String msg = XTestSession.messageOf(f.loginButton::doClick); // the server holds no licence key
+      assertTrue(msg != null && msg.contains("no project id"), msg);
       assertEquals("rmi", XClient.getSelf().getModeName());
     } finally {
       server.destroyForcibly();
       XClient.createSelf("jvm");
+    }
+  }
+
+  /** the server's licensed state and its user are set by the test; the client reaches the main frame */
+  @Test
+  void loginBehindBothChecksReachesTheMainFrame() throws Exception {
+    String sys = "{driver=org.hsqldb.jdbc.JDBCDriver}{url=jdbc:hsqldb:mem:}{db=c1sys}{user=SA}{password=}";
+    XUser.clearConfig();
+    new XUser();
+    XUser.getConfigObject().put("server.sysdb", sys, null);
+    XUser.getConfigObject().put("project.id", "S1234567", "system");
+    XUser.getConfigObject().put("server.version", "1.0", null);
+    XDb db = new XDb(sys, false);
+    try (InputStream in = getClass().getResourceAsStream("/sql/system.sql")) {
+      for (String sql : new String(in.readAllBytes(), "UTF-8").replaceAll("(?m)^--.*$", "").split(";"))
+        if (sql.trim().length() > 0)
+          db.exeSql(sql);
+    }
+    db.exeSql("INSERT INTO sys_customer (cus_id, cus_name) VALUES ('1234567', 'ACME')");
+    db.exeSql("INSERT INTO sys_user (user_id, cus_id, user_name, user_code, user_status, user_pass, use_from, use_to) "
+            + "VALUES ('1234567-kim', '1234567', 'Kim', 3, 1, 'secret', DATE '2000-01-01', CURRENT_DATE + INTERVAL '3' DAY)");
+    db.close();
+    try {
+      XClient.createSelf("jvm");
+      XSystem.rsMenu = XMenuControl.createRsMenu(); // the application's menu table (empty)
+      XLoginFrame f = open("S1234567");
+      assertEquals("wrong password", login(f, "kim", "wrong"));
+      assertEquals("The usage period ends in 4 day(s) : " + LocalDate.now().plusDays(3), login(f, "kim", "secret"));
+      for (int i = 0; i < 100 && !(XSystem.mainFrame instanceof XMainFrame && XSystem.mainFrame.isShowing()); i++)
+        Thread.sleep(50);
+      assertTrue(XSystem.mainFrame instanceof XMainFrame && XSystem.mainFrame.isShowing());
+      assertFalse(f.isVisible());
+      assertEquals("1234567-kim", XSystem.getUserId());
+      assertEquals("ACME", XSystem.getCusTitle());
+      assertTrue(new File(System.getProperty("pelviren.user"), "user.ini").isFile());
+    } finally {
+      XUser.clearConfig();
     }
   }
 

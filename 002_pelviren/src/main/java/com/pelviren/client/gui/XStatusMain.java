@@ -31,7 +31,7 @@ public class XStatusMain
 
     private static final XLang lang;
 	private static String[] strings=new String[]{
-	"Work group", ",", "MASTER-SERIAL", decryptString(xorChars("")), decryptString(xorChars("")),
+	"Work group", ",", "MASTER-SERIAL", "serial.demo", decryptString(xorChars("")),
 	"Memory (KB)", "Project : ", "\nBusiness code : ", "hostName", "os",
 	decryptString(xorChars("")), ", ", decryptString(xorChars("")), "\nHosts : ", "\nAllocated : ",
 	"providerName", decryptString(xorChars("")), "XServiceInfo.getServerInfo", "prj", decryptString(xorChars("")),
