@@ -34,8 +34,7 @@ class XMessageTest {
 
 	@AfterEach
 	void closeAll() {
-		caller.shutdownNow();
-		for (Window w : Window.getWindows()) w.dispose();
+		caller.shutdown();
 	}
 
 	/** The message pane that is showing now, once it shows. */

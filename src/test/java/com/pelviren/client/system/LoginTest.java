@@ -214,8 +214,8 @@ class LoginTest {
       XLoginFrame f = open("S1234567");
       f.passwordField.setText("kim");
       f.confirmPasswordField.setText("secret");
-      String msg = XTestSession.messageOf(f.loginButton::doClick); // the server holds no licence key
-      assertTrue(msg != null && msg.contains("no project id"), msg);
+      // the server holds no licence key: its refusal leaves doLogin for the caller that reports it (XLet.debugEvent)
+      assertEquals("no project id", assertThrows(Exception.class, f::doLogin).getMessage());
       assertEquals("rmi", XClient.getSelf().getModeName());
     } finally {
       server.destroyForcibly();
