@@ -146,7 +146,7 @@ class XConfigValueFileTest {
 		assertArrayEquals(bytes, TextCodec.toBytesLegacy(lines));
 		assertThrows(IllegalArgumentException.class, () -> TextCodec.toBytes("not*base64"));
 
-		assertNull(TextCodec.getProjectCode());
+		assertEquals("", TextCodec.getProjectCode());
 		assertEquals("", TextCodec.getSerialNo());
 		assertEquals("", TextCodec.getRuntimeKey());
 		Object[] none = {TextCodec.getProjectKey(), TextCodec.getSecondKey(), TextCodec.getThirdKey(),

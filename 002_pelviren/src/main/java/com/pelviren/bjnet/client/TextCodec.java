@@ -101,7 +101,7 @@ public final class TextCodec
 	/** The encoded project code of the licence: none. */
 	public static Object getProjectCode()
 	{
-		return null;
+		return "";
 	}
 
 	/** The serial number of the licence: none (empty). */
