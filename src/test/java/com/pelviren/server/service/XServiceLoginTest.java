@@ -128,4 +128,15 @@ public class XServiceLoginTest {
 		assertEquals("no such user: 123-0002-kim", send(request("XServiceLogin.login", "X12345", "kim", "pw1", "0002")).get("msg"));
 		assertNull(one("SELECT last_time FROM sys_user"));
 	}
+
+	/** The main status bar's server information (CommandLine.doServerService) answers the server's host. */
+	@Test
+	void serverInfoAnswersTheHostNameAndAddress() throws Exception {
+		licensed("SC000001", "C000001", "C000001-kim");
+		HashMap reply = send(request("XServiceInfo.getServerInfo", "SC000001", null, null, null));
+		assertEquals(0, reply.get("err"), String.valueOf(reply.get("msg")));
+		assertEquals(com.pelviren.work.XLet.LOCAL_NAME, reply.get("hostName"));
+		assertEquals(com.pelviren.work.XLet.LOCAL_IP, reply.get("hostIP"));
+		assertEquals(51, send(request("XServiceInfo.other", "SC000001", null, null, null)).get("err"));
+	}
 }
