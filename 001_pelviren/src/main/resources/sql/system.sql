@@ -1,6 +1,7 @@
 -- System database of the pelviren server (HSQLDB): customers, users, settings.
 -- Read by com.pelviren.server.XUser and the login (service.XServiceLogin); times of day are text HH:mm:ss.
 -- user_ctrl: the user's menu permissions {menu id=permission}..., e.g. {M100=}{M200=A,B}.
+-- time_limit: 99 no restriction; above 0 always refused; 0 refused inside the blocked hours time_from ~ time_to.
 -- sw_login: 1 once the user has logged in; another login is refused until the user forces it.
 
 CREATE TABLE sys_customer (

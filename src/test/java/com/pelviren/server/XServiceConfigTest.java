@@ -93,6 +93,12 @@ public class XServiceConfigTest {
 		rs.first();
 		assertEquals("1", rs.getString("copies"));
 		assertEquals("A5", rs.getString("paper"));
+
+		s = service("save", true);
+		rs = read(s.defaultFunctions(saveRequest("1", "D'Gothic")));
+		s.close();
+		rs.first();
+		assertEquals("D'Gothic", rs.getString("paper"), "a quote in a one-record save");
 	}
 
 	@Test

@@ -163,13 +163,16 @@ public class XUserTest {
 	void timeWindowAndVersionAndStatusSwitch() throws Exception {
 		LocalTime now = LocalTime.now();
 		DateTimeFormatter f = DateTimeFormatter.ofPattern("HH:mm:ss");
-		exe(SYS, "UPDATE sys_user SET time_limit = 0, time_from = '" + now.plusHours(2).format(f)
-			+ "', time_to = '" + now.plusHours(3).format(f) + "'");
-		assertEquals("outside the permitted access time",
-			assertThrows(Exception.class, () -> new XUser(request(PROJECT, "C000001-kim", 7), true, true, true)).getMessage());
+		exe(SYS, "UPDATE sys_user SET time_limit = 0");
+		assertEquals("Kim", new XUser(request(PROJECT, "C000001-kim", 7), true, true, true).getUserName(), "no window");
 		exe(SYS, "UPDATE sys_user SET time_from = '" + now.minusHours(1).format(f)
 			+ "', time_to = '" + now.plusHours(1).format(f) + "'");
-		assertEquals("Kim", new XUser(request(PROJECT, "C000001-kim", 7), true, true, true).getUserName());
+		assertEquals("outside the permitted access time",
+			assertThrows(Exception.class, () -> new XUser(request(PROJECT, "C000001-kim", 7), true, true, true)).getMessage(),
+			"inside the blocked window");
+		exe(SYS, "UPDATE sys_user SET time_from = '" + now.plusHours(2).format(f)
+			+ "', time_to = '" + now.plusHours(3).format(f) + "'");
+		assertEquals("Kim", new XUser(request(PROJECT, "C000001-kim", 7), true, true, true).getUserName(), "outside the window");
 
 		XUser.getConfigObject().put("server.version", "2.0", null);
 		assertTrue(assertThrows(Exception.class, () -> new XUser(request(PROJECT, "C000001-kim", 7), true, true, true))
@@ -201,6 +204,27 @@ public class XUserTest {
 		assertThrows(Exception.class, () -> user.setSys(null, "k".repeat(51), "v"));
 		assertThrows(Exception.class, () -> user.setSys(null, "", "v"));
 		assertThrows(Exception.class, () -> user.setSys(null, "long", "v".repeat(499)));
+	}
+
+	@Test
+	void projectResourcesNumberFormatAndBusinessCodes() throws Exception {
+		XUser user = new XUser();
+		user.projectId = "S1234567";
+		assertTrue(user.getResource("report/test.jasper").getPath().endsWith("/com/pelviren/project/S1234567/report/test.jasper"));
+		assertEquals("XUser: resource not found: /com/pelviren/project/S1234567/report/none.jasper",
+			assertThrows(Exception.class, () -> user.getResource("report/none.jasper")).getMessage());
+
+		user.projectId = PROJECT;
+		user.userName = "Kim";
+		user.setSys(null, "num.format", "{qtyDecimal=3}{qtyFormat=#,##0.000}");
+		assertEquals(3, user.xnum().getDecimal(com.pelviren.work.XNum.BQTY));
+
+		assertTrue(XUser.isCusSys("AB"), "the shipped setting: all codes");
+		XUser.getConfigObject().put("cus.sys", "BC", null);
+		assertTrue(XUser.isCusSys("AC"));
+		assertFalse(XUser.isCusSys("AD"));
+		assertFalse(XUser.isCusSys('A'));
+		assertTrue(XUser.isCusSys('C'));
 	}
 
 	@Test

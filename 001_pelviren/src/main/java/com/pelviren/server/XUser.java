@@ -41,7 +41,7 @@ public class XUser
   static
   {
     String[] strings = new String[121];
-    CLASS_ID = unscramble(toScrambledChars(""));
+    CLASS_ID = "XUser";
     strings[0] = "server.sysdb";
     strings[1] = ".";
     strings[2] = ", cfg_user = '";
@@ -54,7 +54,7 @@ public class XUser
     strings[9] = "settings value too long: ";
     strings[10] = "', ";
     strings[11] = "INSERT INTO sys_config (cfg_key, cfg_value, cfg_user) VALUES ('";
-    strings[12] = unscramble(toScrambledChars(""));
+    strings[12] = "num.format";
     strings[13] = "projectId";
     strings[14] = "no project id";
     strings[15] = "project.id";
@@ -72,16 +72,16 @@ public class XUser
     strings[27] = "no connect url for customer: ";
     strings[28] = "SELECT cus_connect, cus_dbname";
     strings[29] = " FROM sys_customer";
-    strings[30] = "config key required: ";
+    strings[30] = ": config key required: ";
     strings[31] = "unknown edition of the project id";
-    strings[32] = unscramble(toScrambledChars(""));
-    strings[33] = unscramble(toScrambledChars(""));
+    strings[32] = ": no project id for the resource ";
+    strings[33] = "/";
     strings[34] = "UPDATE sys_user SET last_time = CURRENT_TIMESTAMP WHERE user_id = '";
-    strings[35] = unscramble(toScrambledChars(""));
-    strings[36] = unscramble(toScrambledChars(""));
-    strings[37] = unscramble(toScrambledChars(""));
-    strings[38] = unscramble(toScrambledChars(""));
-    strings[39] = unscramble(toScrambledChars(""));
+    strings[35] = "..";
+    strings[36] = "\\.\\.";
+    strings[37] = ": resource not found: ";
+    strings[38] = "*";
+    strings[39] = "cus.sys";
     strings[40] = "$$";
     strings[41] = "no database";
     strings[42] = "settings key must be 1 to 50 characters";
@@ -359,7 +359,7 @@ public class XUser
       throw new Exception(
         XLet.add(CLASS_ID, stringTable[32], name));
     return getSysResource(
-      projectPackageName.replace('.', '/') + "" + 
+      "/" + projectPackageName.replace('.', '/') + "/" + 
       this.projectId + stringTable[33] + name);
   }
 
@@ -637,7 +637,7 @@ public class XUser
     {
       if ((rs.getInt(
         stringTable[105]) > 0) || 
-        (!XDate.isRangeTime(
+        (XDate.isRangeTime(
         rs.getString(
         stringTable[86]), 
         rs.getString(

@@ -157,10 +157,10 @@ class XServerRMITest {
 			}
 			assertEquals(0, c.end(30));
 			String out = c.out.toString();
-			assertTrue(out.contains("\nlocalhost\n"), out);
-			assertTrue(out.contains("\n" + port + "\n"), out);
-			assertTrue(out.contains("\n3\n"), out); // timeout 0 falls back to 3
-			assertTrue(out.contains("\n1\n"), out);
+			assertTrue(out.contains("XServerRMI> localhost\n"), out);
+			assertTrue(out.contains("XServerRMI> " + port + "\n"), out);
+			assertTrue(out.contains("XServerRMI> 3\n"), out); // timeout 0 falls back to 3
+			assertTrue(out.contains("XServerRMI> 1\n"), out);
 			assertTrue(out.contains("//localhost:" + port + "/XServerRMI"), out);
 			assertTrue(out.contains("unknown command: nosuchword"), out);
 		} finally {

@@ -127,6 +127,12 @@ public class XServiceLoginTest {
 		}
 		assertEquals("no such user: 123-0002-kim", send(request("XServiceLogin.login", "X12345", "kim", "pw1", "0002")).get("msg"));
 		assertNull(one("SELECT last_time FROM sys_user"));
+
+		// a quote in the login id is data, not SQL
+		assertEquals("no such user: 123-0001-o'neil", send(request("XServiceLogin.login", "X12345", "o'neil", "pw1", "0001")).get("msg"));
+		exe("INSERT INTO sys_user (user_id, cus_id, user_pass, user_status) VALUES ('123-0001-lee', '123-0001', 'pw9', 1)");
+		assertEquals("no such user: 123-0001-x' OR '1'='1",
+			send(request("XServiceLogin.login", "X12345", "x' OR '1'='1", "pw9", "0001")).get("msg"));
 	}
 
 	/** The main status bar's server information (CommandLine.doServerService) answers the server's host. */

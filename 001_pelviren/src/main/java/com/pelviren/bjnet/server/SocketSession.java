@@ -155,7 +155,7 @@ public final class SocketSession implements Runnable
 			}
 			l++;
 		} while (l < charArray4.length);
-		strings[3] = new String(charArray4).intern();
+		strings[3] = "XServerSTM session error: ";
 
 		char[] charArray5 = "".toCharArray();
 		int m = 0;
@@ -169,7 +169,7 @@ public final class SocketSession implements Runnable
 			}
 			m++;
 		} while (m < charArray5.length);
-		strings[4] = new String(charArray5).intern();
+		strings[4] = " at ";
 		
 		char[] charArray6 = "".toCharArray();
 		int n = 0;

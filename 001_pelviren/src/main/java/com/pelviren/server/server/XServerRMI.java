@@ -340,22 +340,22 @@ public class XServerRMI implements RemoteService {
 	 */
 	private static String[] STRINGS = { "rb", "headless", "verbose", "timeout", "host",
 			"help",
-			decode( toChars( "" ) ),
+			"unknown argument",
 			"port", " started ", " port ",
 			"XServerRMI ready",
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ),
+			"XServerRMI on ",
+			"XServerRMI.doServer error: ",
+			"  console: host, port, timeout, rb, list; exit, quit or bye ends it; other lines go to the socket server",
 			decode( toChars( "" ) ),
 			decode( toChars( "" ) ),
 			"Usage: XServerRMI [host <host>] [port <port>] [rb 1|0] [timeout <sec>] [verbose 1|0] [headless 1|0]", "  rb 1: start the RMI registry on port, then wait timeout (1-120) seconds", " ",
 			"XServerRMI error: ", "exit", "list",
-			decode( toChars( "" ) ),
+			"XServerRMI> ",
 			"server.rmi.args", "quit", "\n",
 			" : port in use ", "bye",
 			"/XServerRMI", "rmi://",
-			decode( toChars( "" ) ),
-			decode( toChars( "" ) ) };
+			"getRemoteDate: ",
+			"XServerRMI stopped" };
 
 	/**
 	 * Rmi 서버 기본정보

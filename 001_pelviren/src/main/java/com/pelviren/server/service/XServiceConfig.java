@@ -111,7 +111,7 @@ public HashMap saveData(HashMap p) throws Exception {
   XRowSet dataSet = XRowSet.getRowSet(p);
 
   if (this.isOneRecord) {
-    String strVal = dataSet.getParamString();
+    String strVal = XLet.getStringSql(dataSet.getParamString());
     user.setSys(xdb(),configKey, strVal);
   }
   else {

@@ -80,7 +80,7 @@ private ResultSet findUser(XDb db, HashMap p) throws Exception {
     : user.getProjectId().substring(1) + "-" + loginId;
 
   ResultSet rs = db.exeSql("SELECT u.user_pass, u.user_code, u.sw_login, u.use_to, u.user_ctrl, c.cus_name"
-    + " FROM sys_user u LEFT JOIN sys_customer c ON c.cus_id = u.cus_id WHERE u.user_id = '" + userId + "'");
+    + " FROM sys_user u LEFT JOIN sys_customer c ON c.cus_id = u.cus_id WHERE u.user_id = '" + XLet.getStringSql(userId) + "'");
   if (db.rows() < 1) throw new XWorkException("no such user: " + userId);
   if (!XLet.getString(rs.getString("user_pass")).equals(XLet.getString(p.remove("password"))))
     throw new XWorkException("wrong password");
