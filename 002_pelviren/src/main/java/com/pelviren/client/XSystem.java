@@ -498,7 +498,7 @@ public class XSystem {
    */
   public static int getUserAdmin() throws Exception {
     return XLet
-            .getInt(userInfo.get(decodeString(decodeChars(""))));
+            .getInt(userInfo.get("userAdmin"));
   }
 
   /**

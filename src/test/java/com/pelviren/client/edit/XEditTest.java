@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.pelviren.client.XSystem;
 import com.pelviren.client.gui.XDlgDictAddr;
+import com.pelviren.java.XLabel;
 import com.pelviren.java.XMainJFrame;
 import com.pelviren.java.XTabbedPage;
 import com.pelviren.work.XField;
@@ -17,6 +18,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ class XEditTest {
 		public void changed() { calls.add("changed"); }
 		public void lost() { calls.add("lost"); }
 		public void setByValue() { calls.add("set"); }
+		public void doFindRecord(XEText edit, String text) { calls.add("find " + edit.getText()); }
 
 		public XEdit getXEdit(String name) { return (XEdit) edits.get(name); }
 		public XEdit getXEdit(String name, boolean warning) throws Exception {
@@ -142,6 +145,21 @@ class XEditTest {
 		key(t, KeyEvent.VK_ENTER, 0);
 		focus(t, false);
 		assertEquals(List.of("changed", "lost"), f.calls, "Enter runs the actions; the focus lost after it does not");
+	}
+
+	@Test
+	void findRecordLinkOfTheLabelCallsTheForm() throws Exception {
+		Form f = new Form();
+		XEText t = new XEText("Name", 10, f, "name");
+		XLabel label = new XLabel("Name");
+		t.setTipLabel(label);
+		assertEquals("no field for the find-record link", assertThrows(Exception.class, () -> t.setFindRecord(f)).getMessage());
+		t.setField(new XField("name", XField.TYPE_STRING_2, 10));
+		t.setFindRecord(f);
+		assertEquals("Find the record", label.getToolTipText());
+		t.setText("kim");
+		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		assertEquals(List.of("find kim"), f.calls);
 	}
 
 	@Test

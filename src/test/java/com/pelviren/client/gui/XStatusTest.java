@@ -41,13 +41,13 @@ public class XStatusTest {
     XRowSet rs = XMenuControl.createRsMenu();
     XMenuControl.add0(rs, "F", "=File", "file", null);
     XMenuControl.add2(rs, 1, "O", "=Open", "open", 0, null);
-    XSystem.rsMenu = rs;
     final String[] opened = { null };
     XMainFrame main = new XMainFrame() {
       public void doWorkItem(String id) {
         opened[0] = id;
       }
     };
+    XSystem.rsMenu = rs;
     XSystem.mainFrame = main;
     ctrl.put("open", "");
     XMenuControl.makeMenuBar(main, rs, ctrl);

@@ -152,8 +152,8 @@ public class XMenuControlTest {
   @Test
   void menuOpensPermittedWorkWindowAndRefusesOthers() throws Exception {
     XTestSession.login("*", permit(WORK));
-    XSystem.rsMenu = menu();
     frame = new XMainFrame();
+    XSystem.rsMenu = menu();
     SwingUtilities.invokeAndWait(() -> {
       try {
         frame.doStart();

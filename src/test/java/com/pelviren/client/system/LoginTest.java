@@ -9,9 +9,9 @@ import com.pelviren.client.XSystem;
 import com.pelviren.client.XSystemTest;
 import com.pelviren.client.XTestSession;
 import com.pelviren.client.link.XClient;
-import com.pelviren.client.menu.XMenuControl;
 import com.pelviren.server.XDb;
 import com.pelviren.server.XUser;
+import com.pelviren.server.server.XServerRMI;
 import com.pelviren.work.XConfig;
 import com.pelviren.work.XLang;
 
@@ -223,7 +223,10 @@ class LoginTest {
     }
   }
 
-  /** the server's licensed state and its user are set by the test; the client reaches the main frame */
+  /**
+   * the server's licensed state and its user are set by the test; the client logs in through an RMI server in this JVM
+   * and, with no menu table of its own, reaches the main frame as XLoginFrame.main does
+   */
   @Test
   void loginBehindBothChecksReachesTheMainFrame() throws Exception {
     String sys = "{driver=org.hsqldb.jdbc.JDBCDriver}{url=jdbc:hsqldb:mem:}{db=c1sys}{user=SA}{password=}";
@@ -242,9 +245,14 @@ class LoginTest {
     db.exeSql("INSERT INTO sys_user (user_id, cus_id, user_name, user_code, user_status, user_pass, use_from, use_to) "
             + "VALUES ('1234567-kim', '1234567', 'Kim', 3, 1, 'secret', DATE '2000-01-01', CURRENT_DATE + INTERVAL '3' DAY)");
     db.close();
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
     try {
-      XClient.createSelf("jvm");
-      XSystem.rsMenu = XMenuControl.createRsMenu(); // the application's menu table (empty)
+      XServerRMI.main(new String[] { "host", "localhost", "port", "" + port, "rb", "1", "timeout", "1", "headless", "1" });
+      XClient.createSelf("rmi://localhost:" + port + "/XServerRMI");
+      XSystem.rsMenu = null;
       XLoginFrame f = open("S1234567");
       assertEquals("wrong password", login(f, "kim", "wrong"));
       assertEquals("The usage period ends in 4 day(s) : " + LocalDate.now().plusDays(3), login(f, "kim", "secret"));

@@ -138,7 +138,7 @@ public class XEText extends JTextField implements XEdit {
 	private JComponent[] packLocation = null;
 
 	private static String[] strings = {
-		xorDecode(toXorChars("")),
+		"the extended parameter method must return a HashMap",
 		"lost",
 		"gained",
 		"doCheckChangeValue",
@@ -148,9 +148,9 @@ public class XEText extends JTextField implements XEdit {
 		"com.pelviren.client.gui.XDlgDictAddr",
 		"doWork",
 		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
-		xorDecode(toXorChars("")),
+		"Find the record",
+		"doFindRecord",
+		"no field for the find-record link",
 		xorDecode(toXorChars("")),
 		xorDecode(toXorChars("")),
 		"doLinkEditFrameWork",

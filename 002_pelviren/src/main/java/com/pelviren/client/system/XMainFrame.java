@@ -49,8 +49,12 @@ public class XMainFrame extends XMainJFrame implements ActionListener {
   private JScrollPane treeMenuView = null;
   private JTree treeMenu = null;
 
-  public XMainFrame() {
+  /**
+   * 메뉴 테이블(XSystem.rsMenu)을 새로 만든다. 응용 프로그램의 메인 프레임은 생성자에서 메뉴 Row 를 채운다.
+   */
+  public XMainFrame() throws Exception {
     mainFrameClassId = getClass().getName();
+    XSystem.rsMenu = XMenuControl.createRsMenu();
   }
 
   /**
