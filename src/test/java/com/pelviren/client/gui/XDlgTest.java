@@ -84,6 +84,18 @@ class XDlgTest {
 		assertEquals("Qty", qtyField.getSelectedItem());
 		assertEquals("ab c", ((XEText) rows.get(0).getValueField()).getText());
 
+		// Help: the online help page of the dialog's id in the desktop's browser (none under Xvfb)
+		com.pelviren.client.XSystem.loadConfigFile();
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			click(d, "Help");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("BROWSE action is not supported"), printed.toString());
+
 		int height = d.getHeight();
 		click(d, "Add");
 		click(d, "Add");

@@ -24,8 +24,8 @@ public class XDlgFilter extends XDialog {
     // 암호화된 문자열 테이블 (아래 정적 필드보다 먼저 초기화되어야 함)
     private static String[] strings = { 
     "DELETE", "CLEAR", decrypt(toXorChars("")), ",", "OR",
-    "AND", "\\(", "yyyy-MM-dd", "OK", decrypt(toXorChars("")),
-    decrypt(toXorChars("")), "Cancel", decrypt(toXorChars("")), "exeClear", "exeAdd",
+    "AND", "\\(", "yyyy-MM-dd", "OK", "doLinkHelp",
+    "com.pelviren.client.XLinkHelp", "Cancel", "filter", "exeClear", "exeAdd",
     "Add", "Clear", "Value", "Filter", "Help",
     "exeOk", "XDlgFilter", "setVisible", "(", ")",
     decrypt(toXorChars("")), "IS NULL", "IS", "LIKE", " ",
