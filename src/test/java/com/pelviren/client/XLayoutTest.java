@@ -111,5 +111,14 @@ public class XLayoutTest {
     assertEquals("qty,name", XTableTool.getFieldListFromStyle("{qty=80}{name=40}"));
     JTable table = new JTable(data, cols);
     assertEquals("pear", table.getValueAt(1, 0));
+
+    // a binary column is shown as an image only when its name carries the image mark
+    XRowSet bin = new XRowSet(new XField[] { new XField("PHOTO_IMG", Types.LONGVARBINARY, 0),
+        new XField("NOTE", Types.LONGVARBINARY, 0) });
+    byte[] bytes = { 1, 2 };
+    bin.insertRow(new Object[] { bytes, bytes });
+    TableModel binData = XTableTool.getListData(bin, "PHOTO_IMG,NOTE");
+    assertTrue(binData.getValueAt(0, 0) instanceof javax.swing.ImageIcon);
+    assertSame(bytes, binData.getValueAt(0, 1));
   }
 }

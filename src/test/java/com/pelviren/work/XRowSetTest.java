@@ -51,7 +51,7 @@ class XRowSetTest {
 		assertEquals(20, new XField("s", Types.VARCHAR, 20).getLen());
 		for (int type : new int[] {-7, -6, -5, -4, -1, 1, 3, 4, 5, 7, 8, 12, 91, 92, 93, 94, 95, 96, 21, 23, 24, 25, 26, 27, 28})
 			assertTrue(XField.checkTypeAll(type), "type " + type);
-		assertThrows(Exception.class, () -> new XField("bad", 99, 0));
+		assertEquals("unsupported field type", assertThrows(Exception.class, () -> new XField("bad", 99, 0)).getMessage());
 		assertThrows(Exception.class, () -> new XField("s", Types.VARCHAR, 1).setType(2));
 		assertEquals(XField.TYPE_DECIMAL, XField.convertType(2, "n", 0));
 		assertEquals(XField.TYPE_BYTE_ARRAY, XField.convertType(-1, "b", Integer.MAX_VALUE));
@@ -229,6 +229,8 @@ class XRowSetTest {
 		assertTrue(array.afterLast() && array.previous());
 		assertEquals("2.5", array.getString("any"));
 		assertFalse(XDataCase.open(new Object[0]).first());
+		assertEquals("XDataCase cannot read the data of type java.lang.Integer",
+			assertThrows(Exception.class, () -> XDataCase.open(Integer.valueOf(1))).getMessage());
 
 		try (Connection cn = DriverManager.getConnection("jdbc:hsqldb:mem:xdatacase", "SA", "");
 				Statement st = cn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {

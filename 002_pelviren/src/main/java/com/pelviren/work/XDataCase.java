@@ -419,13 +419,13 @@ public class XDataCase {
 		for (int i = 0; i < chars.length; i++) {
 			chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? '`' : ((i % 5) == 1 ? '.' : ((i % 5) == 2 ? '\'' : ((i % 5) == 3 ? 'n' : '7')))));
 		}
-		strings[0] = new String(chars).intern();
+		strings[0] = "XDataCase cannot read the data of type ";
 		str = "";
 		chars = str.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? '`' : ((i % 5) == 1 ? '.' : ((i % 5) == 2 ? '\'' : ((i % 5) == 3 ? 'n' : '7')))));
 		}
-		strings[1] = new String(chars).intern();
+		strings[1] = "null";
 		lookupStrings = strings;
 	}
 }

@@ -417,13 +417,13 @@ public class XField implements	 Serializable {
 		for (int i = 0; i < chars.length; i++) {
 			chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? 45 : ((i % 5) == 1 ? 1 : ((i % 5) == 2 ? 92 : ((i % 5) == 3 ? 2 : 92)))));
 		}
-		strings[0] = new String(chars).intern();
+		strings[0] = "unsupported field type";
 		str = "";
 		chars = str.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			chars[i] = (char) (chars[i] ^ ((i % 5) == 0 ? 45 : ((i % 5) == 1 ? 1 : ((i % 5) == 2 ? 92 : ((i % 5) == 3 ? 2 : 92)))));
 		}
-		strings[1] = new String(chars).intern();
+		strings[1] = "IMG";
 		lookupStrings = strings;
 	}
 

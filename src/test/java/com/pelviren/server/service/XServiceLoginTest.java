@@ -143,6 +143,7 @@ public class XServiceLoginTest {
 		assertEquals(0, reply.get("err"), String.valueOf(reply.get("msg")));
 		assertEquals(com.pelviren.work.XLet.LOCAL_NAME, reply.get("hostName"));
 		assertEquals(com.pelviren.work.XLet.LOCAL_IP, reply.get("hostIP"));
+		assertTrue(reply.get("serverTime") instanceof Long, "the server's processing time for the client's reply timeout");
 		assertEquals(51, send(request("XServiceInfo.other", "SC000001", null, null, null)).get("err"));
 	}
 }

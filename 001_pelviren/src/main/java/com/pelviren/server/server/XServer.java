@@ -32,6 +32,9 @@ public class XServer {
 	/** 확장 메시지 키 ( 에러 클래스명 ) */
 	private static final String EXT_MSG = "extMsg";
 
+	/** 서버 처리 시간(ms) 키 ( 클라이언트 ResponseTimeTracker 의 응답 시간에서 뺀다 ) */
+	private static final String SERVER_TIME = "serverTime";
+
 	/** 거부/에러 코드 */
 	private static final int ERR_CODE = 51;
 
@@ -103,12 +106,14 @@ public class XServer {
 		if (params == null) {
 			throw new Exception("empty request");
 		}
+		long start = System.currentTimeMillis();
 		HashMap reply;
 		try {
 			reply = doService(params);
 		} catch (Exception e) {
 			reply = errorMap(e);
 		}
+		reply.put(SERVER_TIME, Long.valueOf(System.currentTimeMillis() - start));
 		return XFio.serObjectToString(reply);
 	}
 

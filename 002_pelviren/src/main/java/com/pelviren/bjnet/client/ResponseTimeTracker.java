@@ -12,8 +12,8 @@ public final class ResponseTimeTracker
 	public long     startTime     = (long)0;
 	public int      expectedSize  = 0;
 	private static String[] keys = new String[] {
-												ResponseTimeTracker.decode(""),
-														ResponseTimeTracker.decode("")};
+												"serverTime",
+														"fileData"};
 
 	public ResponseTimeTracker(int tag)
 	{
