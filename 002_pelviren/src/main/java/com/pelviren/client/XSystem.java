@@ -1053,9 +1053,9 @@ public class XSystem {
               .getProperty("user.home")
               .replace('\\', '/') + "/pelviren");
       if (!sysDir.isDirectory() && !sysDir.mkdir())
-        throw new Exception(decodeString(decodeChars("")) + sysDir.getPath());
+        throw new Exception("cannot make the work folder: " + sysDir.getPath());
       if (!XFio.isReadWritePath(sysDir)) {
-        throw new Exception(decodeString(decodeChars("")) + sysDir.getPath());
+        throw new Exception("cannot read and write the work folder: " + sysDir.getPath());
       }
     }
     System.setProperty("pelviren.root",

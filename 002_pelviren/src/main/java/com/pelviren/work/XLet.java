@@ -93,7 +93,7 @@ public class XLet{
 	    strings = sA;
 	}
 
-	public static String version = decodeString(toXorChars(""));	// 資訊系統版次
+	public static String version = "1.0";	// 資訊系統版次
 
 	// 參數設定( 其他變數 )
 	public static int    debug = 0;					// 除錯訊息輸出等級

@@ -71,6 +71,14 @@ public class XStatusTest {
 
     String info = XTestSession.messageOf(() -> click(bar.user));
     assertTrue(info.contains("Project : XTEST1") && info.contains("Login ID : tester"), info);
+    XSystem.userInfo.put("userAdmin", Integer.valueOf(1)); // as the server's login reply carries it
+    XSystem.userInfo.put("serverName", "srv1");
+    XSystem.userInfo.put("serverVersion", "2.0");
+    XSystem.userInfo.put("workVersion", "1.0");
+    XStatusMain admin = new XStatusMain();
+    assertEquals("Administrator", admin.getLabel("ucls").getText());
+    info = XTestSession.messageOf(() -> click(admin.user));
+    assertTrue(info.contains("\nServer : srv1\n") && info.contains("\nVersions : server 2.0, server 1.0 / client 1.0,"), info);
     String memory = XTestSession.messageOf(() -> click(bar.osName));
     assertTrue(memory.startsWith("Memory (KB)") && memory.contains("Used"), memory);
 

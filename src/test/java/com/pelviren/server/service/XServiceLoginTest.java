@@ -98,6 +98,7 @@ public class XServiceLoginTest {
 		assertEquals(Map.of("M100", "", "M200", "A,B"), reply.get("ctrlMap"));
 		assertEquals(LocalDate.now().toString(), reply.get("nowDate"));
 		assertEquals(LocalDate.now().plusDays(3).toString(), reply.get("useTo"));
+		assertEquals("1.0", reply.get("serverVersion"), "the versions of the user information");
 		assertEquals("1", one("SELECT sw_login FROM sys_user"));
 		assertNotNull(one("SELECT last_time FROM sys_user"));
 

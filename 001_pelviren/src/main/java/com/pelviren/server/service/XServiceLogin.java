@@ -2,6 +2,7 @@ package com.pelviren.server.service;
 
 import com.pelviren.server.XDb;
 import com.pelviren.server.XUser;
+import com.pelviren.server.server.XServer;
 import com.pelviren.work.XDate;
 import com.pelviren.work.XLet;
 import com.pelviren.work.err.XLoginException;
@@ -52,6 +53,10 @@ public HashMap login(HashMap p) throws Exception {
     addReturnMap("ctrlMap", ctrlMap == null ? new HashMap() : ctrlMap);
     addReturnMap("numFormat", Integer.valueOf(user.cusXNum));
     addReturnMap("cusTitle", cusName);
+    addReturnMap("serverName", XServer.getServerInfo());
+    addReturnMap("serverVersion", XUser.getConfig("server.version", ""));
+    addReturnMap("workVersion", XLet.version);
+    addReturnMap("configVersion", XUser.getConfig("version.code", ""));
     if (useTo != null) addReturnMap("useTo", XDate.formatDate(useTo));
     return addReturnMap("nowDate", XDate.getDate());
   } finally {

@@ -47,7 +47,7 @@ public class XStatusEdit extends JPanel {
 		values[21] = "info";
 		values[22] = "{1}";
 		values[23] = "{0}";
-		values[24] = decryptString(xorChars(""));
+		values[24] = "Normal";
 		values[25] = "Closed";
 		values[26] = "Void";
 		values[27] = "Not approved";

@@ -62,7 +62,7 @@ public abstract class LoginFrameBase extends XMainJFrame {
             "login.hideProxy", decodeString(xorChars("")),
             "configWork", "setUiStyle",
             "Firm", decodeString(xorChars("")), "exeSetProxyHost",
-            decodeString(xorChars("")), "none", decodeString(xorChars("")), "Proxy host:port (none: direct; ::host:port only for this session)",
+            decodeString(xorChars("")), "none", decodeString(xorChars("")), "Proxy host:port (empty: direct; none: no change; ::host:port only for this session)",
             decodeString(xorChars("")), "::", decodeString(xorChars("")),
             decodeString(xorChars("")),
             decodeString(xorChars("")),
