@@ -2,9 +2,11 @@ package com.pelviren.server;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -50,6 +52,23 @@ public class XSqlTest {
 		// multi-statement form: only the marked lines (marker dropped) and the separators
 		assertArrayEquals(new String[] { "INSERT INTO t (a) VALUES (1)", ";" },
 			XSql.getConvertSQLFile(new String[] { "+INSERT INTO t (a) VALUES (1)", "SELECT 1", ";" }, true, "HSQL"));
+
+		// a block comment on one line, and one that ends at the end of a text line
+		assertArrayEquals(new String[] { "SELECT 1", "SELECT 2" },
+			XSql.getConvertSQLFile(new String[] { "/* one line */", "SELECT 1", "/* two", "lines */", "SELECT 2" }, false, ""));
+	}
+
+	@Test
+	void closeClosesTheConnectionWhenItsRollbackFails() {
+		boolean[] closed = { false };
+		Connection con = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Connection.class },
+			(proxy, m, args) -> {
+				if (m.getName().equals("rollback")) throw new SQLException("auto-commit mode");
+				closed[0] |= m.getName().equals("close");
+				return null;
+			});
+		XSql.close(null, null, con);
+		assertTrue(closed[0]);
 	}
 
 	@Test

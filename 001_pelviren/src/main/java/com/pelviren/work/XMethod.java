@@ -194,8 +194,8 @@ private static String invalidArgumentMessage = "XMethod: no object or no method 
 		if (work != null) xlist = XLet.addArray(xlist, new XMethod(work, fun, param));
 
 		// Object 배열을 XMethod 배열로 옮긴다
-		final XMethod[] xfun = new XMethod[ xlist.length ];
-		for (int i = 0; i < xlist.length; i++) {
+		final XMethod[] xfun = new XMethod[ xlist == null ? 0 : xlist.length ];
+		for (int i = 0; i < xfun.length; i++) {
 			xfun[i] = (XMethod) xlist[i];
 		}
 
@@ -210,7 +210,7 @@ private static String invalidArgumentMessage = "XMethod: no object or no method 
 	 * @see #copy(String)
 	 */
 	public XMethod copy() throws Exception {
-		return new XMethod(work, fun, param, mode);
+		return new XMethod(work, fun, param, workId, mode);
 	}
 
 	/**

@@ -150,7 +150,6 @@ private static String timerMethodName = "scanTimer";
 		isWorking = false;
 		runTime = workTime;
 
-		autoTimer = new Timer();
 		autoTimer = XLet.doClassMethod(work, timerMethodName, null, 0, 1000 * scanTime);
 	}
 
@@ -184,7 +183,7 @@ private static String timerMethodName = "scanTimer";
 		}
 
 		// 설정 시간이 지나면
-		if( runTime < 0 ) {
+		if( runTime <= 0 ) {
 			try {
 				runTime = workTime;
 

@@ -137,14 +137,14 @@ public abstract class XSqlBase
              {
               if (Str.startsWith(sqlFragments[7]))
                 {
-                 conF = true;
+                 conF = Str.indexOf(sqlFragments[5], 2) < 0;
                  continue;
                 }
              }
 
            if (conF)
              {
-              if (Str.startsWith(sqlFragments[5]))
+              if (Str.contains(sqlFragments[5]))
                 {
                  conF = false;
                 }
@@ -199,9 +199,9 @@ public abstract class XSqlBase
 
       try  { if (st != null) st.close(); } catch (Exception ignored) {}
 
-      try  { con.rollback();
+      try  { if (con != null) con.rollback(); } catch (Exception ignored) {}
 
-             if (con != null) con.close(); } catch (Exception ignored) {}
+      try  { if (con != null) con.close(); } catch (Exception ignored) {}
      }
 
     // first step of the string decoding: single character strings are flipped
