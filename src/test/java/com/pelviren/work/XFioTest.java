@@ -56,6 +56,8 @@ class XFioTest {
 		XFio.deleteFile(p("d.bin"));
 		assertFalse(XFio.isFile(p("d.bin")));
 
+		XFio.writeNewFile(p("e.txt"), "");
+		assertEquals(0, ((int[]) XFio.fileToMap(p("e.txt")).get("LINE")).length);
 		assertThrows(FileNotFoundException.class, () -> XFio.readFile(p("missing.txt")));
 		assertThrows(Exception.class, () -> XFio.deletePathFiles(p("missing"), false, true));
 	}
@@ -92,9 +94,28 @@ class XFioTest {
 		assertEquals("gz", XFio.getFileExtName("/a/b/c.tar.gz"));
 		assertEquals("", XFio.getFileExtName("/a.b/c"));
 		assertArrayEquals(new String[] {"c.tar", "gz"}, XFio.getFileExtNames("/a/b/c.tar.gz"));
+		assertArrayEquals(new String[] {"abc", ""}, XFio.getFileExtNames("/a/abc"));
 		assertEquals("/a/b/", XFio.getDirName("/a/b/c.txt"));
+		assertEquals("a/b/", XFio.getDirName("a/b/c.txt"));
 		assertEquals("/a/b/c/", XFio.getDirName("/a/b/c", false));
 		assertEquals("/a/b/x/y", XFio.getFileName("/a/b", new String[] {"x", "y"}));
+	}
+
+	// job 1 and 2: relative paths resolve against the working folder
+	@Test
+	void relativePaths() throws Exception {
+		String rel = "xfio" + System.nanoTime();
+		try {
+			XFio.makeDir(rel + "/r");
+			assertTrue(XFio.isPath(rel + "/r"));
+			XFio.writeNewFile(rel + ".txt", "R");
+			XFio.doZipPathToFile(rel + ".txt", p("r.zip"));
+			XFio.openInZipFile(p("r.zip"), rel + ".txt", p("r.copy")).close();
+			assertEquals("R", XFio.readFileToString(p("r.copy"), null));
+		} finally {
+			XFio.deletePathFiles(rel, true);
+			XFio.deleteFile(rel + ".txt");
+		}
 	}
 
 	// job 1: class path, work path, jar listings, jnlp fallback
@@ -153,6 +174,7 @@ class XFioTest {
 		assertTrue(new String(packed, XFio.ISO88591).startsWith(Integer.toHexString(data.length) + "o"));
 		assertTrue(packed.length < data.length);
 		assertArrayEquals(data, XFio.decompressData(packed));
+		assertArrayEquals("a".getBytes(), XFio.decompressData(XFio.compressData("a".getBytes())));
 		assertEquals(0, XFio.decompressData("xyz123".getBytes()).length);
 
 		assertEquals("AAEC/w==", XFio.eBase64(new byte[] {0, 1, 2, -1}));

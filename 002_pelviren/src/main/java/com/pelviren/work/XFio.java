@@ -700,13 +700,13 @@ public class XFio
 					break;
 				}
 			}
-			int[] ids = new int[stateHolder.count]; // LINE NO
+			int[] ids = new int[Math.max(stateHolder.count, 0)]; // LINE NO
 			for (int i = 0; i < ids.length; i++)
 				ids[i] = i + 1;
 			stateHolder.values.put(strings[16], ids);
 		}
 		/* FREE RES */ finally {
-			if (!saveFio)
+			if (!stateHolder.values.containsKey(strings[15]))
 				stream.close();
 		}
 		return stateHolder.values;
@@ -794,7 +794,8 @@ public class XFio
 	{
 		try {
 			File file = new File(path);
-			file.delete();
+			if (!file.delete() && checkBad)
+				throw new Exception(path);
 		}
 		catch(Exception e) {
 			if (checkBad)
@@ -886,7 +887,7 @@ public class XFio
 	public static String[] getFileExtNames(String filename) throws Exception
 	{
 		String extensionName = getFileExtName(filename = getFileName(filename));
-		return new String[] {filename.substring(0, filename.length() - extensionName.length() - 1),
+		return new String[] {filename.substring(0, filename.length() - extensionName.length() - (filename.indexOf('.') < 0 ? 0 : 1)),
 			extensionName};
 	}
 
@@ -1005,8 +1006,11 @@ public class XFio
 		ZipEntry entry;
 		while ((entry = zipIn.getNextEntry()) != null && !entry.getName().equals(entryName)) {
 		}
-		if (entry == null)
+		if (entry == null) {
+			if (anyObj instanceof String)
+				zipIn.close();
 			throw new Exception(strings[23] + entryName);
+		}
 		if (target == null)
 			return zipIn;
 
@@ -1042,7 +1046,7 @@ public class XFio
 			int cnt;
 			if ((cnt = stream.read(buf)) > 0)
 				data = XLet.addArray(data, buf, 0, cnt);
-			if (data.length >= length)
+			if (data != null && data.length >= length)
 				return new String(data);
 			if (System.currentTimeMillis() - startTime >= timeout)
 				throw new SocketTimeoutException();
@@ -1190,10 +1194,8 @@ public class XFio
 					break;
 				String tmp = arr[i].trim();
 				if (i == 0) {
-					if (XLet.isWINDOWS)
-						path = tmp + "/";
-					else
-						path = "/";
+					path = tmp + "/"; // a drive, the root ("") or a relative first folder
+					new File(path).mkdir();
 				}
 				else {
 					if (tmp.length() < 1)
@@ -1432,10 +1434,7 @@ public class XFio
 				break;
 			String tmp = arr[i].trim();
 			if (i == 0) {
-				if (XLet.isWINDOWS)
-					path = tmp + "/";
-				else
-					path = "/";
+				path = tmp + "/"; // a drive, the root ("") or a relative first folder
 			}
 			else {
 				if (tmp.length() < 1)
@@ -1651,7 +1650,7 @@ public class XFio
 		deflater = new Deflater();
 		deflater.setInput(bytes);
 		deflater.finish();
-		outPutBytes = new byte[bytes.length * 3];
+		outPutBytes = new byte[bytes.length * 3 + 64];
 		int compressBytesLength = deflater.deflate(outPutBytes);
 		deflater.end();
 		return XLet.addArray(
@@ -1826,6 +1825,7 @@ public class XFio
 				rulsBuffer.append(";");
 			rulsBuffer.append("/").append(fileName);
 		}
+		jar.close();
 		if (rulsBuffer.length() < 1)
 			return null;
 		return rulsBuffer.toString().split(";");
@@ -1924,6 +1924,8 @@ public class XFio
 			files = new String[1];
 			files[0] = getFileName(sourcePath);
 			sourcePath = getFilePath(sourcePath);
+			if (sourcePath.length() < 1)
+				sourcePath = ".";
 		}
 		else {
 			files = getPathAllFiles(sourcePath);
