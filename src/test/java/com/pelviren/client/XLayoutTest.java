@@ -2,6 +2,7 @@ package com.pelviren.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.pelviren.client.edit.XEText;
 import com.pelviren.java.XDesktopPane;
 import com.pelviren.java.XFrame;
 import com.pelviren.work.XField;
@@ -61,6 +62,19 @@ public class XLayoutTest {
   }
 
   @Test
+  void editWithTipGoesBelowAPlainComponentAndCharsGiveColumns() throws Exception {
+    XLayout lay = new XLayout(new JPanel(), 100);
+    JLabel a = label(50, 20);
+    lay.addCom(a, 2, 0);
+    XEText edit = new XEText("Name", 10);
+    lay.addV(a, edit, 0, 0, true);
+    assertEquals(a.getX(), edit.getX());                  // the edit under the component, its tip to the left
+    assertEquals(a.getX() - XLayout.XEDIT_TIP_GAP, edit.getTipLabel().getX() + edit.getTipLabel().getWidth());
+    int columns = XLayout.getCharToColumn(10);
+    assertTrue(columns > 0 && columns <= 20, "" + columns);
+  }
+
+  @Test
   void detailSectionShowsAndHidesOnClick() throws Exception {
     XSystem.mainDesk = new XDesktopPane();
     XFrame frame = new XFrame("detail");
@@ -108,6 +122,7 @@ public class XLayoutTest {
     assertEquals(SwingConstants.LEFT,
         ((DefaultTableCellRenderer) cols.getColumn(0).getCellRenderer()).getHorizontalAlignment());
     assertEquals(3, XTableTool.getListColumn(rs).getColumnCount());
+    assertEquals(0, XTableTool.getListData(rs, "nosuch").getColumnCount());
     assertEquals("qty,name", XTableTool.getFieldListFromStyle("{qty=80}{name=40}"));
     JTable table = new JTable(data, cols);
     assertEquals("pear", table.getValueAt(1, 0));

@@ -304,7 +304,7 @@ public class XLayout implements LayoutManager {
     if (edit != null) {
       if (edit.getTipLabel() != null) {
         this.prepareComponent(edit.getTipLabel());
-        if (nowEdit.getTipLabel() == null) {
+        if (nowEdit == null || nowEdit.getTipLabel() == null) {
           x -= edit.getTipLabel().getWidth()+XEDIT_TIP_GAP;
         }
         this.setLocation(edit.getTipLabel(), x, y, flag);
@@ -603,7 +603,7 @@ public class XLayout implements LayoutManager {
 
   // 8 픽셀 단위를 글자수로 바꾸어 CHAR_WIDTH 로 환산한다.
   public static int convertWidth(final int gridSize) {
-    return toPixels(gridSize / 8);
+    return toPixels(gridSize / 8.0);
   }
 
   // 기준 높이 22 와의 차이만큼 CHAR_HEIGHT 에 더한다.
@@ -858,7 +858,8 @@ public class XLayout implements LayoutManager {
         component = XEText.addComponentArray(component, (JComponent) temp);
       }
     }
-    adjustSize(w, h, component);
+    if (component != null)
+      adjustSize(w, h, component);
   }
 
   public static void adjustSize(final int w, final int h, final JComponent[] component) throws Exception {
@@ -894,7 +895,7 @@ public class XLayout implements LayoutManager {
 
   public static double getColumnWidth() {
     if (columnWidth < 0) {
-      columnWidth = new JLabel("").getPreferredSize().getWidth();
+      columnWidth = new JLabel("m").getPreferredSize().getWidth();
     }
 
     return columnWidth;

@@ -139,7 +139,7 @@ public class XTableTool {
    
     // indexes of the listed fields that exist; all field indexes when no list is given
     private static int[] findColumnIndexes(XRowSet aRowSet,String aFindFieldIdList) throws Exception{
-    	int[] indexes = null;
+    	int[] indexes = new int[0];
     	if( aFindFieldIdList != null && !aFindFieldIdList.equals("")  ) {
     		String[] findFieldName = aFindFieldIdList.split(columnSeparator);
     		for( int ii = 0; ii < findFieldName.length; ii++ )

@@ -132,6 +132,9 @@ public class XMenuControlTest {
     JMenuItem open = XMenuControl.getMenuItem(f, "file/" + WORK);
     assertTrue(open.isEnabled());
     assertEquals('O', open.getMnemonic());
+    assertEquals("File", file.getText());                  // the caption is the name alone
+    assertEquals("Open", open.getText());
+    assertNull(XMenuControl.getMenuItem(f, "file/nope"));  // not the parent menu
     assertEquals(KeyStroke.getKeyStroke('O', InputEvent.CTRL_MASK, false), open.getAccelerator());
     assertNotNull(open.getIcon());
     assertEquals(1, file.getItemCount());                  // save: no permission, bonly: other business code

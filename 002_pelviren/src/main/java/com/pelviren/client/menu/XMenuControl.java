@@ -82,13 +82,16 @@ public class XMenuControl {
                 }
             } else {
                 JMenuItem item2 = null;
-                for (int j = 0; j < menu.getItemCount(); j++) {
-                    item2 = menu.getItem(j);
+                JMenu parent = menu;
+                menu = null;
+                for (int j = 0; j < parent.getItemCount(); j++) {
+                    item2 = parent.getItem(j);
                     if (item2 != null &&
                         XLet.getString(item2.getClientProperty(lookupStrings[6]))
                         .equals(id2[i])) {
                         if (item2 instanceof JMenu) {
-                            menu = (JMenu) menu.getItem(j);
+                            menu = (JMenu) item2;
+                            break;
                         } else {
                             return item2;
                         }
@@ -148,7 +151,7 @@ public class XMenuControl {
         String _icon = rs.getString(lookupStrings[12]);
         byte level = rs.getByte(lookupStrings[2]);
         String _name = rs.getString(lookupStrings[3]);
-        String temp = mnemo + " " + _name;
+        String temp = _name;
         JMenuItem item;
         int test;
         build: {

@@ -201,10 +201,9 @@ public abstract class LoginFrameBase extends XMainJFrame {
             uiFont = new Font(XLookFeel.UI_FONT_NAME, Font.PLAIN, XLookFeel.UI_FONT_SIZE + 2);
 
             linkFont = new Font(stringTable[46], Font.PLAIN, XLookFeel.UI_FONT_SIZE);
-
-            locale = XSystem.sysParam.getInt(localeKey, XLang.getLocale());
         }
 
+        locale = XSystem.sysParam.getInt(localeKey, XLang.getLocale());
         XLang.setLocale(locale);
 
         messageBox = XMessage.getSelf(this, XSystem.projectMessageTitle);
@@ -440,9 +439,10 @@ public abstract class LoginFrameBase extends XMainJFrame {
                 Thread.sleep(500);
                 return;
             }
-            JasperPrint jasperPrint = JasperFillManager.fillReport(
-                    XSystem.getReportFormatUrl(stringTable[104]).openStream(), null, new JREmptyDataSource(10));
-            new JasperViewer(jasperPrint, false, (java.util.Locale) null);
+            try (java.io.InputStream in = XSystem.getReportFormatUrl(stringTable[104]).openStream()) {
+                JasperPrint jasperPrint = JasperFillManager.fillReport(in, null, new JREmptyDataSource(10));
+                new JasperViewer(jasperPrint, false, (java.util.Locale) null);
+            }
         } catch (Exception eee) {
             String error = stringTable[103];
             System.out.println(stringTable[101] + error);
@@ -460,7 +460,7 @@ public abstract class LoginFrameBase extends XMainJFrame {
         for (int i = 0; i < groups.length; i++) {
             String tmp = groups[i].trim();
 
-            groups[i] = tmp.substring(0, 3) + XLang.str(tmp.substring(3)).trim();
+            if (tmp.length() >= 3) groups[i] = tmp.substring(0, 3) + XLang.str(tmp.substring(3)).trim();
         }
 
         siteComboBox = new JComboBox();
