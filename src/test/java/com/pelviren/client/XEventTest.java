@@ -90,10 +90,13 @@ class XEventTest {
 		JList<String> list = new JList<>(new String[] { "a", "b" });
 		list.addListSelectionListener(XEvent.getListSelection(f, "selected", null, false));
 		list.setSelectedIndex(1);
+		JList<String> edit = new JList<>(new String[] { "a", "b" });
+		edit.addListSelectionListener(XEvent.getListSelection(f, "selected", null, true));
+		edit.setSelectedIndex(1);
 		JTree tree = new JTree();
 		tree.addTreeSelectionListener(XEvent.getTreeSelection(f, "selected", null));
 		tree.setSelectionRow(1);
-		assertEquals(List.of("window " + WindowEvent.WINDOW_CLOSING, "selected", "selected"), f.calls);
+		assertEquals(List.of("window " + WindowEvent.WINDOW_CLOSING, "selected", "selected", "selected"), f.calls);
 		assertEquals(List.of("static 1"), Form.staticCalls);
 	}
 

@@ -58,6 +58,17 @@ class XControlsTest {
 		assertEquals("abcde", tf.getText());
 		assertTrue(tf.isChange());
 		assertFalse(tf.isChange());
+		XSystem.webFlag = true;
+		try {
+			tf.setText("xyz");
+			assertTrue(tf.isChange());
+			assertFalse(tf.isChange());
+			XPanel plain = new XPanel();
+			plain.setSize(20, 20);
+			plain.paint(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB).getGraphics());
+		} finally {
+			XSystem.webFlag = false;
+		}
 
 		XTextFieldSQL user = new XTextFieldSQL(8);
 		user.setText(" a'b\";c\\d--e ");

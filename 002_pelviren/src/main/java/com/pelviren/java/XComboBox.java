@@ -111,7 +111,7 @@ public class XComboBox extends JComboBox
     public int getDataIndex(String data)
     		throws Exception
     {
-    	for ( int idx=0;idx<dataValues.length;idx++ ) {
+    	for ( int idx=0;dataValues != null && idx<dataValues.length;idx++ ) {
     		if ( dataValues[idx].trim().equals(data.trim()) ) {
     			return idx;
     		}

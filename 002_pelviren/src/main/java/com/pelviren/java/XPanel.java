@@ -88,12 +88,12 @@ public class XPanel extends javax.swing.JPanel {
 
     Image source = loadBackGroundImage();
 
-    if (webFlag == false) {
-      if (source == null) {
-        super.paint(g);
-        return;
-      }
+    if (source == null) {
+      super.paint(g);
+      return;
+    }
 
+    if (webFlag == false) {
       source = resizeImage(source);
     } 
 

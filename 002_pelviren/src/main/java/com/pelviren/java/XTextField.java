@@ -54,7 +54,7 @@ public class XTextField extends javax.swing.JTextField {
 	public boolean isChange() {
 		boolean bool = getText().trim().equals(lastText); 
 		
-		bool = XSystem.webFlag == true ? bool : !bool;
+		bool = !bool;
 		
 		lastText = getText().trim();
 		

@@ -110,6 +110,14 @@ class XEditTest {
 		s.setPassCtrl(false);
 		assertEquals("*****", ((javax.swing.JTextField) s).getDocument().getText(0, 5));
 		assertEquals("abcdefg", s.getText());
+		s.setPassCtrl(true);
+		assertEquals("abcdefg", s.getText());
+		com.pelviren.client.system.LoginFramePos.modeFlag = true;
+		try {
+			assertNull(new XEText(5).getTipLabel());
+		} finally {
+			com.pelviren.client.system.LoginFramePos.modeFlag = false;
+		}
 	}
 
 	@Test

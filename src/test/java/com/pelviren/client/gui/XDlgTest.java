@@ -138,7 +138,7 @@ class XDlgTest {
 		XValueFile old = XSystem.userParam;
 		XSystem.userParam = new XValueFile(new File(dir, "user.dat").getPath());
 		try {
-			assertEquals("NAME LIKE 'ab%'", XDlgFilter.getFilter("CODE,NAME,QTY", null, "?ab*", "FRM"));
+			assertEquals("NAME LIKE 'ab%' OR CODE LIKE 'ab%'", XDlgFilter.getFilter("CODE,NAME,QTY", null, "?ab*", "FRM"));
 			assertEquals("", XDlgFilter.doUpdateQuickList("FRM", "+CODE", null));
 			XDlgFilter.doUpdateQuickList("FRM", "+NAME", null);
 			XDlgFilter.doUpdateQuickList("FRM", "+name", null);
@@ -152,6 +152,7 @@ class XDlgTest {
 			XDlgFilter.doUpdateQuickList("FRM", "+QTY", null);
 			XDlgFilter.doUpdateQuickList("FRM", "CLEAR", null);
 			assertNull(XSystem.userParam.getString("FRM.filter", null));
+			assertEquals("NAME LIKE '%O''Neil%'", XDlgFilter.getFilter("NAME,QTY", null, "O'Neil", "FRM"));
 		} finally {
 			XSystem.userParam = old;
 		}
@@ -202,6 +203,9 @@ class XDlgTest {
 		for (int i = 0; i < 50 && chosen[0] == null; i++)
 			Thread.sleep(50);
 		assertEquals(new Font("Serif", Font.BOLD, 20), chosen[0]);
+		XDlgFont$NwList lower = new XDlgFont$NwList(null, new String[] { "a" });
+		lower.setBounds(0, 40, 50, 100);
+		assertEquals(22, lower.scrollPane.getY(), "under the label, whatever the panel's own y");
 	}
 
 	@Test

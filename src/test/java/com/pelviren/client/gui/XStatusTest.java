@@ -81,6 +81,15 @@ public class XStatusTest {
     assertTrue(info.contains("\nServer : srv1\n") && info.contains("\nVersions : server 2.0, server 1.0 / client 1.0,"), info);
     String memory = XTestSession.messageOf(() -> click(bar.osName));
     assertTrue(memory.startsWith("Memory (KB)") && memory.contains("Used"), memory);
+    XSystem.sysLevel = 1;
+    try {
+      XStatusMain level = new XStatusMain();
+      Component[] items = ((java.awt.Container) ((BorderLayout) level.getLayout()).getLayoutComponent(BorderLayout.WEST)).getComponents();
+      assertSame(level.user, items[0]);
+      assertSame(level.prjId, items[items.length - 1]);
+    } finally {
+      XSystem.sysLevel = 0;
+    }
 
     SwingUtilities.invokeAndWait(() -> click(bar.cust));          // the menu tree view
     JScrollPane tree = (JScrollPane) ((BorderLayout) main.getContentPane().getLayout())

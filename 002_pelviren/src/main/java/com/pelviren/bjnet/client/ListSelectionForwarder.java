@@ -30,7 +30,7 @@ implements ListSelectionListener
 		if (this.onlyEdit)
 		{
 			if (!LoginFrameBase.initDone)
-			if (!e.getValueIsAdjusting())
+			if (e.getValueIsAdjusting())
 			{
 				return;
 			}

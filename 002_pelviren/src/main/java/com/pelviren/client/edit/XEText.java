@@ -129,6 +129,8 @@ public class XEText extends JTextField implements XEdit {
 
 	private MouseListener findRecordListener = null;
 
+	private MouseListener tipLabelListener = null;
+
 	private boolean changeFocusList = true;
 
 	private XMethod openViewExtParam = null;
@@ -234,7 +236,7 @@ public class XEText extends JTextField implements XEdit {
 		}
 
 		// the tip label is created only for a non-empty tip text
-		if((flag || tip != null) && tip.length() > 0) {
+		if(tip != null && tip.length() > 0) {
 			this.setTipLabel(XTool.getTipLabel(tip));
 		}
 
@@ -1277,8 +1279,8 @@ public class XEText extends JTextField implements XEdit {
 	public void setPassCtrl(boolean flag) throws Exception {
 		this.passText = this.getText();
 		this.isPassCtrl = flag;
+		this.setText(this.passText);
 		if(flag) this.passText = "";
-		this.setText(this.getText());
 		if(!flag) this.setEnable(false);
 	}
 
@@ -1337,8 +1339,12 @@ public class XEText extends JTextField implements XEdit {
 			this.tipLabel.setToolTipText(toolTips);
 			this.tipLabel.setForeground(new Color(0, 0, 100));
 			this.tipLabel.setMouseOverCursor(Cursor.HAND_CURSOR);
-			this.tipLabel.addMouseListener(XEvent.getMouseClicked(caller, call, param, button));
+			this.tipLabel.removeMouseListener(this.tipLabelListener);
+			this.tipLabelListener = XEvent.getMouseClicked(caller, call, param, button);
+			this.tipLabel.addMouseListener(this.tipLabelListener);
 		} else {
+			this.tipLabel.removeMouseListener(this.tipLabelListener);
+			this.tipLabelListener = null;
 			this.tipLabel.setToolTipText(null);
 			this.tipLabel.setForeground(Color.BLACK);
 			this.tipLabel.setMouseOverCursor(Cursor.DEFAULT_CURSOR);

@@ -206,9 +206,9 @@ public class XDlgFilter extends XDialog {
         if (qFieldName.length() > 0) fieldName = qFieldName;
         else if (fieldName == null || fieldName.length() <= 0) {
             if (fieldList == null || fieldList.length() < 1) return ""; 
-            qFieldName = fieldList.indexOf(strings[39]) > 0 ? strings[35]
+            qFieldName = fieldList.indexOf(strings[39]) >= 0 ? strings[35]
                     : "";
-            String qLast = fieldList.indexOf(strings[36]) > 0 ? strings[38]
+            String qLast = fieldList.indexOf(strings[36]) >= 0 ? strings[38]
                     : "";
             fieldName = qFieldName + qLast;
 
@@ -220,7 +220,7 @@ public class XDlgFilter extends XDialog {
         // .. 2.1 필터값 변환
         String filterValue = null;
         // .. 2.1.1 * 를 모두 % 로 변환
-        filterValue = qFilter.replace('*', '%');
+        filterValue = qFilter.replace('*', '%').replace("'", "''");
         if (!filterValue.startsWith("%")
                 && !filterValue.endsWith("%"))
             filterValue = "%" + filterValue + "%";

@@ -67,7 +67,7 @@ public final class XDlgFont$NwList extends JPanel {
     
     public final void setBounds(int x, int y, int width, int height) {
         super.setBounds(x, y, width, height);
-        scrollPane.setBounds(0, y + 12, width, height - 12 - 11);
+        scrollPane.setBounds(0, 22, width, height - 12 - 11);
         scrollPane.revalidate();
         label.setBounds(0, 0, width, 20);
     }

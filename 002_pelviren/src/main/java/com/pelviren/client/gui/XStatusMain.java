@@ -264,13 +264,11 @@ public class XStatusMain
 		XLabel lastLb=null;
 		for(int i=0; i<items.length ; i++) {	//표시할 항목만 상태바에 추가
 			obj=items[i].trim();
-			if(cusMode==0){
-				if( ((String)obj).equals("") ) continue;
-				obj=labels.get(items[i].trim());
-			}
+			if( ((String)obj).equals("") ) continue;
+			obj=labels.get(items[i].trim());
 			XLabel lb =(XLabel)obj;
+			if(lb == null) continue;
 			if(cusMode==0){
-				if(lb == null) continue;
 				if(lb.equals(siteId))
 					if(XSystem.serverSiteId.length()<2) continue;
 				lb.setBorder(lineBorder);
