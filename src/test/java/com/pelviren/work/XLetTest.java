@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.pelviren.client.XSystem;
 import com.pelviren.server.service.XService;
 import com.pelviren.work.err.XWorkException;
 import com.pelviren.work.tool.XClassLoader;
@@ -55,11 +56,13 @@ class XLetTest {
 		assertEquals("ab", XLet.left("abc", 2));
 		assertEquals("bc", XLet.right("abc", 2));
 		assertEquals("가나", XLet.leftC("가나다", 4));
+		assertEquals("a ", XLet.leftC("a가", 2));                      // a wide char over the width: a space
 		assertEquals(5, XLet.getCharLen("a가나"));
 		assertArrayEquals(new String[] {"a", "b", ""}, XLet.split("a|b|", "|", true));
 		assertArrayEquals(new String[] {"a", "b", "c"}, XLet.split("a.b.c", "."));
 		assertArrayEquals(new String[] {"abc", "de"}, XLet.split("abcde", 3));
 		assertArrayEquals(new String[] {"가나", "다"}, XLet.splitC("가나다", 4));
+		assertArrayEquals(new String[] {"a", "가", "나"}, XLet.splitC("a가나", 2));
 		assertEquals("one two three \nfour five", XLet.splitMessage("one two three four five", 10, "\n"));
 		assertEquals("x-b-x", XLet.replace("a-b-a", "a", "x"));
 		assertEquals("x-b-a", XLet.replace("a-b-a", "a", "x", 1));
@@ -75,6 +78,7 @@ class XLetTest {
 		assertEquals(2, XLet.inArray(arr, " c "));
 		assertTrue(XLet.isInArray(new int[] {1, 2}, 2));
 		assertEquals(1, XLet.indexOf("a,b", ","));
+		assertEquals(1, XLet.indexOf("a,", ",") * XLet.indexOf("a.b", "."));
 		assertEquals("1,2,3", XLet.getArrayJoin(new int[] {1, 2, 3}));
 		assertEquals("[a;b]", XLet.getArrayJoin(new String[] {" a", "b "}, ";", "[", "]"));
 		assertEquals(12, XLet.getInt("12"));
@@ -145,6 +149,7 @@ class XLetTest {
 		assertEquals("{a=1}", XLet.kDelete("{a=1}", "b"));
 		assertFalse(XLet.isKStyle("a=1"));
 		assertNull(XLet.kArray("{}"));
+		assertEquals("{a=1}", XLet.kInsert("{a=1}", "x"));                // no key=value to insert
 		assertEquals(1, XLet.kReadMin("{a=x}", "a", 1));                 // not a number: the minimum
 	}
 
@@ -199,6 +204,13 @@ class XLetTest {
 		assertEquals(2L, XLet.doClassMethod("XNum", "getRoundness", 1.5));
 		assertNull(XLet.doClassMethod(t, "nothing", null, true));
 		assertThrows(NoSuchMethodException.class, () -> XLet.doClassMethod(t, "nothing", null));
+		XSystem.errorCount = 1;
+		try {
+			assertEquals(5, XLet.doClassMethod(t, "sum", new Object[] {2, 3}));
+			assertEquals("a/null", XLet.doClassMethod(t, "join", new Object[] {"a", null}));
+		} finally {
+			XSystem.errorCount = 0;
+		}
 		assertEquals("sum", XLet.getClassMethod(t, "sum", new Class[] {Integer.class, Integer.class}).getName());
 		XClassField f = XLet.getClassField(Target.class.getName(), "NAME");
 		assertEquals("target", f.field.get(f.work));

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import com.pelviren.client.edit.XEText;
+
 /** Issue 6, job 6: XNum formats, rounding, parsing, the formula and condition evaluator, Chinese amounts. */
 @Timeout(20)
 class XNumTest {
@@ -47,6 +49,8 @@ class XNumTest {
 		assertThrows(Exception.class, () -> n.setFormatStyle("{qtyDecimal=3}"));   // format has no 3 decimals
 		assertEquals("1,234.50", XNum.format(1234.5, 2, "#,##0.00"));
 		assertEquals("12,345.5", XNum.formatNum(12345.5));
+		assertEquals("0", n.format((XRowSet) null, "qty"));
+		assertEquals("12000000000", n.format(new XEText("Qty", 10), (Object) 1.2e10));
 	}
 
 	// rule: rounding half up at the given digit, on the decimal text
@@ -113,6 +117,8 @@ class XNumTest {
 		assertEquals(1.0, calc("IF{#1>2 or #2>1;1;2}"));
 		assertEquals(2.0, calc("IF{#1>0 AND #2>3;1;2}"));
 		assertEquals(1.0, calc("IF{(#1>2) or (#3>2);1;2}"));
+		assertEquals(1.0, calc("IF{#1>2 AND #1>0 OR #2>1;1;2}"));       // left to right, no precedence
+		assertEquals(2.0, calc("IF{#2>1 OR #1>0 AND #1>2;1;2}"));
 		assertEquals(1.0, calc("IF{true;1;2}") * calc("IF{0;2;1}"));
 		assertEquals(6.0, calc("IF{#1=1;IF{#2=3;5;6};7}"));
 		assertEquals(5.0, calc("0|IF{#1=1;5;6}|9"));                    // the first formula that is not 0
@@ -129,6 +135,7 @@ class XNumTest {
 		assertEquals("壹仟零肆元", XNum.getNumToChinese("1004"));
 		assertEquals("壹億元", XNum.getNumToChinese(100000000));
 		assertEquals("伍分", XNum.getNumToChinese(0.05));
+		assertEquals("負壹仟貳佰參拾肆元伍角陸分", XNum.getNumToChinese(-1234.56));
 		assertEquals("ff", XNum.getLongCarry(255, 4));
 		assertEquals("101", XNum.getLongCarry(-5, 1));
 		assertEquals("_", XNum.getLongCarry(63, 9));

@@ -164,7 +164,7 @@ public class XLet{
 				}
 			}
 		}
-		return str.substring( 0, pos / 2 );
+		return new String( nstr, 0, pos, strings[39] );
 	}
 
 	/**
@@ -285,6 +285,7 @@ public class XLet{
 		String[] arr = null;
 		while( true ) {
 			String leftC = leftC( str, nlen );
+			if( !str.startsWith( leftC ) ) leftC = str.substring( 0, Math.max( leftC.length() - 1, 1 ) );	// 補上的空白不算, 寬字元留給下一段
 			arr = addArray( arr, leftC );
 			if( leftC.length() >= str.length() ) break;
 			
@@ -558,10 +559,10 @@ public class XLet{
 				classes[nArray] = (Class)obj; nArray++;
 				i++;
 				params[nCnt] = objs[i]; nCnt++;
-				if( status==RUN ) continue;
+				continue;
 			}
 			Class objClass;
-			if( status==RUN && obj == null ) {	// 參數為 null 時, 以預設 Class 取代
+			if( obj == null ) {	// 參數為 null 時, 以預設 Class 取代
 				if( XLet.cachedClass == null ) XLet.cachedClass = XLet.loadClass( strings[12] );
 				objClass = XLet.cachedClass;
 			} else {
@@ -583,6 +584,7 @@ public class XLet{
 				System.arraycopy( classes, 0, argClasses, 0, nCnt );
 			}
 		} else {
+			System.arraycopy( params, 0, args, 0, nCnt );
 			System.arraycopy( classes, 0, argClasses, 0, nCnt );
 		}
 
@@ -627,7 +629,7 @@ public class XLet{
 		// 找出其完全一致, 包含 public & private
 		try { curmethod = clz.getMethod(method, classes ); } catch( Exception e ) {} 		// public 
 		if( curmethod == null ) {
-			try { curmethod = clz.getDeclaredMethod(method, classes ); } catch( Exception e ) {}	// private 
+			try { curmethod = clz.getDeclaredMethod(method, classes ); curmethod.setAccessible( true ); } catch( Exception e ) {}	// private 
 		}
 		if( curmethod != null ) {
 			return curmethod;
@@ -1519,6 +1521,7 @@ public class XLet{
 		if( kSource == null || kSource.length() < 1 ) return str;	// 沒有 kSource 需要補上
 
 		String[] strs = kArray( kSource );
+		if( strs == null ) return str;	// kSource 沒有 key=value
 		for ( int i=0; i < strs.length; i+=2 ) {
 			str = kWrite( str, strs[i], strs[i+1] );
 		}
@@ -2284,6 +2287,7 @@ public class XLet{
 				String s;
 				do {
 					s = XLet.leftC( tem, maxLen ).trim();
+					if( s.length() < 1 ) s = tem.substring( 0, 1 );	// 寬度放不下一個寬字元
 					strs = XLet.addArray( strs, s );
 					tem = tem.substring( s.length() ).trim();
 				} while( tem.length() >= 1 );
@@ -2331,7 +2335,7 @@ public class XLet{
 	public static int indexOf( String text, String findStr ) {
 		if( text == null || text.length() < 1 ) return -1;
 		
-		String[] tmp = text.split(findStr);
+		String[] tmp = text.split(java.util.regex.Pattern.quote(findStr), -1);
 		return ( tmp.length > 1 ) ? tmp[0].length() : -1;
 	}
 

@@ -923,7 +923,7 @@ public class XNum {
      */
     public String format(XRowSet rs, String name) throws Exception {
         double value = (rs == null || rs.isEmpty()) ? 0 : rs.getDouble(name);
-        return format(rs.getField(name), value);
+        return rs == null ? format(value) : format(rs.getField(name), value);
     }
 
     /**
@@ -963,7 +963,7 @@ public class XNum {
      */
     public String format(XEText edit, Object value) throws Exception {
         String numberStr = value == null ? "" : value.toString();
-        double number = parseDouble(numberStr);
+        double number = value instanceof Number ? ((Number) value).doubleValue() : parseDouble(numberStr);
         return format(edit, number);
     }
 
@@ -1513,10 +1513,10 @@ public class XNum {
         char[] cs = fm.toCharArray();
         int dlen = 1;
         for (int i = pos + 2; i < cs.length; i++) {
-            dlen++;
             if (cs[i] != '0') {
                 break;
             }
+            dlen++;
         }
         if (rd == 0) {
             frt = new StringBuffer().append(strings[21]).append(XLet.string("0", dlen)).toString();
@@ -2019,13 +2019,15 @@ public class XNum {
         }
         boolean sum = true;
         for (int i = 0; i < ands.length; i++) {
-            // 在已经不需要继续运行下去的情况下 直接返回
+            // 结果已定时跳过下一个条件
             if (ands[i].equals(strings[7]) && !sum) {
-                break;
+                i++;
+                continue;
             }
-            // 在已经不需要继续运行下去的情况下 直接返回
+            // 结果已定时跳过下一个条件
             if (ands[i].equals(strings[8]) && sum) {
-                break;
+                i++;
+                continue;
             }
             if (ands[i].equals(strings[7])) {
                 continue;
@@ -2205,7 +2207,7 @@ public class XNum {
 
         int index = 0;
 
-        String s = format(value);
+        String s = format(Math.abs(value));
         String integer = "";
         String fraction = "";
 
@@ -2245,7 +2247,7 @@ public class XNum {
         StringBuffer chineseFraction = new StringBuffer(toChineseFraction(fractions));
 
         StringBuffer chinese = chineseInteger.append(chineseFraction);
-        return chinese.toString();
+        return (value < 0 ? XLang.str("負") : "") + chinese.toString();
     }
 
     /**
