@@ -62,7 +62,7 @@ private static String keyNotFoundMessage = "XHashMap: no value for the key ";
 	 * @see XLet#getString(Object,String)
 	 */
 	public String getString(final Object key, final String defaultString) {
-		return XLet.getString((Object) get(key), defaultString);
+		return XLet.getString(get(key), defaultString);
 	}
 
 	/**
@@ -182,7 +182,7 @@ private static String keyNotFoundMessage = "XHashMap: no value for the key ";
 	 * @throws Exception 필수 데이터 누락시
 	 */
 	public Object get(final Object key, final boolean isMandatory) throws Exception {
-		if (isMandatory == true && isKey(key) == false) throw new Exception(new StringBuffer().append(keyNotFoundMessage).append(key).toString());
+		if (isMandatory == true && isKey(key) == false) throw new Exception(keyNotFoundMessage + key);
 
 		return get(key);
 	}
