@@ -9,10 +9,10 @@ import java.rmi.RemoteException;
 public interface RemoteService extends Remote {
 
 	/**
-	 * @param sXml 입력정보 Xml 문자열
-	 * @return 출력정보 Xml 문자열
+	 * @param request 입력정보 문자열
+	 * @return 출력정보 문자열
 	 */
-	String doServer(String sXml) throws RemoteException;
+	String doServer(String request) throws RemoteException;
 
 	/**
 	 * @return 서버 시각

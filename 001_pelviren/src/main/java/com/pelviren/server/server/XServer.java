@@ -13,7 +13,6 @@ import java.util.HashMap;
 
 /**
  * <b>서버 요청 처리기</b> : 요청(HashMap 직렬화 문자열)을 받아 세션을 열고 서비스를 실행한 결과를 돌려준다.
- * (형식 : /work/protocol.md)
  */
 public class XServer {
 
@@ -82,12 +81,12 @@ public class XServer {
 	/**
 	 * 요청 처리 ( 예외 없이 항상 응답 )
 	 *
-	 * @param sXml 입력정보 문자열
+	 * @param request 입력정보 문자열
 	 * @return 출력정보 문자열
 	 */
-	public static String process(String sXml) {
+	public static String process(String request) {
 		try {
-			return processRequest(sXml);
+			return processRequest(request);
 		} catch (Exception e) {
 			debugEvent(e);
 			return buildMessage(getMessage(e));

@@ -8,13 +8,13 @@ public class XServerJVM {
 	/**
      * 구동
      *
-     * @param sXml 입력정보 Xml 문자열
-     * @return 출력정보 Xml 문자열
+     * @param request 입력정보 문자열
+     * @return 출력정보 문자열
      * @see XServer#process(String)
      */
-	public static String doService( String sXml ) {
+	public static String doService( String request ) {
 
-		return XServer.process( sXml );
+		return XServer.process( request );
 
 	}
 

@@ -23,9 +23,9 @@ public class XServerRMI implements RemoteService {
         UnicastRemoteObject.exportObject(this);
     }
 
-    public String doServer(String sXml) throws RemoteException {
+    public String doServer(String request) throws RemoteException {
         try {
-            return XServer.process(sXml);
+            return XServer.process(request);
         } catch (Exception e) {
             return STRINGS[ 12 ] + e.getMessage();
         }
