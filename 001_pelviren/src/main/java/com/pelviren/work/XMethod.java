@@ -275,7 +275,7 @@ private static String invalidArgumentMessage = "XMethod: no object or no method 
 	 * @see #RETURN_MODE
 	 */
 	public int getMode() throws Exception {
-		return (int) mode;
+		return mode;
 	}
 
 	/**
@@ -338,8 +338,7 @@ private static String invalidArgumentMessage = "XMethod: no object or no method 
 	 * @throws Exception 처리시 오류 발생
 	 */
 	public Object exec(final Object param, final boolean isAdd) throws Exception {
-		final Object atom = isAdd == true ? addParam(param, this.param) : addParam(this.param, param);
-		return XLet.doClassMethod(work, fun, atom);
+		return XLet.doClassMethod(work, fun, isAdd == true ? addParam(param, this.param) : addParam(this.param, param));
 	}
 
 	/**
