@@ -68,15 +68,14 @@ public final class SocketSession implements Runnable
 		{
 			if (DebugFlags.enabled) return;
 
-			String me = e.getMessage();
+			String message = e.getMessage();
 
 			if (XServerSTM.debugLevel > 1) e.printStackTrace();
 			else {
-				String s = new StringBuffer(strings[3]).append(me).append(strings[4]).append(XServer.getTime()).toString();
-				System.out.println(s);
+				System.out.println(new StringBuffer(strings[3]).append(message).append(strings[4]).append(XServer.getTime()).toString());
 			}
 
-			try { send(new StringBuffer().append(strings[5]).append(me).toString()); } catch (Exception ignored) { } 
+			try { send(new StringBuffer().append(strings[5]).append(message).toString()); } catch (Exception ignored) { } 
 		}
 		finally
 		{
@@ -91,8 +90,7 @@ public final class SocketSession implements Runnable
 	
 		if (outputStream == null) outputStream = socket.getOutputStream();
 
-		String ss    = XLet.add(strings[0], XLet.getFixLeft(response.length(), 10), response);
-		byte[] bytes = ss.getBytes(); outputStream.write(bytes);
+		outputStream.write(XLet.add(strings[0], XLet.getFixLeft(response.length(), 10), response).getBytes());
 
 		outputStream.flush();
 	}
