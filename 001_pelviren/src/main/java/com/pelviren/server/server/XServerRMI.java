@@ -93,10 +93,9 @@ public class XServerRMI implements RemoteService {
     @SuppressWarnings("deprecation")
 	public static void main( String[] args ) throws Exception {
 
-        String s = null;
+        String line = null;
 
-        ServerSocket s2 = null;
-        Thread t = null;
+        ServerSocket portProbe = null;
 
         try {
 
@@ -117,16 +116,15 @@ public class XServerRMI implements RemoteService {
 
             // 포트 사용가능 여부 확인
             try {
-                s2 = new ServerSocket( PORT );
+                portProbe = new ServerSocket( PORT );
             } catch ( Exception e ) {
                 throw new Exception( e.getMessage() + STRINGS[ 26 ] + PORT );
             }
 
-            s2.close();
+            portProbe.close();
 
             if ( RB ) {
-            	t = new Thread( new BackgroundWorker() );
-            	t.start();
+            	new Thread( new BackgroundWorker() ).start();
             	Thread.sleep( TIMEOUT * 1000 );
             }
 
@@ -144,22 +142,22 @@ public class XServerRMI implements RemoteService {
 
             			System.out.print( XLet.LS + STRINGS[ 22 ] );
 
-            			s = oBr.readLine();
+            			line = oBr.readLine();
 
-            			if ( s.equals( STRINGS[ 27 ] ) || s.equals( STRINGS[ 20 ] ) || s.equals( STRINGS[ 24 ] ) ) {
+            			if ( line.equals( STRINGS[ 27 ] ) || line.equals( STRINGS[ 20 ] ) || line.equals( STRINGS[ 24 ] ) ) {
             				System.exit( 0 );
-            			} else if ( s.equals( STRINGS[ 4 ] ) ) {
+            			} else if ( line.equals( STRINGS[ 4 ] ) ) {
             				System.out.println( stringify( HOST ) );
-            			} else if ( s.equals( STRINGS[ 7 ] ) ) {
+            			} else if ( line.equals( STRINGS[ 7 ] ) ) {
             				System.out.println( formatInt( PORT ) );
-            			} else if ( s.equals( STRINGS[ 3 ] ) ) {
+            			} else if ( line.equals( STRINGS[ 3 ] ) ) {
             				System.out.println( formatInt( TIMEOUT ) );
-            			} else if ( s.equals( STRINGS[ 0 ] ) ) {
+            			} else if ( line.equals( STRINGS[ 0 ] ) ) {
             				System.out.println( formatInt( ( RB ? 1 : 0 ) ) );
-            			} else if ( s.equals( STRINGS[ 21 ] ) ) {
+            			} else if ( line.equals( STRINGS[ 21 ] ) ) {
             				System.out.println( stringify( XLet.getArrayJoin( Naming.list( getRmiUrl() ) , STRINGS[ 25 ] ) ) );
             			} else {
-            				XServerSTM.handleCommand( s );
+            				XServerSTM.handleCommand( line );
             			}
 
             		} catch( Exception e ) {
@@ -177,8 +175,7 @@ public class XServerRMI implements RemoteService {
             if ( VERBOSE ) {
             	e.printStackTrace();
             } else {
-            	s = STRINGS[ 19 ] + e.getMessage();
-            	System.out.println( s );
+            	System.out.println( STRINGS[ 19 ] + e.getMessage() );
             }
 
             if ( HEADLESS ) {
@@ -213,13 +210,10 @@ public class XServerRMI implements RemoteService {
 
         XServerRMI rs = new XServerRMI();
 
-        String s = null;
-
         // ------------------------------------------------
 
         System.out.println( "" );
-        s = new StringBuffer( STRINGS[ 11 ] ).append( XServer.getServerInfo() ).append( STRINGS[ 8 ] ).append( XServer.getTime() ).append( STRINGS[ 9 ] ).append( HEADLESS ? PORT : 0 ).toString();
-        System.out.println( s );
+        System.out.println( new StringBuffer( STRINGS[ 11 ] ).append( XServer.getServerInfo() ).append( STRINGS[ 8 ] ).append( XServer.getTime() ).append( STRINGS[ 9 ] ).append( HEADLESS ? PORT : 0 ).toString() );
         // ------------------------------------------------
 
         Naming.rebind( getRmiUrl() , rs );
