@@ -281,7 +281,7 @@ public class XRowSet implements Serializable {
 	public String getParamString() throws Exception {
 		String s = "";
 		for (int i = 0; i < fields.length; i++) {
-			s = XLet.kWrite(s, fields[i].getName(), getString(new Integer(i)));
+			s = XLet.kWrite(s, fields[i].getName(), getString(i));
 		}
 		return s;
 	}
@@ -290,7 +290,7 @@ public class XRowSet implements Serializable {
 	 * 현재 행의 필드 값을 SQL 문자열로 만든다.
 	 */
 	public String getStringSql(int col) throws Exception {
-		return XLet.getStringSql(getString(new Integer(col)));
+		return XLet.getStringSql(getString(col));
 	}
 
 	/**
