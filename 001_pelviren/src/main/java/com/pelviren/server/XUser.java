@@ -787,10 +787,10 @@ public class XUser
       stringTable[2] + this.userName + stringTable[4] + 
       key + stringTable[3];
 
-    int i = 0;
+    int closeDb = 0;
     if (db == null) {
       db = xdb();
-      i = 1;
+      closeDb = 1;
     }
     db.exeSql(sql);
     // insert the entry when the update found nothing
@@ -802,7 +802,7 @@ public class XUser
         this.userName + 
         stringTable[6]);
 
-    if (i != 0)
+    if (closeDb != 0)
       db.close();
   }
 
@@ -821,15 +821,15 @@ public class XUser
   public String getSys(XDb db, String key, String defaultValue, boolean required)
     throws Exception
   {
-    int i = 0;
+    int closeDb = 0;
     if (db == null) {
       db = xdb();
-      i = 1;
+      closeDb = 1;
     }
 
     String value = getSysValue(db, 
       key, defaultValue, required);
-    if (i != 0)
+    if (closeDb != 0)
       db.close();
     return value;
   }
