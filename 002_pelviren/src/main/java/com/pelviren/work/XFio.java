@@ -353,8 +353,7 @@ public class XFio
 	 */
 	public static String[] readFileToStringArray(Object anyObj, String encode, String sep) throws Exception
 	{
-		String str;
-		return XLet.split((str = readFileToString(anyObj, encode)), sep);
+		return XLet.split(readFileToString(anyObj, encode), sep);
 	}
 
 	public static String[] readFileToStringArray(Object anyObj, String encode) throws Exception
@@ -522,8 +521,7 @@ public class XFio
 	{
 		if (bytes == null)
 			return null;
-		ByteArrayInputStream ais = new ByteArrayInputStream(bytes);
-		return ais;
+		return new ByteArrayInputStream(bytes);
 	}
 
 	//----- Get file object size ----------------------------------------------
@@ -536,11 +534,7 @@ public class XFio
 	 */
 	public static long getFileSize(String path) throws Exception
 	{
-		File fio = null;
-		fio = new File(path);
-
-		// SIZE
-		return fio.length();
+		return new File(path).length();
 	}
 
 	//----- Convert object into byte array ------------------------------------
@@ -553,12 +547,10 @@ public class XFio
 	 */
 	public static byte[] serObjectToByteArray(Serializable obj) throws Exception
 	{
-		byte[] bytes = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		ObjectOutputStream objectOS = null;
-		objectOS = new ObjectOutputStream(baos);
+		ObjectOutputStream objectOS = new ObjectOutputStream(baos);
 		objectOS.writeObject(obj);
-		bytes = baos.toByteArray();
+		byte[] bytes = baos.toByteArray();
 		baos.close();
 		objectOS.close();
 		return bytes;
@@ -591,11 +583,9 @@ public class XFio
 	 */
 	public static Object serByteArrayToObject(byte[] bytes) throws Exception
 	{
-		Object obj = null;
 		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-		ObjectInputStream objectIS = null;
-		objectIS = new ObjectInputStream(bais);
-		obj = objectIS.readObject();
+		ObjectInputStream objectIS = new ObjectInputStream(bais);
+		Object obj = objectIS.readObject();
 		bais.close();
 		objectIS.close();
 		return obj;
@@ -611,8 +601,7 @@ public class XFio
 	 */
 	public static void serObjectToFile(Serializable obj, String path) throws Exception
 	{
-		ObjectOutputStream objectOS = null;
-		objectOS = new ObjectOutputStream(new FileOutputStream(path));
+		ObjectOutputStream objectOS = new ObjectOutputStream(new FileOutputStream(path));
 		objectOS.writeObject(obj);
 		objectOS.close();
 	}
@@ -627,10 +616,8 @@ public class XFio
 	 */
 	public static Object serFileToObject(String path) throws Exception
 	{
-		Object obj = null;
-		ObjectInputStream objectIS = null;
-		objectIS = new ObjectInputStream(new FileInputStream(path));
-		obj = objectIS.readObject();
+		ObjectInputStream objectIS = new ObjectInputStream(new FileInputStream(path));
+		Object obj = objectIS.readObject();
 		objectIS.close();
 		return obj;
 	}
@@ -645,14 +632,12 @@ public class XFio
 	 */
 	public static Object serStringToObject(String str) throws Exception
 	{
-		Object obj = null;
 		if (str == null || str.equals(""))
 			return null;
 		byte[] bytes = TextCodec.toBytes(str);
 		if (bytes == null || bytes.length < 1)
 			return null;
-		obj = serByteArrayToObject(bytes);
-		return obj;
+		return serByteArrayToObject(bytes);
 	}
 
 	//----- Convert serialize-object into string (for sending) ----------------
@@ -765,8 +750,7 @@ public class XFio
 	 */
 	public static boolean isReadWritePath(File path) throws Exception
 	{
-		String newPath = strings[0];
-		newPath = path.getPath().replace('\\', '/') + newPath;
+		String newPath = path.getPath().replace('\\', '/') + strings[0];
 		try {
 			writeNewFile(new byte[] {'0'}, newPath);
 		}
@@ -1577,8 +1561,7 @@ public class XFio
 	 */
 	public static OutputStream getFileOutputStream(String fileName) throws Exception
 	{
-		OutputStream outputStream = new FileOutputStream(fileName);
-		return outputStream;
+		return new FileOutputStream(fileName);
 	}
 
 	//----- Generate the file input class object ------------------------------
@@ -1591,8 +1574,7 @@ public class XFio
 	 */
 	public static InputStream getFileInputStream(String fileName) throws Exception
 	{
-		InputStream inputStream = new FileInputStream(fileName);
-		return inputStream;
+		return new FileInputStream(fileName);
 	}
 
 	//----- Generate the byte output class object -----------------------------
@@ -1603,8 +1585,7 @@ public class XFio
 	 */
 	public static OutputStream getByteArrayOutputStream()
 	{
-		OutputStream outputStream = new ByteArrayOutputStream();
-		return outputStream;
+		return new ByteArrayOutputStream();
 	}
 
 	//----- Get value of Adler checksum ---------------------------------------
@@ -1645,12 +1626,10 @@ public class XFio
 	 */
 	public static byte[] compressData(byte[] bytes) throws Exception
 	{
-		byte[] outPutBytes = {};
-		Deflater deflater = null;
-		deflater = new Deflater();
+		Deflater deflater = new Deflater();
 		deflater.setInput(bytes);
 		deflater.finish();
-		outPutBytes = new byte[bytes.length * 3 + 64];
+		byte[] outPutBytes = new byte[bytes.length * 3 + 64];
 		int compressBytesLength = deflater.deflate(outPutBytes);
 		deflater.end();
 		return XLet.addArray(
@@ -1667,28 +1646,24 @@ public class XFio
 	 */
 	public static byte[] decompressData(byte[] bytes) throws Exception
 	{
-		byte[] newBytes;
-		byte[] outPutBytes = {};
-		Inflater decompresser = null;
 		int bytesLength = 0;
 		for (int i = 0; i < 12; i++) {
 			if (i >= bytes.length)
 				break;
 			if (bytes[i] == 'o') { // end of the length prefix
 				bytesLength = Integer.decode(strings[2] + new String(bytes, 0, i)).intValue();
-				newBytes = XLet.addArray(null, bytes, i + 1, bytes.length - i - 1);
-				bytes = newBytes;
+				bytes = XLet.addArray(null, bytes, i + 1, bytes.length - i - 1);
 				break;
 			}
 		}
 		if (bytesLength < 1)
 			return new byte[0];
 
-		decompresser = new Inflater();
-		decompresser.setInput(bytes);
-		outPutBytes = new byte[bytesLength];
-		decompresser.inflate(outPutBytes);
-		decompresser.end();
+		Inflater inflater = new Inflater();
+		inflater.setInput(bytes);
+		byte[] outPutBytes = new byte[bytesLength];
+		inflater.inflate(outPutBytes);
+		inflater.end();
 		return outPutBytes;
 	}
 
@@ -1730,8 +1705,7 @@ public class XFio
 	 */
 	public static String getClassPath(Class classObj) throws Exception
 	{
-		String classPath = null;
-		classPath = URLDecoder.decode(classObj.getResource("").toString(), UTF8);
+		String classPath = URLDecoder.decode(classObj.getResource("").toString(), UTF8);
 		if (classPath.startsWith(strings[8]))
 			classPath = classPath.substring(9);
 		if (classPath.startsWith(strings[9]))
@@ -1756,7 +1730,7 @@ public class XFio
 		if (subPath == null)
 			subPath = "";
 
-		String classPath = getClassPath(new XFio().getClass());
+		String classPath = getClassPath(XFio.class);
 		classPath = XLet.replace(classPath, "\\", "/");
 		classPath = XLet.replace(classPath, strings[10], "");
 
@@ -1809,10 +1783,8 @@ public class XFio
 	public static String[] getJarResources(String jarFile) throws Exception
 	{
 		StringBuffer rulsBuffer = new StringBuffer();
-		JarFile jar;
-		Enumeration e;
-		jar = new JarFile(URLDecoder.decode(jarFile, UTF8));
-		e = jar.entries();
+		JarFile jar = new JarFile(URLDecoder.decode(jarFile, UTF8));
+		Enumeration e = jar.entries();
 		while (e.hasMoreElements()) {
 			Object obj = e.nextElement();
 			if (!(obj instanceof JarEntry))
