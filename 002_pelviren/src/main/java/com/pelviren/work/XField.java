@@ -10,17 +10,17 @@ public class XField implements	 Serializable {
 	private static final byte[] TYPE_INDEX_NUMBER_ALL = {-6, -5, 4, 5}; // 인덱스 존재
 	private static final byte[] TYPE_NUMBER_ALL = {-6, -5, 3, 4, 5, 7, 8, 24, 25, 26, 27, 28}; // 숫자열 
 	
-	public static final byte TYPE_BOOLEAN = -7;
+	public static final byte TYPE_BOOLEAN = Types.BIT;
 	public static final byte TYPE_BYTE = Types.TINYINT;
 	public static final byte TYPE_LONG = Types.BIGINT;
-	public static final byte TYPE_BYTE_ARRAY = -4;
-	public static final byte TYPE_TEXT = -1;
+	public static final byte TYPE_BYTE_ARRAY = Types.LONGVARBINARY;
+	public static final byte TYPE_TEXT = Types.LONGVARCHAR;
 	
-	public static final byte TYPE_STRING_2 = 1;
+	public static final byte TYPE_STRING_2 = Types.CHAR;
 	public static final byte TYPE_DECIMAL = Types.DECIMAL;
 	public static final byte TYPE_INTEGER = Types.INTEGER;
 	public static final byte TYPE_SHORT = Types.SMALLINT;
-	public static final byte TYPE_FLOAT = 7;
+	public static final byte TYPE_FLOAT = Types.REAL;
 	public static final byte TYPE_DOUBLE = Types.DOUBLE;
 	public static final byte TYPE_STRING = Types.VARCHAR;
 	public static final byte TYPE_DATE = Types.DATE;
@@ -52,7 +52,7 @@ public class XField implements	 Serializable {
 	private byte type = 0;
 	private int len = 0; 
 	private byte decimal = 0; 
-	private short id = (short) 0;
+	private short id = 0;
 	private byte cls = CLS_BASE;
 	
 	public transient int sw = 0; 
@@ -384,7 +384,7 @@ public class XField implements	 Serializable {
 
 	public static int convertType(int oldType, String name, int defaultType){
 
-		if(oldType == -1){
+		if(oldType == Types.LONGVARCHAR){
 			if(defaultType == Integer.MAX_VALUE){ // 최대 길이면 byte[] 로 처리
 				return XField.TYPE_BYTE_ARRAY;
 			}
@@ -396,13 +396,13 @@ public class XField implements	 Serializable {
 			}
 		}
 
-		if (oldType == 2){ 	//	Types.NUMERIC
+		if (oldType == Types.NUMERIC){
 			return XField.TYPE_DECIMAL;
-		}else if (oldType == -2){ 	//	byte[]		= Types.BINARY;
+		}else if (oldType == Types.BINARY){ 	//	byte[]
 			return XField.TYPE_BYTE_ARRAY;
-		}else if (oldType == -9){ 	//	String		= Types.NVARCHAR;
+		}else if (oldType == Types.NVARCHAR){ 	//	String
 			return XField.TYPE_STRING;
-		}else if (oldType == -16){ 	// String 2	= Types.LONGNVARCHAR;
+		}else if (oldType == Types.LONGNVARCHAR){ 	// String 2
 			return XField.TYPE_STRING;
 		}
 
