@@ -72,15 +72,15 @@ public class XNum {
     /** Formatter using {@link #FORMAT}. */
     public static final NumberFormat FORMATX;
     /** BQTY constant. */
-    public static final int BQTY = 24; //quantity type
+    public static final int BQTY = XField.TYPE_BQTY; //quantity type
     /** BSTK constant. */
-    public static final int BSTK = 25;  //stock type
+    public static final int BSTK = XField.TYPE_BSTK;  //stock type
     /** BPRI constant. */
-    public static final int BPRI = 26;  //price type
+    public static final int BPRI = XField.TYPE_BPRI;  //price type
     /** BSUB constant. */
-    public static final int BSUB = 27; //subtotal type
+    public static final int BSUB = XField.TYPE_BSUB; //subtotal type
     /** BMNY constant. */
-    public static final int BMNY = 28; //money type
+    public static final int BMNY = XField.TYPE_BMNY; //money type
 
     /** Current decimal display mode (DECIMAL_FIX or DECIMAL_FLOAT). */
     private byte decimalType = DECIMAL_FLOAT;
@@ -256,7 +256,7 @@ public class XNum {
         int pointidx = 0;
 
         // 没有含"."的格式直接返回
-        if ((pointidx = str.indexOf(46)) < 0) {
+        if ((pointidx = str.indexOf('.')) < 0) {
             return str;
         }
 
@@ -1305,7 +1305,7 @@ public class XNum {
      */
     public static int getFormatDigits(String fm) throws Exception {
         int pos = 0;
-        if ((pos = fm.lastIndexOf(46)) < 0) {
+        if ((pos = fm.lastIndexOf('.')) < 0) {
             return 0;
         }
         return fm.length() - pos - 1;
@@ -1470,7 +1470,7 @@ public class XNum {
     public static String format(double d, int decimal, String fm, boolean isServer) throws Exception {
         if (fm == null || fm.length() < 1) {
             fm = FORMAT;
-        } else if (fm.indexOf(59) > 1) {
+        } else if (fm.indexOf(';') > 1) {
             String[] vfms = fm.split(strings[22]);
             if (d == 0 && vfms.length > 2) {
                 return vfms[2];
@@ -1493,10 +1493,10 @@ public class XNum {
         NumberFormat nf = new DecimalFormat(fm);
         double rd = roundValue(d, decimal);
         nf.setMaximumFractionDigits(decimal);
-        String fmt = nf.format(new Double(rd));
+        String fmt = nf.format(rd);
         int pos = 0;
         String frt = "";
-        if (fm.indexOf(59) > 1) {
+        if (fm.indexOf(';') > 1) {
             String[] vfms = fm.split(strings[22]);
             if (rd == 0 && vfms.length > 2) {
                 return vfms[2];
@@ -1896,7 +1896,6 @@ public class XNum {
 
         char[] chs = formula.toCharArray();
         Object[] terms = new Object[0];
-        Object[] array = null;
         StringBuffer value = new StringBuffer();
         for (int i = 0; i < chs.length; i++) {
             ch = chs[i];
@@ -1915,9 +1914,9 @@ public class XNum {
         }
         terms = appendTerm(terms, value, op);
 
-        array = new CharWeightPair[terms.length];
+        CharWeightPair[] array = new CharWeightPair[terms.length];
         System.arraycopy(terms, 0, array, 0, terms.length);
-        return (CharWeightPair[]) array;
+        return array;
     }
 
     private static Object[] appendTerm(Object[] terms, StringBuffer value, char c)
@@ -1926,8 +1925,7 @@ public class XNum {
         if (s.equals("")) {
             return terms;
         }
-        terms = XLet.addArray(terms, new CharWeightPair(c, parseDouble(s)));
-        return terms;
+        return XLet.addArray(terms, new CharWeightPair(c, parseDouble(s)));
     }
 
     private static String expandConditionals(String formula) throws Exception {
@@ -2093,8 +2091,8 @@ public class XNum {
                 return (lfl <= lfr) ? true : false;
             }
         } else if (flvalue.startsWith("$")) {
-            dfl = (double) evaluateFormula(flvalue.substring(1), false);
-            dfr = (double) evaluateFormula(frvalue, false);
+            dfl = evaluateFormula(flvalue.substring(1), false);
+            dfr = evaluateFormula(frvalue, false);
             if (operator.equals(strings[20])) {
                 return (dfl == dfr) ? true : false;
             } else if (operator.equals(strings[17])) {
