@@ -1245,15 +1245,15 @@ public class XFio
 	 */
 	public static String[] getPathFiles(String dirName, String ext, boolean throwex) throws Exception
 	{
-		File delpathFile = new File(dirName);
-		if (!delpathFile.isDirectory()) {
+		File dirFile = new File(dirName);
+		if (!dirFile.isDirectory()) {
 			if (throwex)
 				throw new Exception(strings[3]);
 			else
 				return null;
 		}
 
-		String[] allFiles = delpathFile.list();
+		String[] allFiles = dirFile.list();
 		if (allFiles == null || allFiles.length < 1)
 			return new String[0];
 
@@ -1269,9 +1269,9 @@ public class XFio
 			if (!ext.startsWith("."))
 				ext = "." + ext;
 			for (int i = 0; i < allFiles.length; i++) {
-				String expName = allFiles[i].trim();
-				if (expName.endsWith(ext))
-					fileNames = XLet.addArray(fileNames, expName);
+				String name = allFiles[i].trim();
+				if (name.endsWith(ext))
+					fileNames = XLet.addArray(fileNames, name);
 			}
 		}
 		return fileNames;
@@ -1755,9 +1755,9 @@ public class XFio
 
 	//----- Get JAR file list -------------------------------------------------
 
-	public static String[] getJarFileList(String arachClassName) throws Exception
+	public static String[] getJarFileList(String resourceName) throws Exception
 	{
-		String name = arachClassName.trim();
+		String name = resourceName.trim();
 		if (name.startsWith("/"))
 			name = name.substring(1);
 
@@ -1782,7 +1782,7 @@ public class XFio
 
 	public static String[] getJarResources(String jarFile) throws Exception
 	{
-		StringBuffer rulsBuffer = new StringBuffer();
+		StringBuffer namesBuffer = new StringBuffer();
 		JarFile jar = new JarFile(URLDecoder.decode(jarFile, UTF8));
 		Enumeration e = jar.entries();
 		while (e.hasMoreElements()) {
@@ -1793,14 +1793,14 @@ public class XFio
 			String fileName = je.getName().trim();
 			if (je.isDirectory())
 				continue;
-			if (rulsBuffer.length() > 0)
-				rulsBuffer.append(";");
-			rulsBuffer.append("/").append(fileName);
+			if (namesBuffer.length() > 0)
+				namesBuffer.append(";");
+			namesBuffer.append("/").append(fileName);
 		}
 		jar.close();
-		if (rulsBuffer.length() < 1)
+		if (namesBuffer.length() < 1)
 			return null;
-		return rulsBuffer.toString().split(";");
+		return namesBuffer.toString().split(";");
 	}
 
 	//----- Simplify Class.forName exception handling -------------------------
