@@ -12,78 +12,77 @@ public class XClassLoader
   public static Class cachedClass;
   private static boolean clientWork;
   
-  public XClassLoader(ClassLoader paramClassLoader)
+  public XClassLoader(ClassLoader parent)
   {
-    super(paramClassLoader);
+    super(parent);
   }
   
-  public static void setClientWork(boolean paramBoolean)
+  public static void setClientWork(boolean work)
   {
-    clientWork = paramBoolean;
+    clientWork = work;
   }
   
-  public static Class loadClassFromFile(String paramString1, String paramString2)
+  public static Class loadClassFromFile(String className, String fileName)
     throws Exception
   {
-    byte[] arrayOfByte = XFio.readFile(paramString2);
-    return loadClassFromBytes(arrayOfByte);
+    return loadClassFromBytes(XFio.readFile(fileName));
   }
   
-  public static Class loadClassFromFile(String paramString)
+  public static Class loadClassFromFile(String fileName)
     throws Exception
   {
-    return loadClassFromFile(null, paramString);
+    return loadClassFromFile(null, fileName);
   }
   
-  public static Class loadClassFromBytes(String paramString, byte[] paramArrayOfByte)
+  public static Class loadClassFromBytes(String className, byte[] bytes)
   {
     int step = XSystem.stepIndex;
-    if (paramArrayOfByte == null) {
+    if (bytes == null) {
       return null;
     }
     try
     {
-      return new XClassLoader(Thread.currentThread().getContextClassLoader()).defineClass(paramString, paramArrayOfByte, 0, paramArrayOfByte.length);
+      return new XClassLoader(Thread.currentThread().getContextClassLoader()).defineClass(className, bytes, 0, bytes.length);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       if (step == 0)
       {
         if (clientWork) {
-          XLet.debugEvent(localException);
+          XLet.debugEvent(e);
         } else {
-          XServer.debugEvent(localException);
+          XServer.debugEvent(e);
         }
       }
       else {
-        XServer.debugEvent(localException);
+        XServer.debugEvent(e);
       }
       // Retry with the class loader of the configured loader class
-      if (paramArrayOfByte != null)
+      if (bytes != null)
       {
         if (cachedClass == null) {
           cachedClass = classForName(loaderClassName);
         }
-        return new XClassLoader(cachedClass.getClassLoader()).defineClass(paramString, paramArrayOfByte, 0, paramArrayOfByte.length);
+        return new XClassLoader(cachedClass.getClassLoader()).defineClass(className, bytes, 0, bytes.length);
       }
       return null;
     }
   }
   
-  public static Class loadClassFromBytes(byte[] paramArrayOfByte)
+  public static Class loadClassFromBytes(byte[] bytes)
   {
-    return loadClassFromBytes(null, paramArrayOfByte);
+    return loadClassFromBytes(null, bytes);
   }
   
-  public static final Class classForName(String paramString)
+  public static final Class classForName(String className)
   {
     try
     {
-      return Class.forName(paramString);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException localClassNotFoundException)
+    catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
   
