@@ -69,11 +69,11 @@ public abstract class XSqlBase
         return sql + " " + whereX + " " + Str;
      }
 
-   public   static String  addWhere(String sql, String whereX, String Str, boolean cF
+   public   static String  addWhere(String sql, String whereX, String Str, boolean withWhere
                                  )  throws Exception
      {
 
-      return addWhere(sql, whereX, Str, cF ? sqlFragments[11] : "") ;
+      return addWhere(sql, whereX, Str, withWhere ? sqlFragments[11] : "") ;
      }
 
    public   static String  addWhere(String sql, String whereX, String Str
@@ -86,8 +86,8 @@ public abstract class XSqlBase
    public   static String[] getConvertSQLFile(String[] SQL, boolean conv, String DatabaseName)
                                        throws Exception
      {
-      String  ConnStr[] = null, Str, DB = XLet.getString(DatabaseName).toUpperCase().trim();
-      boolean flag = true, conF = false;
+      String  lines[] = null, Str, DB = XLet.getString(DatabaseName).toUpperCase().trim();
+      boolean flag = true, inComment = false;
       int     i;
 
       for (i = 0; i < SQL.length; i++)
@@ -123,7 +123,7 @@ public abstract class XSqlBase
 
            if (Str.startsWith(sqlFragments[4]) || Str.startsWith(sqlFragments[3]))
              {
-              ConnStr = XLet.addArray(ConnStr, SQL[i]);
+              lines = XLet.addArray(lines, SQL[i]);
               continue;
              }
 
@@ -133,20 +133,20 @@ public abstract class XSqlBase
              }
 
            // lines from a block start marker up to its end marker are skipped
-           if (conF == false)
+           if (inComment == false)
              {
               if (Str.startsWith(sqlFragments[7]))
                 {
-                 conF = Str.indexOf(sqlFragments[5], 2) < 0;
+                 inComment = Str.indexOf(sqlFragments[5], 2) < 0;
                  continue;
                 }
              }
 
-           if (conF)
+           if (inComment)
              {
               if (Str.contains(sqlFragments[5]))
                 {
-                 conF = false;
+                 inComment = false;
                 }
               continue;
              }
@@ -168,20 +168,20 @@ public abstract class XSqlBase
               SQL[i] = SQL[i].substring(0, tail);
              }
 
-           ConnStr = XLet.addArray(ConnStr, SQL[i]);
+           lines = XLet.addArray(lines, SQL[i]);
           }
 
       if (DB.equals(PGSQL))
         {
-         return XConvert.conv_file_array(ConnStr, DB);
+         return XConvert.conv_file_array(lines, DB);
         }
 
       if (DB.equals(MSSQL))
         {
-         ConnStr = XConvert.conv_file_array(ConnStr, DB);
+         lines = XConvert.conv_file_array(lines, DB);
         }
 
-      return ConnStr;
+      return lines;
      }
 
     public  static Connection getMdbConnection(String mdbFile
