@@ -775,7 +775,7 @@ public class XLet{
 	 */
 	public static Object[] getObjectArray( Object obj ) {
 		if( obj == null ) return new Object[0];
-		if( obj.getClass().isArray() ) return (Object[]) ( (Object[]) obj ).clone();
+		if( obj.getClass().isArray() ) return ( (Object[]) obj ).clone();
 
 		return new Object[]{obj};
 	}
@@ -786,7 +786,7 @@ public class XLet{
 		}
 		
 		String[] objs2 = new String[ ( (Object[])obj).length ];
-		Object[] objs = (Object[])( (Object[])obj ).clone();
+		Object[] objs = ( (Object[])obj ).clone();
 		for( int i=0; i < objs.length; i++ ) objs2[i] = (String)objs[i];
 		return objs2;
 	}
@@ -1082,13 +1082,12 @@ public class XLet{
 
 		int shiftPos = 0;
 		int exeCnt = 0;
-		String sNow = sKey;  // 設定查詢 Key word
 		if( sNWD == null ) sNWD = "";	// new word if null get string_empty
 		if( nSetSum < 0 ) nSetSum = 0;
 		int aNWDLen = sNWD.length(), aKLen = sKey.length();
 		int iPos = -999;
 
-		while ( (iPos=str.indexOf(sNow, shiftPos)) >= 0 ) { //sNow 尋找匹配的關鍵字
+		while ( (iPos=str.indexOf(sKey, shiftPos)) >= 0 ) { //sKey 尋找匹配的關鍵字
 			// Key word change
 			str = XLet.add( str.substring(0, iPos), sNWD, str.substring(iPos + aKLen) );
 			shiftPos = iPos + aNWDLen;
@@ -1669,8 +1668,7 @@ public class XLet{
 			sbOut.append(str.substring(outixPos, ix));
 			outixPos = ix;
 		}
-		str = sbOut.toString();
-		return str;
+		return sbOut.toString();
 	}
 
 	public static String getExceptionMessage( Throwable e, boolean printStack, int printCnt ) {
@@ -2042,7 +2040,7 @@ public class XLet{
 		if( clientModeCache == -1 ) {
 			clientModeCache = (XLet.isClassName( strings[53] ) ) ? (byte)1 : (byte)0;
 		}
-		return (clientModeCache == (byte)1) ? true : false;
+		return (clientModeCache == 1) ? true : false;
 	}
 
 	public static String[] getParseIP( String PING_SERVER_IP, int port ) {
@@ -2130,8 +2128,7 @@ public class XLet{
      * 記憶體不足時拋出例外
      */
     public static void checkMemoryLow( long gap, String msg ) throws Exception {
-    	boolean isLow = isMemoryLow( gap );
-		if ( isLow ) {
+		if ( isMemoryLow( gap ) ) {
 			msg = XLet.add( XLang.cls(strings[44]), strings[45], msg, strings[46], XNum.formatNum(XLet.getMemoryFree()/1000), strings[43] );
 			throw new com.pelviren.work.err.XWorkException( msg );
 		}
@@ -2185,7 +2182,7 @@ public class XLet{
     	num[0] = nw[raw_data[0]-'A'] / 10;
     	num[1] = nw[raw_data[0]-'A'] % 10;
     	for( int i=1; i <= 9; i++ ) {
-    		num[i+1] = (int)(raw_data[i]-'0');
+    		num[i+1] = raw_data[i]-'0';
     	}
     	// 開始計算
     	int ry = num[0] + num[1]*9 + num[10];
@@ -2217,7 +2214,7 @@ public class XLet{
     		if( dc[i] < '0' || dc[i] > '9' ) {
     			return ucErrGo;
     		}
-    		int md = (int)( (int)( dc[i]-'0') * dd[i] );
+    		int md = ( dc[i]-'0' ) * dd[i];
     		ry += md / 10 + md % 10;
     	}
     	// 判斷結果
@@ -2270,8 +2267,7 @@ public class XLet{
 	 * 執行系統指令
 	 */	
 	public static Process exeCommand( String cmd ) throws Exception {
-		Runtime runtime = Runtime.getRuntime();
-		return runtime.exec( cmd );
+		return Runtime.getRuntime().exec( cmd );
 	}
 
 	public static String[] getStringArray( String str, int maxLen ) throws Exception {
