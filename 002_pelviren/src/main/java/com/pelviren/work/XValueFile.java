@@ -21,15 +21,13 @@ public class XValueFile {
 		this.serialized=serialized;
         if(suffix==null) suffix = "";
         else suffix=suffix.trim();
-        int len = suffix.length();
-        if(len>0) suffix="."+suffix;
+        if(suffix.length()>0) suffix="."+suffix;
 
         this.filePath = filePath;
     	this.keySuffix = suffix;
         
         boolean update=false;
-        boolean is = XFio.isFile(filePath);
-        if(is==false) update=true;
+        if(XFio.isFile(filePath)==false) update=true;
         
         if(serialized){
         	this.properties=(update==false)?(Properties)XFio.serFileToObject(filePath):new Properties();
@@ -117,10 +115,8 @@ public class XValueFile {
 	
 	// 문자열 읽기
 	private String getStoredString(String name,String val) throws Exception {
-		String ret=null;
 		name=toKey(name);
-		ret = properties.getProperty(name, val);
-		return ret;
+		return properties.getProperty(name, val);
 	}
 	
 	private void setStoredString(String name,String val) throws Exception {
