@@ -518,12 +518,12 @@ public class XLet{
 	}
 
 	/**
-	 * 延遲 litterMSec 毫秒後以反射方式執行 Java Class Method
+	 * 延遲 delay 毫秒後以反射方式執行 Java Class Method
 	 */
-	public static Timer doClassMethod(Object work, String fun, Object param, int litterMSec ) throws Exception {
-		if( litterMSec < 1) litterMSec = 1;	// 至少睡一小段時間, 不能為 0
+	public static Timer doClassMethod(Object work, String fun, Object param, int delay ) throws Exception {
+		if( delay < 1) delay = 1;	// 至少睡一小段時間, 不能為 0
 		Timer      sk  = new Timer();
-		sk.schedule(new ScheduledMethodTask( work, fun, param ), litterMSec );
+		sk.schedule(new ScheduledMethodTask( work, fun, param ), delay );
 		return sk;
 	}	
 
@@ -642,8 +642,8 @@ public class XLet{
 		for ( int i=0; i < methods.length ; i++ ) {
 			methods[i] = (clz.getMethods())[i];		
 			if( methods[i].getName().equals(method) == false ) continue;	// 方法名稱不同
-			Class[] cs_method = methods[i].getParameterTypes();
-			if( cs_method.length != classes.length ) continue;	// 方法的參數個數不同
+			Class[] paramTypes = methods[i].getParameterTypes();
+			if( paramTypes.length != classes.length ) continue;	// 方法的參數個數不同
 			cnt++; idx=i;	// 記住找到的 index
 			candidateMethods[i] =  methods[i];	// 記住候選人
 		}
@@ -664,10 +664,10 @@ public class XLet{
 	/**
 	 * 比對傳入的參數型態是否可由方法的參數型態接收
 	 */
-	private static boolean isCompatibleTypes(Class[] Cs, Class[] Cp) throws Exception {
-		for ( int i=0; i < Cs.length; i++ ) {
-			String cs = Cs[i].getName();
-			String cp = Cp[i].getName();
+	private static boolean isCompatibleTypes(Class[] argTypes, Class[] paramTypes) throws Exception {
+		for ( int i=0; i < argTypes.length; i++ ) {
+			String cs = argTypes[i].getName();
+			String cp = paramTypes[i].getName();
 			if( cs.equals(cp) == false 
 				&& cs.equals(strings[12]) == false
 				&& (    cs.equals(strings[18]) == false || cp.equals(strings[22]) == false )
@@ -676,8 +676,8 @@ public class XLet{
 				&& (    cs.equals(strings[11]) == false || cp.equals(strings[15]) == false )
 				&& (    cs.equals(strings[21]) == false || cp.equals(strings[23]) == false )
 				&& (    cs.equals(strings[17]) == false || cp.equals(strings[20]) == false )
-				&& ( Cp[i].isAssignableFrom( Cs[i] ) == false ) // 相等或是子類別
-				&& ( XLet.implementsInterface( Cp[i], Cs[i] ) == false ) ) {	// Object implements Interface
+				&& ( paramTypes[i].isAssignableFrom( argTypes[i] ) == false ) // 相等或是子類別
+				&& ( XLet.implementsInterface( paramTypes[i], argTypes[i] ) == false ) ) {	// Object implements Interface
 				return false;
 			}
 		}
@@ -694,9 +694,9 @@ public class XLet{
 		Class[] classes = cls.getInterfaces();
 		if( classes == null || classes.length < 1 ) return false;
 		
-		String I = itf.getName();
+		String itfName = itf.getName();
 		for ( int i=0; i < classes.length; i++ ) {
-			if( ( classes[i].getName() ).equals(I) ) return true;
+			if( ( classes[i].getName() ).equals(itfName) ) return true;
 		}
 		return false;
 	}
@@ -875,7 +875,7 @@ public class XLet{
 	public static void debugEvent( String logCat, Exception e, boolean printStack ) {
 		if( debugClass > 0 ) printStack = true;
 		
-		int closedDebug = debug;
+		int debugLevel = debug;
 		try {
 			Throwable te = e;
 			while( te.getCause() != null ) te = te.getCause();
@@ -897,9 +897,9 @@ public class XLet{
 				if( msg.startsWith( strings[4] ) == false ) reportMessage( logCat, msg, bErrExit );
 				
 			} catch( Exception e1 ) { System.out.println(strings[1]);
-				closedDebug = 1;    // 暫時打開抓回應錯誤訊息
+				debugLevel = 1;    // 暫時打開抓回應錯誤訊息
 			}
-			if ( closedDebug == -999 || ( closedDebug > 0 && msg.startsWith(strings[0]) == false && bErrExit == false ) ) {
+			if ( debugLevel == -999 || ( debugLevel > 0 && msg.startsWith(strings[0]) == false && bErrExit == false ) ) {
 				te.printStackTrace();
 				System.out.println(XLet.add(strServerMsg, strings[5], ""));
 			}
@@ -1343,23 +1343,23 @@ public class XLet{
 	/**
 	 * 傳回除去字首和字尾的中間字串, 若對應不到字首和字尾, 則保留原樣
 	 */
-	public static String getMidst( String str, String HEAD, String TAIL ) throws Exception {
-		if( HEAD != null && HEAD.length() > 0 && str.startsWith( HEAD ) ) str = str.substring( HEAD.length() );
-		if( TAIL != null && TAIL.length() > 0 && str.endsWith( TAIL ) ) str = str.substring( 0, str.length() - TAIL.length() );	
+	public static String getMidst( String str, String head, String tail ) throws Exception {
+		if( head != null && head.length() > 0 && str.startsWith( head ) ) str = str.substring( head.length() );
+		if( tail != null && tail.length() > 0 && str.endsWith( tail ) ) str = str.substring( 0, str.length() - tail.length() );	
 		return str;
 	}
 
 	/**
 	 * 取得 String sParm 內 sKey 關鍵字的資料, 若無關鍵字資料則回傳預設值
 	 *
-	 * @param translate2String   記錄之間的分隔字串
-	 * @param translate2RightEnd 緊接在關鍵字後的字串
+	 * @param recordDelimiter   記錄之間的分隔字串
+	 * @param keyEnd 緊接在關鍵字後的字串
 	 */
-	public static String kRead2( String sParm, String sKey, String initialValue, String translate2String, String translate2RightEnd ) throws Exception {
+	public static String kRead2( String sParm, String sKey, String initialValue, String recordDelimiter, String keyEnd ) throws Exception {
 		if( sParm == null || sKey == null || sParm.trim().length() < 1 || sKey.trim().length() < 1 ) return initialValue;
 
-		String[] strs = XLet.split(sParm.trim(), translate2String);  // 先切開記錄值
-		String keyNo = XLet.add(sKey.trim().toLowerCase(), translate2RightEnd, ""); // 找出指定索引值
+		String[] strs = XLet.split(sParm.trim(), recordDelimiter);  // 先切開記錄值
+		String keyNo = XLet.add(sKey.trim().toLowerCase(), keyEnd, ""); // 找出指定索引值
 		for( int i=0; i < strs.length; i++ ) {
 			String s = strs[i].trim();
 			if( ( s.toLowerCase() ).indexOf( keyNo ) != 0 ) continue; // 並無找到輸入值的索引
@@ -1373,8 +1373,8 @@ public class XLet{
 		return XLet.kRead2( sParm, sKey, initialValue, ";", "=" );
 	}
 		
-	public static int kRead2( String sParm, String sKey, int initialValue, String translate2String, String translate2RightEnd  ) throws Exception {
-		return Integer.parseInt( XLet.kRead2( sParm, sKey, String.valueOf( initialValue ), translate2String, translate2RightEnd ) );
+	public static int kRead2( String sParm, String sKey, int initialValue, String recordDelimiter, String keyEnd  ) throws Exception {
+		return Integer.parseInt( XLet.kRead2( sParm, sKey, String.valueOf( initialValue ), recordDelimiter, keyEnd ) );
 	}
 
 	public static int kRead2( String sParm, String sKey, int initialValue ) throws Exception {
@@ -1641,13 +1641,13 @@ public class XLet{
 		String[] strs = XLet.split( str, newLine );
 
 		for ( int i=0; i < strs.length; i++ ) {
-			strs[i] = wraping( strs[i], appTokens, spLen, newLine );
+			strs[i] = wrapLine( strs[i], appTokens, spLen, newLine );
 		}
 		return XLet.getArrayJoin( strs, newLine );
 	}
 
 	// 每行至少 spLen 字元, 之後遇到 appTokens 中的字元才斷行
-	private static String wraping( String str, String appTokens, int spLen, String newLine ) throws Exception {
+	private static String wrapLine( String str, String appTokens, int spLen, String newLine ) throws Exception {
 		StringBuffer sbOut = new StringBuffer();
 		int ix = 0, nIx = str.length(), outixPos = 0;
 		  
@@ -1872,8 +1872,8 @@ public class XLet{
 
 	public static String getLocalName() {
 		try {
-			java.net.InetAddress myC  = java.net.InetAddress.getLocalHost();
-			return myC.getHostName();
+			java.net.InetAddress localHost = java.net.InetAddress.getLocalHost();
+			return localHost.getHostName();
 		} catch(Exception e) {
 			XLet.debugEvent( e );	
 		}
@@ -2249,15 +2249,15 @@ public class XLet{
 	/**
 	 * 將 Map 依 key 排序後轉為字串
 	 */
-	public static String mapToString( Map map, String SPLITED_LINE ) throws Exception {
+	public static String mapToString( Map map, String lineSeparator ) throws Exception {
 		if( map == null ) return strings[7];
 
-		if( SPLITED_LINE==null ) SPLITED_LINE = "\n";
+		if( lineSeparator==null ) lineSeparator = "\n";
 		StringBuffer sb = new StringBuffer();
 		Object[] keys = map.keySet().toArray();
 		java.util.Arrays.sort( keys );
 		for ( int i=0; i < keys.length; i++ ) {
-            if( sb.length() > 1 ) sb.append(SPLITED_LINE);
+            if( sb.length() > 1 ) sb.append(lineSeparator);
             sb.append( keys[i] ).append("=").append(map.get(keys[i]));
         }
 		return sb.toString();
