@@ -29,10 +29,6 @@ public class XDataCase {
 			resultSet = (ResultSet) dataObj;
 			resultSetMode = true;
 			
-			if (dataObj == null) {
-				return;
-			}
-			
 			resultSet.last();
 			rowCount = resultSet.getRow();
 			
@@ -43,10 +39,6 @@ public class XDataCase {
 			rowSet = (XRowSet) dataObj;
 			rowSetMode = true;
 			
-			if (dataObj == null) {
-				return;
-			}
-			
 			rowCount = rowSet.getRowCount();
 			
 			return;
@@ -56,10 +48,6 @@ public class XDataCase {
 			array = (Object[]) dataObj;
 			arrayMode = true;
 			
-			if (dataObj == null) {
-				return;
-			}
-			
 			rowCount = array.length;
 			
 			return;
@@ -67,10 +55,6 @@ public class XDataCase {
 		
 		if(dataObj instanceof ArrayList){
 			list = (ArrayList) dataObj;
-			
-			if (dataObj == null) {
-				return;
-			}
 			
 			rowCount = list.size();
 			
