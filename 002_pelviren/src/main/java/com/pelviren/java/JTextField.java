@@ -7,16 +7,16 @@ public class JTextField extends javax.swing.JTextField
 	{
         super.setText(text);
         clampCaret(this);
-        if(getHorizontalAlignment() == 2 || getHorizontalAlignment() == 10)
+        if(getHorizontalAlignment() == LEFT || getHorizontalAlignment() == LEADING)
             setCaretPosition(0);
 	}
 
     // 캐럿이 문서 길이를 넘지 않도록 보정
     public static final void clampCaret(final javax.swing.JTextField jtextfield)
     {
-        final int i = jtextfield.getDocument().getLength();
-        if(jtextfield.getCaret().getDot() > i)
-            jtextfield.getCaret().setDot(i);
+        final int length = jtextfield.getDocument().getLength();
+        if(jtextfield.getCaret().getDot() > length)
+            jtextfield.getCaret().setDot(length);
     }
 	
 }
