@@ -71,14 +71,13 @@ public class XLabel extends javax.swing.JLabel {
 	    this.addMouseListener(XEvent.getMouseEntered(this, eventTag, "mouseEntered"));
 	    this.addMouseListener(XEvent.getMouseExited(this, eventTag, "mouseExited"));
 	  }
-	  return;
 	}
 	
 	/**
 	 * 마우스 오버시 커서 형태를 표시합니다. (기본은 Hand 모양 사용)
 	 */
 	public void setMouseOverCursor ( ) {
-	  setMouseOverCursor(12);
+	  setMouseOverCursor(Cursor.HAND_CURSOR);
  	}
 	
  	/**
@@ -121,7 +120,7 @@ public class XLabel extends javax.swing.JLabel {
 
     FontMetrics metric = g.getFontMetrics();
     String label = getText();      
-    int labelUnderlineStart = metric.stringWidth(label);
+    int labelWidth = metric.stringWidth(label);
     int ovY = metric.getAscent()+4;
     
     if(XSystem.webFlag) {
@@ -129,9 +128,9 @@ public class XLabel extends javax.swing.JLabel {
     }
     
     if(getHorizontalAlignment() != javax.swing.JLabel.RIGHT) {
-      g.drawLine(0, ovY, labelUnderlineStart, ovY);
+      g.drawLine(0, ovY, labelWidth, ovY);
     } else {
-      g.drawLine(this.getWidth()-labelUnderlineStart, ovY, 
+      g.drawLine(this.getWidth()-labelWidth, ovY, 
                  this.getWidth(), ovY);
     }
 
@@ -159,7 +158,7 @@ public class XLabel extends javax.swing.JLabel {
     }
     
 		if(!XSystem.webFlag) {
-      cursor = cursor == 0 ? 0 : 12;
+      cursor = cursor == 0 ? 0 : Cursor.HAND_CURSOR;
 		}
 		
     setMouseOverCursor(cursor);
