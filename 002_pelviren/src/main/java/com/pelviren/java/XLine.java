@@ -22,8 +22,8 @@ public class XLine extends JLabel {
     this(width, 1, TYPE_DEFAULT);
   }
 
-  public XLine(int width, int height, int lineColor) throws Exception {
-    this(width, height, lineColor, null);
+  public XLine(int width, int height, int lineType) throws Exception {
+    this(width, height, lineType, null);
   }
 
   public XLine(int width, int height, int lineType, Color lineColor) throws Exception {
@@ -35,20 +35,13 @@ public class XLine extends JLabel {
 
     if (webFlag == false) {
       if (lineType == TYPE_COLOR) {
-        if (webFlag == false) {
-          if (lineColor == null) {
-            lineColor = XLookFeel.getColor(80, 80, 80);
-          }
+        if (lineColor == null) {
+          lineColor = XLookFeel.getColor(80, 80, 80);
         }
 
         setOpaque(true);
         setBackground(lineColor);
         setBorder(new LineBorder(getBackground()));
-
-        if (webFlag == true) {
-          size.height++;
-          setBorder(XLookFeel.getEtchedBorder());
-        }
       } else {
         size.height++;
         setBorder(XLookFeel.getEtchedBorder());
