@@ -18,9 +18,9 @@ public class XPasswordField extends JPasswordField {
     this.maxLength = maxLength;
   }
 
-  public XPasswordField(int maxLength, int length) {
-    super(maxLength);
-    this.maxLength = length;
+  public XPasswordField(int columns, int maxLength) {
+    super(columns);
+    this.maxLength = maxLength;
   }
 
   public XPasswordField(String nameId) throws Exception {
@@ -29,21 +29,19 @@ public class XPasswordField extends JPasswordField {
 
   public String getText() {
     boolean webFlag = XSystem.webFlag;
-    String a = new String(super.getPassword());
-    a = a.replace('\'', '`');
-    a = a.replace('\\', '/');
-
-    XPasswordField obj = this;
+    String text = new String(super.getPassword());
+    text = text.replace('\'', '`');
+    text = text.replace('\\', '/');
 
     if(webFlag == false) {
-      if (obj.maxLength <= 0 || webFlag) return a;
+      if (this.maxLength <= 0) return text;
 
-      if (a.length() > obj.maxLength) {
-        a = a.substring(0, obj.maxLength);
+      if (text.length() > this.maxLength) {
+        text = text.substring(0, this.maxLength);
       }
     }
 
-    return a;
+    return text;
   }
 
   public void setText(String text) {
@@ -54,8 +52,7 @@ public class XPasswordField extends JPasswordField {
   public String getNameId() {
     String out = this.nameId;
 
-    if(XSystem.webFlag) {
-    } else {
+    if(!XSystem.webFlag) {
       out = out == null ? "" : this.nameId;
     }
 

@@ -18,9 +18,9 @@ public class XPasswordFieldSQL extends JPasswordField {
     this.maxLength = maxLength;
   }
 
-  public XPasswordFieldSQL(int maxLength, int length) {
-    super(maxLength);
-    this.maxLength = length;
+  public XPasswordFieldSQL(int columns, int maxLength) {
+    super(columns);
+    this.maxLength = maxLength;
   }
 
   public XPasswordFieldSQL(String nameId) throws Exception {
@@ -47,21 +47,21 @@ public class XPasswordFieldSQL extends JPasswordField {
   }
 
   public String getText() {
-    String a = new String(super.getPassword());
+    String text = new String(super.getPassword());
 
-    a = a.replaceAll(stripPattern, "");
-    a = a.replace('\'', '`');
-    a = a.replace('\\', '/');
+    text = text.replaceAll(stripPattern, "");
+    text = text.replace('\'', '`');
+    text = text.replace('\\', '/');
 
     if(XSystem.webFlag == false) {
-      if (this.maxLength <= 0) return a;
+      if (this.maxLength <= 0) return text;
 
-      if (a.length() > this.maxLength) {
-        a = a.substring(0, this.maxLength);
+      if (text.length() > this.maxLength) {
+        text = text.substring(0, this.maxLength);
       }
     }
 
-    return a;
+    return text;
   }
 
   public String getNameId() {
