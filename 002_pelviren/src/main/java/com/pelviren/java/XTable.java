@@ -12,22 +12,18 @@ public class XTable extends JTable {
 	private ArrayList tempSelectedRows = null;
 	private int lastSelectedRow = 0;
 
-	public XTable(TableModel pDm, TableColumnModel pCm) {
-		super(pDm, pCm, null);
+	public XTable(TableModel dm, TableColumnModel cm) {
+		super(dm, cm, null);
 	}
 
 	public void changeSelection(int rowIndex, int columnIndex, boolean toggle,
 			boolean extend) {
 
-		boolean tmpBool = lastSelectedRow == rowIndex 
-				? extend : false ;
-		
-		boolean controlDown = tmpBool
-				? true : false;
+		boolean extendSameRow = lastSelectedRow == rowIndex && extend;
 		
 		lastSelectedRow = rowIndex;
 
-		if (controlDown) {
+		if (extendSameRow) {
 			return;
 		}
 
@@ -41,9 +37,9 @@ public class XTable extends JTable {
 		}
 
 		String keyRow = String.valueOf(rowIndex);
-		boolean innerBool = tempSelectedRows.contains(keyRow);
+		boolean wasSelected = tempSelectedRows.contains(keyRow);
 
-		if (!innerBool) {
+		if (!wasSelected) {
 
 			tempSelectedRows.add(keyRow);
 
@@ -58,7 +54,6 @@ public class XTable extends JTable {
 			int trow = Integer.parseInt(tempSelectedRows.get(irow).toString());
 			addRowSelectionInterval(trow, trow);
 		}
-		return;
 	}
 
 	public void makeTempSelectRows() {
