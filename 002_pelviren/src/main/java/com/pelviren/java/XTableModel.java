@@ -10,17 +10,17 @@ public class XTableModel extends DefaultTableModel {
     public static final int EDIT_MODE_VIEW	= 0x01;
 
  
-	public XTableModel(int width, int mode) {
+	public XTableModel(int columnCount, int mode) {
 
-		super(0, width);
+		super(0, columnCount);
 		editMode = mode;
 	}
-	public XTableModel(int width) {
+	public XTableModel(int columnCount) {
 
-		super(0, width);
+		super(0, columnCount);
 	}
     public boolean isCellEditable(int row, int column) {
         
-            return editMode == EDIT_MODE_VIEW ? false : true;
+            return editMode != EDIT_MODE_VIEW;
     }
 }
