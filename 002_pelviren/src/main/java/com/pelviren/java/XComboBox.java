@@ -58,9 +58,8 @@ public class XComboBox extends JComboBox
     }
 	
 	// 0. 들여쓰기 적용시 명
-	public void addItem(String item_) throws Exception {
+	public void addItem(String item) throws Exception {
 		
-		String item=item_;
 		if ( indent > 0 ) {
 			item = XLet.string(" ", indent) + item;
 		}
