@@ -44,10 +44,10 @@ public class XCheckBox extends JCheckBox
 	public boolean selectedState = false;
 	public boolean isChange(boolean renew) throws Exception
 	{
-		boolean reterr = (super.isSelected() != selectedState);
+		boolean changed = (super.isSelected() != selectedState);
 		if ( renew ) 
 			selectedState = super.isSelected();
-		return reterr;
+		return changed;
 	}
 
 	// 6. 채크 상태 변화 프로세스
@@ -73,9 +73,9 @@ public class XCheckBox extends JCheckBox
 	public static JCheckBox[] addArray(JCheckBox[] prev, JCheckBox add)
 	{
 		if(prev == null) return new JCheckBox[]{add};
-		JCheckBox[] reterr = new JCheckBox[prev.length+1];
-		System.arraycopy(prev,0,reterr,0,prev.length);
-		reterr[prev.length] = add;
-		return reterr;
+		JCheckBox[] result = new JCheckBox[prev.length+1];
+		System.arraycopy(prev,0,result,0,prev.length);
+		result[prev.length] = add;
+		return result;
 	}
 }

@@ -52,13 +52,11 @@ public class XTextField extends javax.swing.JTextField {
 		nameId = id;
 	}
 	public boolean isChange() {
-		boolean bool = getText().trim().equals(lastText); 
-		
-		bool = !bool;
+		boolean changed = !getText().trim().equals(lastText); 
 		
 		lastText = getText().trim();
 		
-		return bool;
+		return changed;
 	}
 	public void setAllText(String text) {
 		lastText = text == null ? "" : text.trim();
