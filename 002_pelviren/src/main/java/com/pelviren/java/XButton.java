@@ -22,9 +22,8 @@ public class XButton extends JButton
 
 	public String getNameId()
 	{
-		String reterr = id;
-		if(reterr == null) reterr = "";
-		return reterr;
+		if(id == null) return "";
+		return id;
 	}
 
 	public void setNameId(String id) {

@@ -22,10 +22,8 @@ public class XButton2 extends JButton
 	public XButton2(){
 		super();
 		if(isButton) return;
-		boolean b = XLookFeel.UI_STYLE == 7;
-		if(b){isMouseOverHandler = false;}
-		boolean b2 = (XLookFeel.UI_STYLE == 1 || XLookFeel.UI_STYLE == 8);
-		if(XLet.isWINDOWS && b2){
+		if(XLookFeel.UI_STYLE == 7){isMouseOverHandler = false;}
+		if(XLet.isWINDOWS && (XLookFeel.UI_STYLE == 1 || XLookFeel.UI_STYLE == 8)){
 			setBasicButtonUI();
 		}
 		// 스타일 1, 8, 7은 볼록, 그 외는 오목 테두리
