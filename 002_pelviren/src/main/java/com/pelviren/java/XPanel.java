@@ -42,8 +42,8 @@ public class XPanel extends javax.swing.JPanel {
   }
 
 
-  public XPanel(LayoutManager param) throws Exception  {
-    super(param);
+  public XPanel(LayoutManager layout) throws Exception  {
+    super(layout);
   }
 
   public String getNameId() {
