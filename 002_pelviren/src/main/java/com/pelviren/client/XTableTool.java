@@ -11,7 +11,6 @@ import java.sql.Types;
 
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableColumnModel;
-import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -74,14 +73,13 @@ public class XTableTool {
     } 
     
     private static TableColumn createColumn(XField pField,int aIndex,String aJsonStyle) throws Exception{
-    	TableCellRenderer lRenderer = null;
-    	lRenderer = new DefaultTableCellRenderer();
+    	DefaultTableCellRenderer lRenderer = new DefaultTableCellRenderer();
     	ColumnStyle lStyle = new ColumnStyle(pField,aIndex,XLet.kRead(aJsonStyle,pField.getName(),""));
 	    
-	    ((DefaultTableCellRenderer)lRenderer).setHorizontalAlignment(lStyle.alignment);
-	    if( lStyle.background != null ) ((DefaultTableCellRenderer)lRenderer).setBackground(lStyle.background);
-	    if( lStyle.foreground != null ) ((DefaultTableCellRenderer)lRenderer).setForeground(lStyle.foreground);
-	    if( lStyle.font != null ) ((DefaultTableCellRenderer)lRenderer).setFont(lStyle.font);
+	    lRenderer.setHorizontalAlignment(lStyle.alignment);
+	    if( lStyle.background != null ) lRenderer.setBackground(lStyle.background);
+	    if( lStyle.foreground != null ) lRenderer.setForeground(lStyle.foreground);
+	    if( lStyle.font != null ) lRenderer.setFont(lStyle.font);
 
 	    
 	    TableColumn newColumn = new TableColumn();
