@@ -24,7 +24,7 @@ extends InlineView
 	private static String errorMessage = HtmlTextView.decode("");
 
 
-	public HtmlTextView(XHTMLImageView fl, Element elem, String text)
+	public HtmlTextView(XHTMLImageView owner, Element elem, String text)
 	{
 		super(elem);
 

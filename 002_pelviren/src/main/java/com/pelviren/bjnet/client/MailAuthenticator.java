@@ -10,12 +10,12 @@ extends Authenticator
 	private final String  password;
 
 
-	public MailAuthenticator(String u, String p)
+	public MailAuthenticator(String user, String password)
 	{
 		super();
 
-		this.user      = u;
-		this.password  = p;
+		this.user      = user;
+		this.password  = password;
 	}
 
 

@@ -25,8 +25,8 @@ extends JViewport
 		return new ScrollViewportLayout(this);
 	}
 
-	public static final XScrollableBarUI getUi(ScrollViewport figPar)
+	public static final XScrollableBarUI getUi(ScrollViewport viewport)
 	{
-		return figPar.ui;
+		return viewport.ui;
 	}
 }
