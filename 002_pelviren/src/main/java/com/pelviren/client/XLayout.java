@@ -141,7 +141,7 @@ public class XLayout implements LayoutManager {
   }
 
   public void setLocation(final JComponent com, final int x, final int y, final boolean flag) throws Exception {
-    this.setLocation(com, x, y, flag, (boolean) false);
+    this.setLocation(com, x, y, flag, false);
   }
 
   public void setLocation(final JComponent com, final int x, final int y) throws Exception {
@@ -608,7 +608,7 @@ public class XLayout implements LayoutManager {
 
   // 기준 높이 22 와의 차이만큼 CHAR_HEIGHT 에 더한다.
   public static int convertHeight(final int height) {
-    return CHAR_HEIGHT + (height - 22);
+    return CHAR_HEIGHT + (height - CHAR_HEIGHT_RD);
   }
 
   public static int convertGap(final int height, final double one) {
@@ -783,8 +783,7 @@ public class XLayout implements LayoutManager {
 
   public static void sameX(final XEditCollection coll, final String edits) throws Exception {
     final String[] xedit = edits.split(strings[1]);
-    Object offset = null;
-    offset = xedit[0].trim();
+    Object offset = xedit[0].trim();
     if (((String) offset).startsWith(strings[0])) {
       offset = ((String) offset).substring(2);
     } else {
@@ -827,8 +826,7 @@ public class XLayout implements LayoutManager {
 
   public static void sameY(final XEditCollection coll, final String edits) throws Exception {
     final String[] xedit = edits.split(strings[1]);
-    Object offset = null;
-    offset = xedit[0].trim();
+    Object offset = xedit[0].trim();
     if (((String) offset).startsWith(strings[0])) {
       offset = ((String) offset).substring(2);
     } else {
