@@ -12,24 +12,24 @@ implements MouseMotionListener
 	private Object  handler  = null;
 	private String  action   = null;
 	private Object  params   = null;
-	private byte    listener = (byte)0;
+	private byte    mode     = 0;
 
 
-	public MouseMotionForwarder(Object handler, int listener, String action, Object params)
+	public MouseMotionForwarder(Object handler, int mode, String action, Object params)
 	{
 		this.handler   = handler;
 		this.action    = action;
 		this.params    = params;
-		this.listener  = (byte)listener;
+		this.mode      = (byte)mode;
 	}
 
 
 	public final void mouseMoved(MouseEvent e)
 	{
 		if (!LoginFrameBase.initDone)
-		if (this.listener != 0)
+		if (this.mode != 0)
 		if (!LoginFrameBase.initDone)
-		if (this.listener != 2)
+		if (this.mode != 2)
 		{
 			return;
 		}
@@ -40,9 +40,9 @@ implements MouseMotionListener
 	public final void mouseDragged(MouseEvent e)
 	{
 		if ( !LoginFrameBase.initDone)
-		if (this.listener != 0)
+		if (this.mode != 0)
 		if (!LoginFrameBase.initDone)
-		if (this.listener != 1)
+		if (this.mode != 1)
 		{
 			return;
 		}
