@@ -144,28 +144,27 @@ public class XMenuControl {
                                     JFrame frame,
                                     String xFrameHelp) throws Exception {
         int flag = controlFlag;
-        int ax = 0;
+        int lineItem = 0;
         int enabled = 1;
         char mnemo = (char) rs.getByte(lookupStrings[13]);
-        char _accel = (char) rs.getByte(lookupStrings[9]);
-        String _icon = rs.getString(lookupStrings[12]);
+        char accel = (char) rs.getByte(lookupStrings[9]);
+        String icon = rs.getString(lookupStrings[12]);
         byte level = rs.getByte(lookupStrings[2]);
-        String _name = rs.getString(lookupStrings[3]);
-        String temp = _name;
+        String name = rs.getString(lookupStrings[3]);
         JMenuItem item;
         int test;
         build: {
             if (rs.getByte(lookupStrings[5]) == 1) {
-                item = new JMenu(temp);
+                item = new JMenu(name);
                 hashMenu.put(String.valueOf(index), item);
                 enabled = 0;
                 test = mnemo;
             } else {
-                item = new JMenuItem(temp);
-                test = temp.endsWith(ADD_LINE) ? 1 : 0;
+                item = new JMenuItem(name);
+                test = name.endsWith(ADD_LINE) ? 1 : 0;
                 if (flag == 0) {
                     if (test != 0) {
-                        ax = 1;
+                        lineItem = 1;
                         test = mnemo;
                         break build;
                     }
@@ -181,15 +180,15 @@ public class XMenuControl {
             if (test > 0) {
                 item.setMnemonic(mnemo);
             }
-            if (_accel > 0) {
-                item.setAccelerator(KeyStroke.getKeyStroke(_accel,
+            if (accel > 0) {
+                item.setAccelerator(KeyStroke.getKeyStroke(accel,
                         rs.getInt(lookupStrings[14]), false));
             }
-            if (_icon.equals("") && level > 0) {
-                _icon = lookupStrings[11];
+            if (icon.equals("") && level > 0) {
+                icon = lookupStrings[11];
             }
-            if (!_icon.equals("")) {
-                item.setIcon(XTool.getFrameIcon(_icon));
+            if (!icon.equals("")) {
+                item.setIcon(XTool.getFrameIcon(icon));
             }
             item.addActionListener( (ActionListener) frame);
             item.putClientProperty(lookupStrings[10], rs.getObject(lookupStrings[10]));
@@ -239,14 +238,14 @@ public class XMenuControl {
                     case 1: {
                         JMenu pmenu = (JMenu) found;
                         if (pmenu == null) {
-                            if (ax == 0) {
-                                System.out.println(lookupStrings[15] + temp);
+                            if (lineItem == 0) {
+                                System.out.println(lookupStrings[15] + name);
                                 return;
                             }
                             step = 2;
                             continue;
                         }
-                        if (ax != 0) {
+                        if (lineItem != 0) {
                             // a line only marks the last item so the next item gets a separator
                             if (pmenu.getItemCount() < 1) {
                                 return;
@@ -276,7 +275,7 @@ public class XMenuControl {
 
     private static void resolveRowStates(XRowSet rs, HashMap hashMap) throws
             Exception {
-        boolean moshiFlag = hashMap.containsKey(lookupStrings[8]);
+        boolean showDisabled = hashMap.containsKey(lookupStrings[8]);
         for (int i = 0; rs.setRowIndex(i); i++) {
             if (rs.getByte(lookupStrings[5]) > 1 ||
                 rs.getByte(lookupStrings[5]) != 0) {
@@ -289,7 +288,7 @@ public class XMenuControl {
                     state = -1;
                 } else if (isPass(hashMap, rs.getString(lookupStrings[6]))) {
                     state = 1;
-                } else if (moshiFlag) {
+                } else if (showDisabled) {
                     state = 2;
                 }
             } else {
