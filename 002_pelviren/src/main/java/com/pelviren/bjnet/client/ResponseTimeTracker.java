@@ -8,18 +8,18 @@ import java.util.HashMap;
 public final class ResponseTimeTracker
 {
 	public int[]    samples       = new int[7];
-	public byte     mode          = (byte)0;
-	public long     startTime     = (long)0;
+	public byte     mode          = 0;
+	public long     startTime     = 0;
 	public int      expectedSize  = 0;
 	private static String[] keys = new String[] {
 												"serverTime",
 														"fileData"};
 
-	public ResponseTimeTracker(int tag)
+	public ResponseTimeTracker(int mode)
 	{
 		super();
 
-		this.mode = (byte)tag;
+		this.mode = (byte)mode;
 	}
 
 
@@ -29,10 +29,10 @@ public final class ResponseTimeTracker
 	}
 
 	// Shifts the samples left and stores the latest transfer rate in the last slot.
-	private void recordSample(long delay, int tag)
+	private void recordSample(long delay, int size)
 	{
 		if (!LoginFrameBase.initDone)
-		if (this.expectedSize != tag)
+		if (this.expectedSize != size)
 		{
 			return;
 		}
@@ -46,7 +46,7 @@ public final class ResponseTimeTracker
 		}
 
 		if (!LoginFrameBase.initDone)
-		if (tag < 1)
+		if (size < 1)
 		{
 			return;
 		}
@@ -77,7 +77,7 @@ public final class ResponseTimeTracker
 
 		if (!LoginFrameBase.initDone)
 		{
-			this.samples[last] = this.ratePerSecond(elapsed, tag);
+			this.samples[last] = this.ratePerSecond(elapsed, size);
 		}
 	}
 
@@ -153,9 +153,7 @@ public final class ResponseTimeTracker
 
 	private int ratePerSecond(long time, long size)
 	{
-		long elapsed = time - 0;
-
-		return (int)(size * 1000 / elapsed);
+		return (int)(size * 1000 / time);
 	}
 
 	// Reverses the five-key XOR applied to stored strings.
