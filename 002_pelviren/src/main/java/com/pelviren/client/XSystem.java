@@ -693,12 +693,10 @@ public class XSystem {
       if (rsName.indexOf(decodeString(decodeChars(""))) > -1)
         rsName = rsName.replaceAll(decodeString(decodeChars("")), "");
     }
-    Class cls;
     URL url = null;
     rsName = rsName.trim();
     try {
-      cls = self.getClass();
-      url = cls.getResource(rsName.trim());
+      url = self.getClass().getResource(rsName);
     } catch (Exception ex) {
     }
     if (url == null && chk) {
@@ -804,8 +802,7 @@ public class XSystem {
    * @throws Exception
    */
   public static int getConfig(String key, int val) throws Exception {
-    val = Integer.parseInt(getConfig(key, String.valueOf(val), false, config));
-    return val;
+    return Integer.parseInt(getConfig(key, String.valueOf(val), false, config));
   }
 
   /**
