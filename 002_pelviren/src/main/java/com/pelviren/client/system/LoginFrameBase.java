@@ -691,9 +691,9 @@ public abstract class LoginFrameBase extends XMainJFrame {
     }
 
     private void applyUiStyle(boolean execute) throws Exception {
-        boolean eme = true;
-        if (execute) eme = XLookFeel.setUIStyle(false);
-        if (eme) {
+        boolean applied = true;
+        if (execute) applied = XLookFeel.setUIStyle(false);
+        if (applied) {
             this.setVisible(false);
             buildLayout();
         }
@@ -707,20 +707,20 @@ public abstract class LoginFrameBase extends XMainJFrame {
     public void setLanguage() throws Exception {
         if (!linkEnabled) return;
         String[] language = lang.wk(stringTable[21]).split(stringTable[18]);
-        int[] empty = XLet.getIntArray(XSystem.getConfig(stringTable[22], stringTable[23]).split(stringTable[18]));
+        int[] locales = XLet.getIntArray(XSystem.getConfig(stringTable[22], stringTable[23]).split(stringTable[18]));
         JComboBox box = new JComboBox();
         box.setFont(uiFont);
-        for (int i = 0; i < empty.length; i++) {
-            box.addItem(language[empty[i]]);
+        for (int i = 0; i < locales.length; i++) {
+            box.addItem(language[locales[i]]);
         }
-        int selected = XLet.inArray(empty, XLang.getLocale());
+        int selected = XLet.inArray(locales, XLang.getLocale());
         box.setSelectedIndex(selected > -1 ? selected : 0);
         Object[] buttons = {XLang.cls(stringTable[17]), new JLabel(" "), XLang.cls(stringTable[20])};
         Object[] beans = {new JLabel(lang.wk(stringTable[19]) + XLet.string(" ", 40)), box, " "};
 
         if (XMessage.getSelf().msgOptions(beans, buttons, 0, lang.wk(stringTable[19])) == 0) {
-            if (XLang.getLocale() != empty[box.getSelectedIndex()]) {
-                XSystem.sysParam.setInt(localeKey, empty[box.getSelectedIndex()]);
+            if (XLang.getLocale() != locales[box.getSelectedIndex()]) {
+                XSystem.sysParam.setInt(localeKey, locales[box.getSelectedIndex()]);
                 this.setVisible(false);
                 XLookFeel.doInitUIStyle();
                 buildLayout();
