@@ -379,37 +379,37 @@ public class XMenuControl {
 
     /**
      * @param rs XRowSet
-     * @param parentId String
-     * @param keikoku String
+     * @param shortcut String
      * @param name String
      * @param className String
+     * @param iconName String
      */
-    public static void add0(XRowSet rs, String parentId, String keikoku,
-                            String name, String className) throws Exception {
-        addx(rs, 0, null, parentId, keikoku, name, 0, className, 0, null, 1,
+    public static void add0(XRowSet rs, String shortcut, String name,
+                            String className, String iconName) throws Exception {
+        addx(rs, 0, null, shortcut, name, className, 0, iconName, 0, null, 1,
              0);
     }
 
     /**
      * @param rs XRowSet
      * @param level int
-     * @param parentId String
-     * @param keikoku String
+     * @param shortcut String
      * @param name String
      * @param className String
+     * @param iconName String
      */
-    public static void add1(XRowSet rs, int level, String parentId,
-                            String keikoku, String name, String className) throws
+    public static void add1(XRowSet rs, int level, String shortcut,
+                            String name, String className, String iconName) throws
             Exception {
-        if (className == null) {
-            className = lookupStrings[1];
+        if (iconName == null) {
+            iconName = lookupStrings[1];
         }
-        addx(rs, level, null, parentId, keikoku, name, 0, className, 0, null, 1, 0);
+        addx(rs, level, null, shortcut, name, className, 0, iconName, 0, null, 1, 0);
     }
 
-    public static void add1(XRowSet rs, int level, String parentId,
-                            String keikoku, String name) throws Exception {
-        add1(rs, level, parentId, keikoku, name, null);
+    public static void add1(XRowSet rs, int level, String shortcut,
+                            String name, String className) throws Exception {
+        add1(rs, level, shortcut, name, className, null);
     }
 
     /**
@@ -717,14 +717,14 @@ public class XMenuControl {
 
     /**
      * @param rs XRowSet
-     * @param parentId String
-     * @param keikoku String
+     * @param shortcut String
      * @param name String
      * @param className String
+     * @param iconName String
      */
-    public static void add0_1(XRowSet rs, String parentId, String keikoku,
-                              String name, String className) throws Exception {
-        addx(rs, 0, null, parentId, keikoku, name, 0, className, 0, null, 3, 0);
+    public static void add0_1(XRowSet rs, String shortcut, String name,
+                              String className, String iconName) throws Exception {
+        addx(rs, 0, null, shortcut, name, className, 0, iconName, 0, null, 3, 0);
         rs.setByte(lookupStrings[4], 1);
     }
 
