@@ -34,7 +34,7 @@ public final class XServerRMI_Stub
 	  public static Class array$Ljava$lang$Object;
 	  public static Class class$java$rmi$server$RemoteRef;
 	  public static Class class$java$lang$String;
-	  public static Class class$com$pelviren$work$rmi$XServerInterface;
+	  public static Class class$com$pelviren$bjnet$server$RemoteService;
 
 	  // operation signatures and error messages, decoded at class load
 	  private static String[] stubStrings = new String[] {
@@ -70,18 +70,18 @@ public final class XServerRMI_Stub
 		       invokeTypes[3] = long.class;
 		       refClass.getMethod(methodName, invokeTypes);
 		       useNewInvoke = true;
-		       Class interfaceClass = class$com$pelviren$work$rmi$XServerInterface == null ?
-		           (class$com$pelviren$work$rmi$XServerInterface = class$("com.pelviren.bjnet.server.RemoteService")) :
-		           class$com$pelviren$work$rmi$XServerInterface;
+		       Class interfaceClass = class$com$pelviren$bjnet$server$RemoteService == null ?
+		           (class$com$pelviren$bjnet$server$RemoteService = class$("com.pelviren.bjnet.server.RemoteService")) :
+		           class$com$pelviren$bjnet$server$RemoteService;
 		       methodName = "doServer";
 		       Class[] paramTypes = new Class[1];
 		       paramTypes[0] = class$java$lang$String == null ?
 		           (class$java$lang$String = class$("java.lang.String")) :
 		           class$java$lang$String;
 		       $method_doServer_0 = interfaceClass.getMethod(methodName, paramTypes);
-		       interfaceClass = class$com$pelviren$work$rmi$XServerInterface == null ?
-		           (class$com$pelviren$work$rmi$XServerInterface = class$("com.pelviren.bjnet.server.RemoteService")) :
-		           class$com$pelviren$work$rmi$XServerInterface;
+		       interfaceClass = class$com$pelviren$bjnet$server$RemoteService == null ?
+		           (class$com$pelviren$bjnet$server$RemoteService = class$("com.pelviren.bjnet.server.RemoteService")) :
+		           class$com$pelviren$bjnet$server$RemoteService;
 		       methodName = "getRemoteDate";
 		       $method_getRemoteDate_1 = interfaceClass.getMethod(methodName);
 		     } catch (NoSuchMethodException e) {
