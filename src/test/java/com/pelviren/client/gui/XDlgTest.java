@@ -203,7 +203,7 @@ class XDlgTest {
 		for (int i = 0; i < 50 && chosen[0] == null; i++)
 			Thread.sleep(50);
 		assertEquals(new Font("Serif", Font.BOLD, 20), chosen[0]);
-		XDlgFont$NwList lower = new XDlgFont$NwList(null, new String[] { "a" });
+		XDlgFont.NwList lower = new XDlgFont.NwList(null, new String[] { "a" });
 		lower.setBounds(0, 40, 50, 100);
 		assertEquals(22, lower.scrollPane.getY(), "under the label, whatever the panel's own y");
 	}

@@ -1,7 +1,6 @@
 package com.pelviren.bjnet.client;
 
 import com.pelviren.client.gui.XDlgFont;
-import com.pelviren.client.gui.XDlgFont$NwList;
 
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -9,10 +8,10 @@ import javax.swing.event.ListSelectionListener;
 public final class FontListSelectionListener
 implements ListSelectionListener
 {
-	private final XDlgFont$NwList nwList;
+	private final XDlgFont.NwList nwList;
 
 
-	public FontListSelectionListener(XDlgFont$NwList nwList)
+	public FontListSelectionListener(XDlgFont.NwList nwList)
 	{
 		this.nwList = nwList;
 	}
@@ -27,7 +26,7 @@ implements ListSelectionListener
 		}
 		this.nwList.label.setText(selected.toString());
 		this.nwList.si = selected.toString();
-		XDlgFont owner = XDlgFont$NwList.getOwner(this.nwList);
+		XDlgFont owner = XDlgFont.NwList.getOwner(this.nwList);
 		if (owner != null)
 		{
 			owner.showSample();

@@ -1,5 +1,6 @@
 package com.pelviren.client.gui;
 
+import com.pelviren.bjnet.client.FontListSelectionListener;
 import com.pelviren.work.XLang;
 
 import java.awt.Color;
@@ -12,6 +13,11 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 // 글꼴 선택 다이얼로그 ( 글꼴, 모양, 크기 목록과 보기 )
 public class XDlgFont extends JDialog {
@@ -21,11 +27,11 @@ public class XDlgFont extends JDialog {
     public final static String[] SIZE_LIST = { "8", "9", "10", "11", "12", "13", "14", "16", "18", "20",
             "22", "24", "28", "32", "36", "48", "72" };
 
-    public XDlgFont$NwList fontList;
+    public NwList fontList;
 
-    public XDlgFont$NwList styleList;
+    public NwList styleList;
 
-    public XDlgFont$NwList sizeList;
+    public NwList sizeList;
 
     public final JLabel sample = new JLabel();
 
@@ -37,10 +43,10 @@ public class XDlgFont extends JDialog {
         setSize(425, 410);
         setResizable(false);
 
-        fontList = new XDlgFont$NwList(this,
+        fontList = new NwList(this,
                 GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
-        styleList = new XDlgFont$NwList(this, STYLE_LIST);
-        sizeList = new XDlgFont$NwList(this, SIZE_LIST);
+        styleList = new NwList(this, STYLE_LIST);
+        sizeList = new NwList(this, SIZE_LIST);
         fontList.setBounds(10, 10, 240, 295);
         styleList.setBounds(260, 10, 90, 295);
         sizeList.setBounds(360, 10, 50, 295);
@@ -108,5 +114,67 @@ public class XDlgFont extends JDialog {
         Font ret = dlg.getSelectedFont();
         dlg.dispose();
         return ret;
+    }
+
+    public final static class NwList extends JPanel {
+        public JList list;
+
+        public JScrollPane scrollPane;
+
+        public JLabel label;
+
+        public String si = " ";
+
+        public NwList(XDlgFont font, String[] list) {
+            owner = font;
+            setLayout(null);
+            // 리스트 생성
+            this.list = new JList<>(list);
+            scrollPane = new JScrollPane(this.list);
+        
+            // 라벨 생성
+            this.label = new JLabel();
+         
+            label.setBackground(Color.white);
+            label.setForeground(Color.black);
+            label.setOpaque(true);
+            label.setBorder(new JTextField().getBorder());
+            label.setHorizontalAlignment(SwingConstants.CENTER);
+        
+            label.setFont(getFont());
+        
+            // 리스트 설정
+            this.list.setBounds(0, 0, 100, 1000);
+            this.list.setBackground(Color.white);
+
+            // 선택에 대한 처리
+            this.list.addListSelectionListener(new FontListSelectionListener(this));
+        
+            add(scrollPane);
+            add(label); 
+        }
+    
+        private final XDlgFont owner;
+    
+        public final String getSelectedValue() {
+            return si;
+        } 
+    
+        public final void setSelectedItem(String item) {
+            list.setSelectedValue(item, true);  
+        }
+
+
+        public final static XDlgFont getOwner(NwList list) {
+            return list.owner;
+        }
+
+    
+        public final void setBounds(int x, int y, int width, int height) {
+            super.setBounds(x, y, width, height);
+            scrollPane.setBounds(0, 22, width, height - 12 - 11);
+            scrollPane.revalidate();
+            label.setBounds(0, 0, width, 20);
+        }
     }
 }
