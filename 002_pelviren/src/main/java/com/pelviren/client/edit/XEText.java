@@ -49,9 +49,9 @@ public class XEText extends JTextField implements XEdit {
 
 	private String passText = "";
 
-	private int mode = 0;
+	private int mode = XEdit.MODE_RW;
 
-	private int editMode = 0;
+	private int editMode = XEdit.EDIT_DEF;
 
 	private boolean staticValue = false;
 
@@ -77,7 +77,7 @@ public class XEText extends JTextField implements XEdit {
 
 	private int limitCharLen = 0;
 
-	private int type = 1;
+	private int type = XEdit.TEXT;
 
 	private JButton toolButton = null;
 
@@ -272,11 +272,11 @@ public class XEText extends JTextField implements XEdit {
 	public void setType(int type) throws Exception {
 		this.type = type;
 		switch (this.type) {
-		case 3:
-		case 4:
-		case 5:
+		case XEdit.DATE:
+		case XEdit.TIME:
+		case XEdit.DATE_TIME:
 			break;
-		case 2:
+		case XEdit.NUMBER:
 			this.setHorizontalAlignment(SwingConstants.RIGHT);
 			this.editorStyle = 1;
 			break;
@@ -338,27 +338,27 @@ public class XEText extends JTextField implements XEdit {
 		this.editMode = XEText.getEditMode(field);
 		this.limitCharLen = field.getLen();
 		switch (field.getType()) {
-		case 91:
-			this.setType(3);
+		case XField.TYPE_DATE:
+			this.setType(XEdit.DATE);
 			break;
-		case 92:
-			this.setType(4);
+		case XField.TYPE_TIME:
+			this.setType(XEdit.TIME);
 			break;
-		case 93:
-			this.setType(5);
+		case XField.TYPE_DATE_TIME:
+			this.setType(XEdit.DATE_TIME);
 			break;
-		case 94:
-			this.setType(14);
+		case XField.TYPE_DATE_Y:
+			this.setType(XEdit.DATE_Y);
 			break;
-		case 95:
-			this.setType(15);
+		case XField.TYPE_DATE_YM:
+			this.setType(XEdit.DATE_YM);
 			break;
-		case 96:
-			this.setType(16);
+		case XField.TYPE_DATE_MD:
+			this.setType(XEdit.DATE_MD);
 			break;
 		default:
 			if (field.isNumberType())
-				this.setType(2);
+				this.setType(XEdit.NUMBER);
 		}
 	}
 
@@ -423,12 +423,12 @@ public class XEText extends JTextField implements XEdit {
 	 * @throws Exception
 	 */
 	public void setValue(int mode) throws Exception {
-		if(mode == 2) {
+		if(mode == XEdit.VAL_INIT) {
 			this.initValue = this.getText();
-		} else if(mode == 1) {
+		} else if(mode == XEdit.VAL_CLEAR) {
 			this.setValue("");
 			this.changeValueTemp = null;
-		} else if(mode == 3) {
+		} else if(mode == XEdit.VAL_RES) {
 			this.setText(this.initValue);
 		}
 	}
@@ -774,7 +774,7 @@ public class XEText extends JTextField implements XEdit {
 
 	private String formatByType(String cnt) throws Exception {
 		switch (this.getType()) {
-		case 2:
+		case XEdit.NUMBER:
 			double solve = 0.0D;
 			if(cnt != null && cnt.startsWith("="))
 				solve = XNum.getCompute(cnt.substring(1), null);
@@ -793,18 +793,18 @@ public class XEText extends JTextField implements XEdit {
 			if(this.editorStyle == 2 && solve == 0.0D)
 				return "";
 			return XNum.getSelf().format(this, solve);
-		case 3:
+		case XEdit.DATE:
 			return cnt.trim().equals("") ? "" : XDate.parse(cnt, XDate.getNow(), 1);
-		case 4:
+		case XEdit.TIME:
 			return cnt.trim().equals("") ? "" : XDate.parse(cnt, XDate.getNow(), 2);
-		case 5:
+		case XEdit.DATE_TIME:
 			return cnt.trim().equals("") ? "" : XDate.parse(cnt, XDate.getNow(), 3);
 
-		case 14:
+		case XEdit.DATE_Y:
 			return cnt.trim().equals("") ? "" : XDate.parse(cnt, XDate.getNow(), 6);
-		case 15:
+		case XEdit.DATE_YM:
 			return cnt.trim().equals("") ? "" : XDate.parse(cnt, XDate.getNow(), 4);
-		case 16:
+		case XEdit.DATE_MD:
 			return cnt.trim().equals("") ? "" : XDate.parse(cnt, XDate.getNow(), 5);
 		default:
 			return this.hasFormatMode() && cnt != null ? XDate.formatListNo(this.format, cnt) : cnt;
@@ -812,7 +812,7 @@ public class XEText extends JTextField implements XEdit {
 	}
 
 	private boolean hasFormatMode() {
-		return this.editMode == 2 && this.format != null;
+		return this.editMode == XEdit.EDIT_LIST && this.format != null;
 	}
 
 	/**
@@ -899,7 +899,7 @@ public class XEText extends JTextField implements XEdit {
 	 * @throws Exception
 	 */
 	public void setLabelStyle() throws Exception {
-		this.setMode(1);
+		this.setMode(XEdit.MODE_RO);
 		this.setEnable(false);
 		this.setStatic(true);
 		this.setForeground(XLookFeel.LABEL_FONT_COLOR);
@@ -939,7 +939,7 @@ public class XEText extends JTextField implements XEdit {
 	 */
 	public void doLimitCharLenAndFormat() throws Exception {
 		if(!this.isEnable()) return;
-		if(this.getType() == 1) {
+		if(this.getType() == XEdit.TEXT) {
 			String ret = this.getText();
 			if(this.hasFormatMode())
 				ret = this.formatByType(ret);
@@ -1004,7 +1004,7 @@ public class XEText extends JTextField implements XEdit {
 			this.toolButton.doClick();
 		}
 
-		if((key == KeyEvent.VK_D || key == KeyEvent.VK_S) && this.useDictionary && this.isEnable() && this.type == 1) {
+		if((key == KeyEvent.VK_D || key == KeyEvent.VK_S) && this.useDictionary && this.isEnable() && this.type == XEdit.TEXT) {
 			if(this.addrField)
 				XDlgDictAddr.doWork(this);
 			else
@@ -1054,7 +1054,7 @@ public class XEText extends JTextField implements XEdit {
 	 * @param String
 	 */
 	public void setFormat(int posNum, String posSymbol) throws Exception {
-		this.setType(2);
+		this.setType(XEdit.NUMBER);
 		this.format = posSymbol;
 		this.decimal = posNum;
 	}
@@ -1646,7 +1646,7 @@ public class XEText extends JTextField implements XEdit {
 	 * @throws Exception
 	 */
 	public void doMouseClicked(MouseEvent event) throws Exception {
-		if(event.getButton() == MouseEvent.BUTTON3 && event.getClickCount() == 1 && this.useDictionary && this.isEnable() && this.type == 1) {
+		if(event.getButton() == MouseEvent.BUTTON3 && event.getClickCount() == 1 && this.useDictionary && this.isEnable() && this.type == XEdit.TEXT) {
 			if(this.addrField) {
 				XDlgDictAddr.doWork(this);
 			} else {
