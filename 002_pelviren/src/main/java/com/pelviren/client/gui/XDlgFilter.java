@@ -88,15 +88,15 @@ public class XDlgFilter extends XDialog {
 
     public String fieldName = null;
 
-    private XButton selectButton = null;
-
-    private XButton helpButton = null;
-
     private XButton okButton = null;
+
+    private XButton clearButton = null;
+
+    private XButton addButton = null;
 
     private XButton cancelButton = null;
 
-    private XButton dateButton = null;
+    private XButton helpButton = null;
 
     ///////////////////////////////////////////////////////////////////////////////
     // 공용 메소드 영역
@@ -111,15 +111,15 @@ public class XDlgFilter extends XDialog {
         firstField = new XEText(lang.wk(strings[17]), 25);
 
         // 버튼 조립
-        selectButton = XTool.getButton(null, XLang.cls(strings[8]), null, this,
+        okButton = XTool.getButton(null, XLang.cls(strings[8]), null, this,
                 strings[20], null);
-        helpButton = XTool.getButton(null, XLang
+        clearButton = XTool.getButton(null, XLang
                 .cls(strings[16]), null, this, strings[13], null);
-        okButton = XTool.getButton(null, lang.wk(strings[15]), null, this,
+        addButton = XTool.getButton(null, lang.wk(strings[15]), null, this,
                 strings[14], new Object[] { "", XLet.Boolean(true) });
         cancelButton = XTool.getButton(null, XLang.cls(strings[11]), null,
                 this, strings[22], XLet.Boolean(false));
-        dateButton = XTool.getButton(null, XLang
+        helpButton = XTool.getButton(null, XLang
                 .cls(strings[19]), null, strings[10], strings[9], strings[12]);
     }
 
@@ -152,8 +152,8 @@ public class XDlgFilter extends XDialog {
             if (rows[i] != null)
                 xlay.addComV(rows[i - 1], rows[i], 0, 0);
         xlay.addComponents(new Object[] {
-        selectButton, helpButton, okButton, strings[30],
-                cancelButton, dateButton }, 0, 10);
+        okButton, clearButton, addButton, strings[30],
+                cancelButton, helpButton }, 0, 10);
 
         setResizable(false);
         setModal(true);
@@ -178,8 +178,7 @@ public class XDlgFilter extends XDialog {
     public static XDlgFilter doWork(final JFrame frame, final String fieldName,
             final String filter, String firstValue, final boolean modeRead)
             throws Exception {
-        XDlgFilter filterDialog;
-        filterDialog = new XDlgFilter();
+        XDlgFilter filterDialog = new XDlgFilter();
         current = filterDialog;
         
         filterDialog.parent = frame;
@@ -218,9 +217,8 @@ public class XDlgFilter extends XDialog {
 
         // 2. 필터 존재시
         // .. 2.1 필터값 변환
-        String filterValue = null;
         // .. 2.1.1 * 를 모두 % 로 변환
-        filterValue = qFilter.replace('*', '%').replace("'", "''");
+        String filterValue = qFilter.replace('*', '%').replace("'", "''");
         if (!filterValue.startsWith("%")
                 && !filterValue.endsWith("%"))
             filterValue = "%" + filterValue + "%";
