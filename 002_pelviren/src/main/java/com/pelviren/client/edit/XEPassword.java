@@ -241,12 +241,12 @@ public class XEPassword extends JPasswordField implements XEdit {
      */
     public Object getValue() throws Exception {
 
-        Object result = getText();
+        String result = getText();
 
         // user special char action
         if (this.field != null) {
-            result = ((String) result).replace('\'', '`');
-            result = ((String) result).replace('\\', '/');
+            result = result.replace('\'', '`');
+            result = result.replace('\\', '/');
         }
 
         return result;
@@ -448,9 +448,7 @@ public class XEPassword extends JPasswordField implements XEdit {
     public static XEText createLabelText(String tip, int length)
             throws Exception {
 
-        XEText edit = new XEText(tip, length);
-
-        return edit;
+        return new XEText(tip, length);
     }
 
     /**
@@ -526,15 +524,15 @@ public class XEPassword extends JPasswordField implements XEdit {
                 strings[4], KeyEvent.VK_ENTER));
     }
 
-    public void addChangeValueAction(Object obj, String cls_name,
-            Object method_name) throws Exception {
-        if ((obj == null) && (cls_name == null) && (method_name == null)) {
+    public void addChangeValueAction(Object obj, String method,
+            Object param) throws Exception {
+        if ((obj == null) && (method == null) && (param == null)) {
             this.changeValueActions = null;
             return;
         }
 
         this.changeValueActions = XLet.addXMethodArray(
-                this.changeValueActions, obj, cls_name, method_name);
+                this.changeValueActions, obj, method, param);
     }
 
     /**
