@@ -259,14 +259,10 @@ public class XStatusMain
 		}
 		
 		String[] items = displayLabelList.split(strings[1]) ;
-		Object obj;
-
 		XLabel lastLb=null;
 		for(int i=0; i<items.length ; i++) {	//표시할 항목만 상태바에 추가
-			obj=items[i].trim();
-			if( ((String)obj).equals("") ) continue;
-			obj=labels.get(items[i].trim());
-			XLabel lb =(XLabel)obj;
+			if(items[i].trim().equals("")) continue;
+			XLabel lb =(XLabel)labels.get(items[i].trim());
 			if(lb == null) continue;
 			if(cusMode==0){
 				if(lb.equals(siteId))
@@ -313,7 +309,7 @@ public class XStatusMain
 				.append(strings[24]).append(XSystem.getCusId())
 				.append(strings[7]).append(XSystem.getCusSys()) 
 				.append( mac.length() <1 ? "" : strings[38]).append(mac)
-				.append(strings[13]).append(getHostList2())
+				.append(strings[13]).append(getHostList())
 				.append(strings[27]).append(System.getProperty(strings[28],""))
 				.append(strings[30]).append(System.getProperty(strings[34]))
 				.append(strings[43]).append(XLet.getString(XSystem.userInfo.get(strings[41]))).append(strings[11]).append(strings[26]).append(XLet.getString(XSystem.userInfo.get(strings[33]))).append(strings[12]).append(XLet.version)
@@ -386,16 +382,8 @@ public class XStatusMain
 		XStatusMain.userExtend = userExtend;
 	}
 
-    private String getHostList2() throws Exception {
-
-		StringBuffer sb = new StringBuffer() ;
-
-		XClient client = XClient.getSelf() ;
-        
-		String hostList=client.getHostList();
-		
-    	return hostList;
-    	
+    private String getHostList() throws Exception {
+		return XClient.getSelf().getHostList();
     }
 
 	
