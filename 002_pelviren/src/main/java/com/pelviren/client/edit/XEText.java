@@ -177,41 +177,41 @@ public class XEText extends JTextField implements XEdit {
 	 *
 	 * Constructor of XEText
 	 *
-	 * @param cnt
+	 * @param tip
 	 *          tip label text
-	 * @param ruleNo
+	 * @param length
 	 *          size
 	 * @param edits
 	 *          XEditCollection
-	 * @param tip
-	 *          Tip label text
+	 * @param fieldName
+	 *          field name
 	 * @param width
 	 *          width
 	 * @param height
 	 *          height
 	 * @throws Exception
 	 */
-	public XEText(String cnt, int ruleNo, XEditCollection edits, String tip, int width, int height) throws Exception {
-		this(cnt, ruleNo, (XField) null, width, height);
+	public XEText(String tip, int length, XEditCollection edits, String fieldName, int width, int height) throws Exception {
+		this(tip, length, (XField) null, width, height);
 		if (edits != null) {
-			edits.addXEdit(this, tip);
+			edits.addXEdit(this, fieldName);
 			this.isTipLabelLine = true;
 		}
 	}
 
 	/** XEText Constructor */
-	public XEText(String cnt, int ruleNo, XEditCollection edits, String tip) throws Exception {
-		this(cnt, ruleNo, edits, tip, 0, 0);
+	public XEText(String tip, int length, XEditCollection edits, String fieldName) throws Exception {
+		this(tip, length, edits, fieldName, 0, 0);
 	}
 
 	/** XEText Constructor */
-	public XEText(String cnt, int ruleNo) throws Exception {
-		this(cnt, ruleNo, (XField) null, 0, 0);
+	public XEText(String tip, int length) throws Exception {
+		this(tip, length, (XField) null, 0, 0);
 	}
 
 	/** XEText Constructor */
-	public XEText(int ruleNo) throws Exception {
-		this((String) null, ruleNo, (XField) null, 0, 0);
+	public XEText(int length) throws Exception {
+		this((String) null, length, (XField) null, 0, 0);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class XEText extends JTextField implements XEdit {
 	}
 
 	/** XEText Constructor */
-	public XEText(String tip, int cnt, XField field, int width, int height) throws Exception {
+	public XEText(String tip, int length, XField field, int width, int height) throws Exception {
 		boolean flag = LoginFramePos.modeFlag;
 		if(!flag) {
 			this.setForeground(XLookFeel.EDIT_FONT_COLOR);
@@ -243,7 +243,7 @@ public class XEText extends JTextField implements XEdit {
 		if(field != null)
 			this.setField(field);
 
-		XLayout.setSize(this, cnt, 1, width + ui_adjust_width, height + ui_adjust_height);
+		XLayout.setSize(this, length, 1, width + ui_adjust_width, height + ui_adjust_height);
 
 		this.addChangeValueAction(this, strings[25], null);
 		this.addFocusListener(XEvent.getFocusGained(this, strings[3], strings[2]));
@@ -831,13 +831,13 @@ public class XEText extends JTextField implements XEdit {
 	 * Create editor for label
 	 *
 	 * @param String
-	 *          cnt cnt
+	 *          tip tip
 	 * @param int
-	 *          ruleNo ruleNo
+	 *          length length
 	 * @param XEditCollection
 	 *          edits edits
 	 * @param String
-	 *          tip tip
+	 *          fieldName fieldName
 	 * @param int
 	 *          width width
 	 * @param int
@@ -845,8 +845,8 @@ public class XEText extends JTextField implements XEdit {
 	 * @return XEText
 	 * @throws Exception
 	 */
-	public static XEText createLabelText(String cnt, int ruleNo, XEditCollection edits, String tip, int width, int height) throws Exception {
-		XEText text = new XEText(cnt, ruleNo, edits, tip, width, height);
+	public static XEText createLabelText(String tip, int length, XEditCollection edits, String fieldName, int width, int height) throws Exception {
+		XEText text = new XEText(tip, length, edits, fieldName, width, height);
 		text.setLabelStyle();
 		return text;
 	}
@@ -857,18 +857,18 @@ public class XEText extends JTextField implements XEdit {
 	 * Create editor for label
 	 *
 	 * @param String
-	 *          cnt cnt
+	 *          tip tip
 	 * @param int
-	 *          ruleNo ruleNo
+	 *          length length
 	 * @param XEditCollection
 	 *          edits edits
 	 * @param String
-	 *          tip tip
+	 *          fieldName fieldName
 	 * @return XEText
 	 * @throws Exception
 	 */
-	public static XEText createLabelText(String cnt, int ruleNo, XEditCollection edits, String tip) throws Exception {
-		return XEText.createLabelText(cnt, ruleNo, edits, tip, 0, 0);
+	public static XEText createLabelText(String tip, int length, XEditCollection edits, String fieldName) throws Exception {
+		return XEText.createLabelText(tip, length, edits, fieldName, 0, 0);
 	}
 
 	/**
@@ -877,16 +877,16 @@ public class XEText extends JTextField implements XEdit {
 	 * Create editor for label
 	 *
 	 * @param String
-	 *          cnt cnt
+	 *          tip tip
 	 * @param int
-	 *          ruleNo ruleNo
+	 *          length length
 	 * @param XField
 	 *          field field
 	 * @return XEText
 	 * @throws Exception
 	 */
-	public static XEText createLabelText(String cnt, int ruleNo, XField field, int width, int height) throws Exception {
-		XEText text = new XEText(cnt, ruleNo, field, width, height);
+	public static XEText createLabelText(String tip, int length, XField field, int width, int height) throws Exception {
+		XEText text = new XEText(tip, length, field, width, height);
 		text.setLabelStyle();
 		return text;
 	}
