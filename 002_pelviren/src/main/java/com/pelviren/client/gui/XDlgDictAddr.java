@@ -1,7 +1,5 @@
 package com.pelviren.client.gui;
 
-import com.pelviren.client.XSystem;
-
 import javax.swing.text.JTextComponent;
 
 // 주소 사전 선택 다이얼로그
