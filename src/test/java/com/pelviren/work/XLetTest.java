@@ -45,8 +45,9 @@ class XLetTest {
 	/** XTimer actions: the work action stops the timer the second time, the stop action counts down. */
 	public static class TimerWork {
 		public int works = 0;
+		public long firstWork = 0;
 		public final CountDownLatch stopped = new CountDownLatch(1);
-		public boolean work() { works++; return works < 2; }
+		public boolean work() { if (works++ == 0) firstWork = System.currentTimeMillis(); return works < 2; }
 		public void stopped() { stopped.countDown(); }
 	}
 
@@ -232,9 +233,11 @@ class XLetTest {
 		XTimer timer = new XTimer(1, 1);
 		timer.addWorkAction(w, "work", null);
 		timer.addStopAction(w, "stopped", null);
+		long started = System.currentTimeMillis();
 		timer.start();
 		assertTrue(w.stopped.await(8, TimeUnit.SECONDS));
 		assertEquals(2, w.works);
+		assertTrue(w.firstWork - started >= 900, "the first work comes at its work time, not before");
 		assertNull(timer.autoTimer);
 	}
 

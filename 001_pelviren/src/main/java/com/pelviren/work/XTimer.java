@@ -148,7 +148,8 @@ private static String timerMethodName = "scanTimer";
 	 */
 	public void start(final XTimer work) throws Exception {
 		isWorking = false;
-		runTime = workTime;
+		// 첫 주기 작업이 바로 실행되며 유닛 시간을 빼므로 그만큼 더한다
+		runTime = workTime + scanTime;
 
 		autoTimer = XLet.doClassMethod(work, timerMethodName, null, 0, 1000 * scanTime);
 	}
